@@ -12,6 +12,7 @@ public class PrefManager {
     public static String courtId = "";
     public static String courtName = "";
     public static String courtFloor = "";
+    public static String courtRoom = "";
 
     private static final String KEY_LOWYER_ID = "lawyer_id";
     public static final String KEY_FIRM_NAME  = "firm_name";

@@ -1,0 +1,328 @@
+package garnovex.lawyerapp;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.PrefManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Records one hearing of a case (the "pre_date" extra): what happened, the documents and boss
+ * minutes needed, the lawyer, the status and the next date.
+ */
+public class UpdateCaseDetails extends AppCompatActivity {
+
+    PrefManager prefManager;
+    KProgressHUD progressDialog;
+    String strCaseId = "", strPreDate = "", strNextDate = "";
+    TextView txtCaseNo, txtPartyName, txtActInvolved, txtNextDate;
+    EditText etActivities, etDocRequired, etBossMin, etStatus;
+    AutoCompleteTextView actvLawyerName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_case_details);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Update Case");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        prefManager = new PrefManager(this);
+        progressDialog = KProgressHUD.create(UpdateCaseDetails.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("Please wait...").setWindowColor(getResources().getColor(R.color.background)).setDimAmount(0.5f);
+
+        Intent intent = getIntent();
+        strCaseId = intent.getStringExtra("case_id");
+        strPreDate = intent.getStringExtra("pre_date");
+        String strCourtFloor = intent.getStringExtra("court_floor");
+        if (strCourtFloor == null || strCourtFloor.equalsIgnoreCase("null")) {
+            strCourtFloor = getResources().getString(R.string.no_data);
+        }
+
+        ((TextView) findViewById(R.id.txtCourtName)).setText("Court : " + intent.getStringExtra("court_name"));
+        ((TextView) findViewById(R.id.txtCourtFloor)).setText("Floor : " + strCourtFloor);
+        ((TextView) findViewById(R.id.txtCourtRoom)).setText("Room : " + intent.getStringExtra("court_room"));
+        ((TextView) findViewById(R.id.txtPreviousDate)).setText("Previous Date : " + formatDate(strPreDate));
+        txtCaseNo = findViewById(R.id.txtCaseNo);
+        txtPartyName = findViewById(R.id.txtPartyName);
+        txtActInvolved = findViewById(R.id.txtActInvolved);
+        txtNextDate = findViewById(R.id.txtNextDate);
+        etActivities = findViewById(R.id.etActivities);
+        etDocRequired = findViewById(R.id.etDocRequired);
+        etBossMin = findViewById(R.id.etBossMin);
+        etStatus = findViewById(R.id.etStatus);
+        actvLawyerName = findViewById(R.id.actvLawyerName);
+
+        txtNextDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDatePicker();
+            }
+        });
+
+        ((Button) findViewById(R.id.btnSubmit)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (etActivities.getText().toString().trim().length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Today's Activities !", Toast.LENGTH_LONG).show();
+                    etActivities.setError("Please Enter Today's Activities !");
+                } else if (strNextDate.length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Select Next Date !", Toast.LENGTH_LONG).show();
+                } else {
+                    updateCaseDetails();
+                }
+            }
+        });
+
+        getCaseDetails();
+        getLawyerNames();
+    }
+
+    /** yyyy-MM-dd shown as dd-MMM-yyy; anything else is shown as it is. */
+    private String formatDate(String strDate) {
+        try {
+            return new SimpleDateFormat("dd-MMM-yyy", Locale.getDefault())
+                    .format(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(strDate));
+        } catch (Exception e) {
+            return strDate;
+        }
+    }
+
+    /** The next date cannot be before the hearing being recorded. */
+    public void showDatePicker() {
+        Calendar calendar = Calendar.getInstance();
+        DatePickerDialog datePickerDialog = new DatePickerDialog(UpdateCaseDetails.this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                strNextDate = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+                txtNextDate.setText("Next Date : " + formatDate(strNextDate));
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        try {
+            datePickerDialog.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(strPreDate).getTime());
+        } catch (ParseException e) {
+            Log.e("Date Parsing ", e.toString());
+        }
+        datePickerDialog.show();
+    }
+
+    /** Shows 101-104 or the server's message; returns false for them. */
+    private boolean checkErrorCode(JSONObject jsonObject) throws JSONException {
+        int errorCode = jsonObject.getInt("error_code");
+        Log.e("error code", " " + errorCode);
+        if (errorCode == 100) {
+            return true;
+        } else if (errorCode == 101) {
+            showResponse(getResources().getString(R.string.error_code_101), "Warning", 0);
+        } else if (errorCode == 102) {
+            showResponse(getResources().getString(R.string.error_code_102), "Warning", 0);
+        } else if (errorCode == 103) {
+            showResponse(getResources().getString(R.string.error_code_103), "Warning", 0);
+        } else if (errorCode == 104) {
+            showResponse(getResources().getString(R.string.error_code_104), "Warning", 0);
+        } else {
+            showResponse(jsonObject.getString("message"), "Warning", 0);
+        }
+        return false;
+    }
+
+    private void send(StringRequest stringRequest) {
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(UpdateCaseDetails.this).add(stringRequest);
+    }
+
+    /** Case no., party and act of the case, and the lawyer of the hearing. */
+    public void getCaseDetails() {
+        progressDialog.show();
+        send(new StringRequest(Request.Method.POST, Define_Url.getCaseDetailsUpdate, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("volley response", response);
+                progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
+                    if (checkErrorCode(jsonObject)) {
+                        txtCaseNo.setText("Case No. : " + jsonObject.getString("firm_case_number"));
+                        txtPartyName.setText("Party : " + jsonObject.getString("partyname"));
+                        txtActInvolved.setText("Act : " + jsonObject.getString("act_involved"));
+                        String strLawyerName = jsonObject.getString("todays_lawyer_name");
+                        if (!strLawyerName.equalsIgnoreCase("null")) {
+                            actvLawyerName.setText(strLawyerName, false);
+                        }
+                    }
+                } catch (JSONException e) {
+                    Log.e("Json Exception", " " + e.toString());
+                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("RESPONSE  - ", "" + error.toString());
+                progressDialog.dismiss();
+                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("firm_id", prefManager.getFirmID());
+                params.put("lawyer_id", prefManager.getLawyerID());
+                params.put("case_id", strCaseId);
+                Log.d("Params is", " " + params.toString() + " URL IS" + Define_Url.getCaseDetailsUpdate);
+                return params;
+            }
+        });
+    }
+
+    /** The firm's lawyer names as suggestions for the lawyer field. */
+    public void getLawyerNames() {
+        send(new StringRequest(Request.Method.POST, Define_Url.autoFillData, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("volley response", response);
+                try {
+                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
+                    if (checkErrorCode(jsonObject)) {
+                        JSONArray dataArray = jsonObject.getJSONArray("total_data");
+                        ArrayList<String> lawyerNames = new ArrayList<>();
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            lawyerNames.add(dataArray.getJSONObject(i).getString("lawyer_name"));
+                        }
+                        actvLawyerName.setAdapter(new ArrayAdapter<>(UpdateCaseDetails.this,
+                                android.R.layout.simple_dropdown_item_1line, lawyerNames));
+                    }
+                } catch (JSONException e) {
+                    Log.e("Json Exception", " " + e.toString());
+                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("RESPONSE  - ", "" + error.toString());
+                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("firm_id", prefManager.getFirmID());
+                params.put("lawyer_id", prefManager.getLawyerID());
+                params.put("request_for", "lawyer_name");
+                Log.d("Params is", " " + params.toString() + " URL IS" + Define_Url.autoFillData);
+                return params;
+            }
+        });
+    }
+
+    public void updateCaseDetails() {
+        final String strBossMin = etBossMin.getText().toString().trim();
+        final String strActivities = etActivities.getText().toString().trim();
+        final String strDocRequired = etDocRequired.getText().toString().trim();
+        final String strLawyerName = actvLawyerName.getText().toString().trim();
+        final String strStatus = etStatus.getText().toString().trim();
+        progressDialog.show();
+        send(new StringRequest(Request.Method.POST, Define_Url.updateCaseDetails, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("volley response", response);
+                progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
+                    if (checkErrorCode(jsonObject)) {
+                        showResponse("Case updated successfully...", getResources().getString(R.string.success_heading), 1);
+                    }
+                } catch (JSONException e) {
+                    Log.e("Json Exception", " " + e.toString());
+                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("RESPONSE  - ", "" + error.toString());
+                progressDialog.dismiss();
+                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("firm_id", prefManager.getFirmID());
+                params.put("lawyer_id", prefManager.getLawyerID());
+                params.put("case_id", strCaseId);
+                params.put("date", strPreDate);
+                params.put("todays_activities", strActivities);
+                params.put("next_date_doc_required", strDocRequired);
+                params.put("boss_min_required", strBossMin.length() > 0 ? strBossMin : "0");
+                params.put("todays_lawyer_name", strLawyerName);
+                params.put("tran_status", strStatus);
+                params.put("next_date", strNextDate);
+                Log.d("Params is", " " + params.toString() + " URL IS" + Define_Url.updateCaseDetails);
+                return params;
+            }
+        });
+    }
+
+    /** With p == 1 (success) Ok also closes the screen. */
+    public void showResponse(String strMessage, String strHeading, final int p) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(UpdateCaseDetails.this);
+        builder.setTitle(strHeading).setMessage(strMessage).setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (p == 1) {
+                    finish();
+                }
+            }
+        });
+        builder.create().show();
+    }
+}
