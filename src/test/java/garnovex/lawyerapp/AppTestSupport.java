@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import garnovex.lawyerapp.helper.CustomNavigationView;
 import standin.StandInServer;
 
 /**
@@ -134,5 +138,28 @@ public abstract class AppTestSupport {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, Home.class);
+    }
+
+    /** Picks an item of Home's drawer, as a tap on it does. */
+    protected static void openDrawerItem(Home home, int itemId) {
+        MenuItem item = ((CustomNavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
+        home.onNavigationItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In Home's court picker: waits for the courts, picks the one at the position, presses OK. */
+    protected static void pickCourt(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppCompatSpinner courts = dialog.findViewById(R.id.spinnerCourtType);
+        waitFor("the court list", () -> courts.getAdapter() != null && courts.getAdapter().getCount() > position);
+        courts.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment that Home shows in its content frame. */
+    protected static Fragment shown(Home home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }
