@@ -181,7 +181,8 @@ final class CaseEndpoints {
                 }
             }
             if (shown != null) {
-                rows.put(s.caseRow(c, meId, shown));
+                JSONObject row = s.caseRow(c, meId, shown);
+                rows.put(row.put("case_lawyer_id_name", row.getString("case_lawyer_name")));
             }
         }
         if (rows.length() == 0) {

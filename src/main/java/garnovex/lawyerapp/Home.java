@@ -696,7 +696,7 @@ public class Home extends AppCompatActivity
                     Log.e("Court FFFF ", " " + courtHeaderID.get(i).toString());
                     Log.e("court name", adapterCourtType.getItem(i).toString());
                     Log.e("court id", courtHeaderID.get(i).toString());
-
+                    getCourtFloorList(strCourtHeaderID);
 
                 }
             }
@@ -847,7 +847,11 @@ public class Home extends AppCompatActivity
                         courtHeaderID = new ArrayList<>();
                         courtHeaderID.add("");
                         adapterCourtType.add("Select Court");
-
+                        if (addField == 1) {
+                            // Position 1: the "no court room" choice the court listener takes.
+                            courtHeaderID.add("");
+                            adapterCourtType.add("No Court Room");
+                        }
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -938,7 +942,7 @@ public class Home extends AppCompatActivity
 
                     if (errorCode == 100) {
                         JSONArray jsonArray = obj.getJSONArray("data");
-                        adapterCourtFloor.remove(0);
+                        adapterCourtFloor.clear();
                         adapterCourtRoom.clear();
 
                         // The array is kept so that positions in the floor spinner can be mapped

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         txtHeading2=findViewById(R.id.txtHeading2);
 
         mRecyclerView = findViewById(R.id.recycler_view);
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.layout_animation_fall_down);
+        AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_fall_down);
 
         // The activity fills two roles here, so item and section clicks come back to this class's
         // itemClicked methods.

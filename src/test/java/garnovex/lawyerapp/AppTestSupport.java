@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import garnovex.lawyerapp.helper.CustomNavigationView;
@@ -43,6 +45,13 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() {
+        // One external storage root for all tests, with DCIM under it as on a device: the
+        // FileProvider keeps the roots it resolved once in a static cache.
+        File storage = new File("target/external-storage").getAbsoluteFile();
+        deleteTree(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         server = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -51,6 +60,16 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     protected static void grantPermissions() {

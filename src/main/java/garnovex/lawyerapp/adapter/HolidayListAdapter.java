@@ -214,10 +214,9 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
                                     dt1 = format1.parse(input_date);
                                     String formatTime = format2.format(dt1);
                                     tvDate.setText(formatTime);
-                                    // On success strDate holds the display form. On parse failure
-                                    // it holds yyyy-M-d, so the stored date format depends on
-                                    // which path ran.
-                                    strDate = "" + formatTime;
+                                    // strDate holds yyyy-M-d, the form the activity sends and
+                                    // compares; txtDate holds the display form.
+                                    strDate = input_date;
                                     txtDate = formatTime;
                                 } catch (ParseException e) {
                                     Log.e("Date Parsing ",e.toString());

@@ -154,7 +154,7 @@ public class Show_Notification_Adapter extends RecyclerView.Adapter<Show_Notific
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    context.startActivity(myIntent);
+                    activity.startActivity(myIntent);
 
                 }
             }

@@ -141,10 +141,10 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
     Spinner spinnerCourt,spinnerFloor,spinnerRoom,spinnerToCourt,spinnerToFloor,spinnerToRoom;
     AppCompatSpinner courtTypeHoliday;
     /**
-     * Floors of the latest getCourtFloorList reply, from either side. Each element carries floor
-     * and room_detail.court_room_no.
+     * Floors of the latest getCourtFloorList reply: floor for the "from" side, toFloor for the
+     * "to" side. Each element carries floor and room_detail.court_room_no.
      */
-    JSONArray floor;
+    JSONArray floor,toFloor;
     LinearLayout layoutSelectDate;
     ArrayList<String> reporting;
     EditText et_regNo,et_fName,et_mName,et_lName,et_mobile1,et_mobile2,et_casePerDay,et_workingHr;
@@ -214,7 +214,11 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         // Registration failures are only logged, so the screen still builds without the receiver.
         try {
             My_Receiver r = new My_Receiver(this);
-            getActivity().registerReceiver(r, new IntentFilter("abcd"));
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(r, new IntentFilter("abcd"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(r, new IntentFilter("abcd"));
+            }
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }
@@ -708,7 +712,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                     } else if (lName.equals("")) {
                         addLawyerChek=0;
                         et_lName.setError("Please enter name");
-                    } else if (mobile1 == "" || (mobile1.length() != 10 && !validatePhoneNumber(mobile1))) {
+                    } else if (mobile1 == "" || (mobile1.length() != 10 || !validatePhoneNumber(mobile1))) {
                         addLawyerChek=0;
                         et_mobile1.setError("Invalid mobile number");
                     }  else if (casePerDay.equals("")) {
@@ -761,7 +765,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                     spinnerRoom.setSelection(0);
                     floorNoLayout.setVisibility(View.GONE);
                     roomNoLayout.setVisibility(View.GONE);
-                    strToCourtHeaderID="";
+                    strCourtHeaderID="";
                     strCourtName="";
                 }
                 else {
@@ -833,6 +837,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                     caseRecyclerView.removeAllViewsInLayout();
                     caseRecyclerView.setVisibility(View.GONE);
                     strRoomNo=adapterRoom.getItem(i).toString();
+                    mCaseAdapter=new Transfer_court_adapter(new ArrayList<Transfer_court_model>(),"Single");
                     callCaseList(strCourtHeaderID,strFloorNo,strRoomNo,"room");
                 }
             }
@@ -886,7 +891,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                     try {
                         // Same offset as the "from" side: spinner position i reads floor element
                         // i-1, because row 0 is the "Select Floor No" placeholder.
-                        JSONArray roomArray = floor.getJSONObject(i-1).getJSONObject("room_detail").getJSONArray("court_room_no");
+                        JSONArray roomArray = toFloor.getJSONObject(i-1).getJSONObject("room_detail").getJSONArray("court_room_no");
                         for (int j = 0; j < roomArray.length(); j++) {
                             JSONObject roomObject = roomArray.getJSONObject(j);
                             String insideRoom = roomObject.getString("court_room_no");
@@ -927,9 +932,9 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
                 try
                 {
-                    // mCaseAdapter is only set by showCourtRoomCasesList. Until a room's cases
-                    // have been listed, this cast or call throws, and the catch below only logs
-                    // it.
+                    // mCaseAdapter is emptied when a room is picked and filled by
+                    // showCourtRoomCasesList. Until a room is picked, this cast or call throws,
+                    // and the catch below only logs it.
                     List<Transfer_court_model> caseList = ( (Transfer_court_adapter) mCaseAdapter).getCaseList();
 
                     String selectedIds = "";
@@ -1769,6 +1774,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         Log.e(" json"," "+jsonArray.length());
                         generateLayout(jsonArray);
+                        mRecyclerView.setVisibility(View.VISIBLE);
 
                     }else if(error_code==101){
                         Toast.makeText(getContext(), getActivity().getApplicationContext().getResources().getString(R.string.error_code_101), Toast.LENGTH_SHORT).show();
@@ -1844,8 +1850,6 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             adapterFloor.remove(0);
                             adapterRoom.clear();
-                            // floor is also written by the "to" branch below, so both room
-                            // spinners index whichever floor list arrived last.
                             floor=jsonArray;
                             // Row 0 is always the placeholder, which is why floor positions are
                             // offset by one.
@@ -1872,7 +1876,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     adapterToFloor.remove(0);
                     adapterToRoom.clear();
-                    floor=jsonArray;
+                    toFloor=jsonArray;
                     adapterToFloor.add("Select Floor No");
                     for (int i = 0; i < jsonArray.length(); i++) {
 

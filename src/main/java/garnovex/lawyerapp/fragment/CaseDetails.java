@@ -1,5 +1,6 @@
 package garnovex.lawyerapp.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -28,6 +29,9 @@ public class CaseDetails extends LiveCases {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // LiveCases sets "live"; the tabs read callFrom when they are created, after this.
         PrefManager.callFrom = "home";
+        // HomeFragment puts this over its calendar (main_layout): cover the calendar and keep its taps.
+        view.setBackgroundColor(Color.WHITE);
+        view.setClickable(true);
 
         String strDate = PrefManager.date;
         try {

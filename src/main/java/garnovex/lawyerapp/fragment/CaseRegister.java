@@ -703,8 +703,8 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
         spinAssignLawyer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the prompt and clears the lawyer id. Any other position records
-                // the lawyer and warns at once if the picked weekday is one of their holidays.
+                // Position 0 is the prompt and clears the lawyer name and id. Any other position
+                // records the lawyer and warns at once if the picked weekday is one of their holidays.
                 if (position != 0) {
                     strAssignedLawyer = adapter.getItem(position).toString();
                     strLawyerID = lawyersList.get(position).toString();
@@ -744,6 +744,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     }
                     Log.e(strLawyerID, " " + strAssignedLawyer);
                 } else {
+                    strAssignedLawyer = "";
                     strLawyerID = "";
                     spinnerPosition = 0;
                     Log.e("", "");
@@ -1066,7 +1067,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                             if (error_code == 100) {
                                 JSONArray jsonArray = jo.getJSONArray("data");
                                 JSONObject jsonObject;
-                                adapterCourtFloor.remove(0);
+                                adapterCourtFloor.clear();
                                 adapterCourtRoom.clear();
                                 floor = jsonArray;
                                 adapterCourtFloor.add("Select Floor No");
@@ -2395,6 +2396,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
         //set file location
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM), "Camera");
+        storageDir.mkdirs();
         //create a temporary image file
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
         imageFile = image;

@@ -88,7 +88,7 @@ public class CaseTransferBetweenCourt extends Fragment {
     LinearLayout floorNoLayout, roomNoLayout, manageCourtRoomLayout, toFloorNoLayout,
             toRoomNoLayout, courtHolidaysLayout;
     RelativeLayout courtCaseTransferLayout;
-    JSONArray floor;
+    JSONArray floor, toFloor;
     ArrayList courtIDs, courtHeaderID, toCourtHeaderID;
     String strCourtName, strFloor, strRoom, strCourt;
     ArrayAdapter adapterNoData, adapterCourtSelect, adapterToNoData;
@@ -155,7 +155,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                     spinnerRoom.setSelection(0);
                     floorNoLayout.setVisibility(View.GONE);
                     roomNoLayout.setVisibility(View.GONE);
-                    strToCourtHeaderID = "";
+                    strCourtHeaderID = "";
                     strCourtName = "";
                 } else {
                     // getCourtFloorList's getParams sends strCourt as the request type, so it must
@@ -230,6 +230,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                     caseRecyclerView.removeAllViewsInLayout();
                     caseRecyclerView.setVisibility(View.GONE);
                     strRoomNo = adapterRoom.getItem(position).toString();
+                    mCaseAdapter = new Transfer_court_adapter(new ArrayList<Transfer_court_model>(), "Single");
                     callCaseList(strCourtHeaderID, strFloorNo, strRoomNo, "room");
                 }
             }
@@ -284,7 +285,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                     adapterToRoom.add("Select Room No");
                     try {
                         // Same offset as on the source side: spinner position 1 is floor entry 0.
-                        JSONArray room = floor.getJSONObject(position - 1)
+                        JSONArray room = toFloor.getJSONObject(position - 1)
                                 .getJSONObject("room_detail").getJSONArray("court_room_no");
                         for (int k = 0; k < room.length(); k++) {
                             JSONObject jsonObject = room.getJSONObject(k);
@@ -508,7 +509,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                                     JSONArray floorArray = jsonObj.getJSONArray("data");
                                     adapterToFloor.remove(0);
                                     adapterToRoom.clear();
-                                    floor = floorArray;
+                                    toFloor = floorArray;
                                     adapterToFloor.add("Select Floor No");
                                     for (int i = 0; i < floorArray.length(); i++) {
                                         JSONObject obj = floorArray.getJSONObject(i);

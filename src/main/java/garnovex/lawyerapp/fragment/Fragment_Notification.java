@@ -1,7 +1,9 @@
 package garnovex.lawyerapp.fragment;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -87,7 +89,11 @@ public class Fragment_Notification extends Fragment {
             // The receiver gets this fragment and listens for the "abcd" action on the hosting
             // activity. A failure to register is only logged.
             My_Receiver mr = new My_Receiver(this);
-            getActivity().registerReceiver(mr, new IntentFilter("abcd"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mr, new IntentFilter("abcd"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mr, new IntentFilter("abcd"));
+            }
         } catch (Exception e) {
             Log.e("Broadcast 1", " " + e);
         }

@@ -205,11 +205,7 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                 if (i == 0) {
                     strCourtName = courtPremisesName;
                     listItem.add(new Court(floor, courtRoomNo, totalCase, judge_name, courtHeaderId));
-                } else if (!strCourtName.equals(courtPremisesName) || i == (arrayLength - 1)) {
-                    if (i == (arrayLength - 1)) {
-                        Court court = new Court(floor, courtRoomNo, totalCase, judge_name, courtHeaderId);
-                        listItem.add(court);
-                    }
+                } else if (!strCourtName.equals(courtPremisesName)) {
                     // The header is the premises being closed, so this must run before
                     // strCourtName is overwritten.
                     sectionedExpandableLayoutHelper.addSection(strCourtName, listItem);
@@ -223,6 +219,10 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                     listItem.add(new Court(floor, courtRoomNo, totalCase, judge_name, courtHeaderId));
                     strCourtName = courtPremisesName;
                 }
+            }
+            // The last premises' rooms are still open here, whether it has one room or more.
+            if (!listItem.isEmpty()) {
+                sectionedExpandableLayoutHelper.addSection(strCourtName, listItem);
             }
 
             sectionedExpandableLayoutHelper.notifyDataSetChanged();

@@ -81,6 +81,8 @@ public class Transfer_All_Case extends Fragment {
                 .setLabel("Please wait...")
                 .setWindowColor(getResources().getColor(R.color.background))
                 .setDimAmount(0.5f);
+        // getParams reads pref on Volley's thread, so it is set before the request is queued.
+        pref = new PrefManager(getActivity());
         // The response listener runs on the main thread after onCreateView has returned, so both
         // spinners are already assigned when the adapter is set on them.
         getLawyersList();
@@ -89,7 +91,6 @@ public class Transfer_All_Case extends Fragment {
         btnSelection = (FloatingActionButton) rootView.findViewById(R.id.fab);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.all_case_recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        pref = new PrefManager(getActivity());
 
 
 
@@ -169,6 +170,7 @@ public class Transfer_All_Case extends Fragment {
                 else
                 {
                     mRecyclerView.setVisibility(View.GONE);
+                    caseId="";
                     // The same position indexes lawyerId because the adapter and lawyerId were
                     // filled in the same order.
                     fromLawyer=lawyerId.get(i);

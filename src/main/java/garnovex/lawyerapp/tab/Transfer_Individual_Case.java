@@ -71,6 +71,8 @@ public class Transfer_Individual_Case extends Fragment {
                 .setLabel("Please wait...")
                 .setWindowColor(getResources().getColor(R.color.background))
                 .setDimAmount(0.5f);
+        // getParams reads pref on Volley's thread, so it is set before the request is queued.
+        pref = new PrefManager(getActivity());
         // The request only queues here. Volley delivers the response later on the main thread,
         // after onCreateView has returned, so the spinners found below are bound by the time the
         // adapter is set.
@@ -83,7 +85,6 @@ public class Transfer_Individual_Case extends Fragment {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.case_recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
-        pref = new PrefManager(getActivity());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.casesSwipeLayout);
@@ -164,6 +165,7 @@ public class Transfer_Individual_Case extends Fragment {
                 else {
                     // Hides the previous lawyer's cases until the new list arrives.
                     mRecyclerView.setVisibility(View.GONE);
+                    mAdapter = new Transfer_case_adapter(new ArrayList<Transfer_case_model>(), "Single");
                     // The position indexes the id list that getLawyersList filled in step with the
                     // spinner entries.
                     fromLawyer = lawyerId.get(position);

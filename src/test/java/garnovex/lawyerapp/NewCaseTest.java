@@ -1,0 +1,415 @@
+package garnovex.lawyerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+import garnovex.lawyerapp.fragment.CaseRegister;
+import garnovex.lawyerapp.helper.Define_Url;
+
+public class NewCaseTest extends AppTestSupport {
+
+    private View root;
+
+    /** Signs in as the Owner and opens New Case, with its court and lawyer lists loaded. */
+    private CaseRegister openNewCase() {
+        Home home = signIn("9000000001", "owner1");
+        openDrawerItem(home, R.id.nav_NewCases);
+        CaseRegister screen = (CaseRegister) shown(home);
+        root = screen.getView();
+        waitFor("the courts and the lawyers", () -> count(R.id.spinnerCourtType) > 1 && count(R.id.spinnerAssignLawyer) > 1);
+        return screen;
+    }
+
+    private int count(int spinnerId) {
+        AppCompatSpinner spinner = root.findViewById(spinnerId);
+        return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
+    }
+
+    /**
+     * Picks the item of that text in the spinner as a tap does: the spinner reports it once, when
+     * laid out. (Robolectric's one-argument setSelection also calls the listener at once, so the
+     * listener would run twice and the floor request go out twice.)
+     */
+    private void choose(int spinnerId, String text) {
+        AppCompatSpinner spinner = root.findViewById(spinnerId);
+        waitFor(text + " in the list", () -> position(spinner, text) >= 0 && !spinner.isLayoutRequested());
+        shadowOf(Looper.getMainLooper()).idle();
+        spinner.setSelection(position(spinner, text), false);
+        waitFor("the choice of " + text, () -> !spinner.isLayoutRequested());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(AppCompatSpinner spinner, String text) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void type(int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the hearing date and sets that day in the picker. */
+    private void pickDate(LocalDate date) {
+        click(R.id.tv_hearing_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the alert showing now, or "" when none shows. */
+    private static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    private static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next day on or after from that falls on that weekday. */
+    private static LocalDate next(LocalDate from, DayOfWeek day) {
+        LocalDate d = from;
+        while (d.getDayOfWeek() != day) {
+            d = d.plusDays(1);
+        }
+        return d;
+    }
+
+    /** A Monday to Friday within the coming week. */
+    private static LocalDate weekday() {
+        LocalDate d = LocalDate.now().plusDays(1);
+        while (d.getDayOfWeek().getValue() > 5) {
+            d = d.plusDays(1);
+        }
+        return d;
+    }
+
+    /** The court, room, lawyer and first party, as a user fills them in, on that date. */
+    private void fillCase(LocalDate date, String court, String lawyer) {
+        pickDate(date);
+        choose(R.id.spinnerCourtType, court);
+        choose(R.id.spinnerCourtFloor, "1");
+        choose(R.id.spinnerCourtRoom, court.startsWith("City") ? "101" : "11");
+        choose(R.id.spinnerAssignLawyer, lawyer);
+        type(R.id.et_case_no, "CIV/777/2025");
+        type(R.id.et_fir_no, "FIR-9/2025");
+        party("Kiran Sawant", "9876543210");
+    }
+
+    private void party(String name, String mobile) {
+        type(R.id.et_party_name, name);
+        type(R.id.et_contact_person_name, name);
+        type(R.id.et_contact_person_mobile, mobile);
+    }
+
+    private void submitAndWait() {
+        ShadowToast.reset();
+        click(R.id.submit);
+        waitFor("the registration", () -> "Registered Successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A case of the stand-in's store. */
+    private JSONObject storedCase(String id) throws Exception {
+        synchronized (server.data()) {
+            JSONArray cases = server.data().getJSONArray("cases");
+            for (int i = 0; i < cases.length(); i++) {
+                if (cases.getJSONObject(i).getString("case_id").equals(id)) {
+                    return new JSONObject(cases.getJSONObject(i).toString());
+                }
+            }
+        }
+        throw new AssertionError("no case " + id);
+    }
+
+    /** [0] of the stand-in's reply to a form POST, as the app's screens ask for it. */
+    private static JSONObject post(String url, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("firm_id=FIRM01&lawyer_id=LW1001");
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(bytes);
+        }
+        return new JSONArray(bytes.toString("UTF-8")).getJSONObject(0);
+    }
+
+    @Test
+    public void ownerRegistersACaseThatLiveCaseAndTheCalendarThenShow() throws Exception {
+        openNewCase();
+        LocalDate sunday = next(LocalDate.now().plusDays(1), DayOfWeek.SUNDAY);
+        pickDate(sunday);
+        assertEquals("The choosen date is on sunday! Invalid date", alertMessage());
+        press(DialogInterface.BUTTON_NEGATIVE);
+
+        LocalDate saturday = next(LocalDate.now().plusDays(1), DayOfWeek.SATURDAY);
+        pickDate(saturday);
+        choose(R.id.spinnerAssignLawyer, "Rahul Deshmukh");
+        assertEquals(root.getContext().getString(R.string.lawyerholiday), alertMessage());
+        press(DialogInterface.BUTTON_NEGATIVE);
+
+        LocalDate date = weekday();
+        fillCase(date, "City Civil Court", "Rahul Deshmukh");
+        submitAndWait();
+
+        TextView caseId = root.findViewById(R.id.tv_case_id);
+        assertEquals("1006", caseId.getText().toString());
+        assertFalse(root.findViewById(R.id.et_case_no).isEnabled());
+        assertFalse(root.findViewById(R.id.tv_hearing_date).isEnabled());
+        assertFalse(root.findViewById(R.id.spinnerAssignLawyer).isEnabled());
+        JSONObject stored = storedCase("1006");
+        assertEquals(date.toString(), stored.getString("hearing_date"));
+        assertEquals("CH0001/1/101/LW1003/CIV/777/2025", stored.getString("court_header_id") + "/" + stored.getString("court_floor")
+                + "/" + stored.getString("court_room") + "/" + stored.getString("case_lawyer_id") + "/" + stored.getString("firm_case_number"));
+        assertEquals("Kiran Sawant", stored.getJSONArray("parties").getJSONObject(0).getString("partyname"));
+
+        JSONArray live = post(Define_Url.caseDetails, "type", "live", "court_header_id", "CH0001").getJSONArray("data");
+        assertTrue(live.toString().contains("\"case_id\":\"1006\""));
+        JSONArray days = post(Define_Url.urlStartup).getJSONArray("data");
+        String counted = "";
+        for (int i = 0; i < days.length(); i++) {
+            if (days.getJSONObject(i).getString("date").equals(date.toString())) {
+                counted = days.getJSONObject(i).getString("total_no_of_cases");
+            }
+        }
+        assertEquals("1", counted);
+    }
+
+    @Test
+    public void theFormRefusesMissingOrShortFieldsWithItsMessages() throws Exception {
+        openNewCase();
+        click(R.id.submit);
+        assertEquals("Invalid case number", String.valueOf(((TextView) root.findViewById(R.id.et_case_no)).getError()));
+        type(R.id.et_case_no, "CIV/5");
+        choose(R.id.spinnerAssignLawyer, "Neha Kapoor");
+        choose(R.id.spinnerAssignLawyer, "Select Lawyer");
+        click(R.id.submit);
+        assertEquals("Please assign a lawyer", ShadowToast.getTextOfLatestToast());
+        choose(R.id.spinnerAssignLawyer, "Neha Kapoor");
+        click(R.id.submit);
+        assertEquals("Please enter party name", ShadowToast.getTextOfLatestToast());
+        party("Kiran Sawant", "61234");
+        click(R.id.submit);
+        assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_contact_person_mobile, "9876543210");
+        click(R.id.submit);
+        assertEquals("Select date", ShadowToast.getTextOfLatestToast());
+        pickDate(weekday());
+        click(R.id.submit);
+        assertEquals("Please select the court", ShadowToast.getTextOfLatestToast());
+        choose(R.id.spinnerCourtType, "City Civil Court");
+        click(R.id.submit);
+        assertEquals("Please select the floor", ShadowToast.getTextOfLatestToast());
+        synchronized (server.data()) {
+            assertEquals(5, server.data().getJSONArray("cases").length());
+        }
+    }
+
+    @Test
+    public void againstAndFurtherFavourPartiesJoinTheCaseAndTheTabsListThem() throws Exception {
+        openNewCase();
+        TabLayout tabs = root.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Favour Party Registered", ShadowToast.getTextOfLatestToast());
+        click(R.id.radioButtonAgainst);
+        assertEquals("Please enter favour party details first", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) root.findViewById(R.id.radioButtonFavour)).isChecked());
+
+        fillCase(weekday(), "District Sessions Court", "Neha Kapoor");
+        submitAndWait();
+        click(R.id.radioButtonAgainst);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.otherLawyerEntryLayout).getVisibility());
+        party("Vijay Kale", "9822334455");
+        type(R.id.et_lawyer_name, "Sameer Joshi");
+        type(R.id.et_lawyer_contact, "9822000099");
+        submitAndWait();
+        click(R.id.radioButtonFavour);
+        click(R.id.radioButtonNotByUs);
+        party("Leela Kale", "9822334466");
+        type(R.id.et_lawyer_name, "Anand Rao");
+        submitAndWait();
+
+        JSONArray parties = storedCase("1006").getJSONArray("parties");
+        assertEquals(3, parties.length());
+        StringBuilder kinds = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            JSONObject p = parties.getJSONObject(i);
+            kinds.append(p.getString("partyname")).append(':').append(p.getString("type")).append(':')
+                    .append(p.getString("party")).append(':').append(p.getString("lawyer_name")).append(';');
+        }
+        assertEquals("Kiran Sawant:favour:1:;Vijay Kale:against:0:Sameer Joshi;Leela Kale:favour:0:Anand Rao;", kinds.toString());
+        synchronized (server.data()) {
+            assertEquals(6, server.data().getJSONArray("cases").length());
+        }
+
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        String favour = textOf(root.findViewById(R.id.favourPartyDetailsLayout));
+        assertTrue(favour, favour.contains("Kiran Sawant") && favour.contains("Leela Kale") && favour.contains("Anand Rao"));
+        assertFalse(favour, favour.contains("Vijay Kale"));
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        String against = textOf(root.findViewById(R.id.againstPartyDetailsLayout));
+        assertTrue(against, against.contains("Vijay Kale") && against.contains("Sameer Joshi"));
+        assertEquals(View.GONE, root.findViewById(R.id.partyDetailsLayout).getVisibility());
+    }
+
+    @Test
+    public void aHolidayOnTheDateIsAskedAboutAndContinueAnywayStoresTheCase() throws Exception {
+        openNewCase();
+        // The seed: Rahul Deshmukh is on leave 10 days from today, City Civil Court closed 20 days
+        // from today; one of the two falls Monday to Friday, clear of the weekly holidays.
+        LocalDate leave = LocalDate.now().plusDays(10);
+        boolean lawyerAway = leave.getDayOfWeek().getValue() <= 5;
+        LocalDate date = lawyerAway ? leave : LocalDate.now().plusDays(20);
+        fillCase(date, "City Civil Court", lawyerAway ? "Rahul Deshmukh" : "Neha Kapoor");
+        String expected = root.getContext().getString(lawyerAway ? R.string.bossholiday : R.string.courtholiday);
+
+        click(R.id.submit);
+        waitFor("the holiday warning", () -> expected.equals(alertMessage()));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        synchronized (server.data()) {
+            assertEquals(5, server.data().getJSONArray("cases").length());
+        }
+        click(R.id.submit);
+        waitFor("the holiday warning again", () -> expected.equals(alertMessage()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the registration", () -> "Registered Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1006", ((TextView) root.findViewById(R.id.tv_case_id)).getText().toString());
+        assertEquals(date.toString(), storedCase("1006").getString("hearing_date"));
+    }
+
+    /** Takes a photo as the camera app would: writes a JPEG where EXTRA_OUTPUT points, then answers RESULT_OK. */
+    private void takePhoto(Home home, int color) throws Exception {
+        click(R.id.imgClickImage);
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        while (camera != null && camera.requestCode == -1) { // plain starts recorded earlier (Login's start of Home)
+            camera = shadowOf(home).getNextStartedActivityForResult();
+        }
+        assertNotNull("the camera opens", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("garnovex.lawyerapp.provider", output.getAuthority());
+        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        // The provider's external-path "external_files" is the external storage root.
+        File file = new File(Environment.getExternalStorageDirectory(),
+                output.getPath().substring("/external_files/".length()));
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photographedPagesBecomeOnePdfThatTheCaseKeeps() throws Exception {
+        openNewCase();
+        Home home = (Home) root.getContext();
+        click(R.id.imageConvertPDF);
+        assertEquals("Please click image first ", ShadowToast.getTextOfLatestToast());
+        takePhoto(home, Color.BLUE);
+        takePhoto(home, Color.RED);
+        String first = textOf(root.findViewById(R.id.txtU0));
+        assertTrue(first, first.contains("/lawyer/Image"));
+        assertTrue(root.findViewById(R.id.chb1).isEnabled());
+
+        click(R.id.txt0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.imageLayout).getVisibility());
+        assertEquals("1/15", ((TextView) root.findViewById(R.id.txtImageCount)).getText().toString());
+        click(R.id.imgNext);
+        assertEquals("2/15", ((TextView) root.findViewById(R.id.txtImageCount)).getText().toString());
+        click(R.id.imageClose);
+        assertEquals(View.GONE, root.findViewById(R.id.imageLayout).getVisibility());
+
+        click(R.id.imageDeleteImage);
+        assertEquals("Please select image first ", ShadowToast.getTextOfLatestToast());
+        click(R.id.chb1);
+        click(R.id.imageDeleteImage);
+        assertEquals("", ((TextView) root.findViewById(R.id.txtU1)).getText().toString());
+
+        click(R.id.imageConvertPDF);
+        AlertDialog convert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to convert Image No. 1 in PDF.",
+                ((TextView) convert.findViewById(R.id.txtImageNo)).getText().toString());
+        ((TextView) convert.findViewById(R.id.etFileName)).setText("ab");
+        convert.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please Enter File Name.", ShadowToast.getTextOfLatestToast());
+        ((TextView) convert.findViewById(R.id.etFileName)).setText("Plaint pages");
+        convert.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file created", ShadowToast.getTextOfLatestToast());
+        File[] pdfs = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
+        assertEquals(1, new PdfReader(pdfs[0].getPath()).getNumberOfPages());
+
+        fillCase(weekday(), "City Civil Court", "Neha Kapoor");
+        submitAndWait();
+        JSONArray files = post(Define_Url.dailyCaseTransaction, "case_id", "1006").getJSONArray("output_case_pictures");
+        assertEquals("Plaint pages.pdf", files.getJSONObject(1).getString("picture_file_name"));
+        String url = files.getJSONObject(1).getString("picture_file_url");
+        byte[] kept = server.uploadedFile(url.substring(url.lastIndexOf('/') + 1));
+        assertEquals("%PDF", new String(kept, 0, 4, StandardCharsets.ISO_8859_1));
+        assertFalse(pdfs[0].exists());
+    }
+}

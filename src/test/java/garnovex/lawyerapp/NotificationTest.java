@@ -1,0 +1,171 @@
+package garnovex.lawyerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import garnovex.lawyerapp.fragment.Fragment_Notification;
+
+public class NotificationTest extends AppTestSupport {
+
+
+    /** A notice to junior1 (LW1003) from the Owner, stored as send_notification stores one. */
+    private void noticeToJunior(String id, String title, LocalDate date, String read) throws Exception {
+        synchronized (server.data()) {
+            server.data().getJSONArray("notifications").put(new JSONObject()
+                    .put("notification_id", id).put("lawyer_id", "LW1003")
+                    .put("created_by_id", "LW1001").put("created_by_name", "Arjun Mehta")
+                    .put("title", title).put("message", title + ": bring the file.")
+                    .put("case_id", "1002").put("partyname", "Sunita Patil")
+                    .put("case_handling_person", "Sunita Patil").put("case_handling_no", "9812345603")
+                    .put("date", date.toString()).put("read_status", read).put("delivered_status", read));
+        }
+    }
+
+    private String status(String id, String key) throws Exception {
+        synchronized (server.data()) {
+            org.json.JSONArray all = server.data().getJSONArray("notifications");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("notification_id").equals(id)) {
+                    return all.getJSONObject(i).getString(key);
+                }
+            }
+        }
+        throw new AssertionError("no notice " + id);
+    }
+
+    private static RecyclerView list(Home home) {
+        return shown(home).getView().findViewById(R.id.recycler_view);
+    }
+
+    private static View row(Home home, int position) {
+        RecyclerView list = list(home);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void pickDate(View field, LocalDate date) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void readOpensTheNoticesAndShowMoreMarksOneReadThenTheMobileIsCalled() throws Exception {
+        noticeToJunior("50", "File the reply", LocalDate.now(), "0");
+        Home home = signIn("9000000003", "junior1");
+        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof Fragment_Notification);
+        waitFor("two notices", () -> list(home).getAdapter().getItemCount() == 2);
+
+        View fresh = row(home, 0);
+        assertEquals("Subject : File the reply", text(fresh, R.id.txtSubject));
+        assertEquals("Date : " + LocalDate.now(), text(fresh, R.id.txtDate));
+        assertEquals("Sent By : Arjun Mehta", text(fresh, R.id.txtBossName));
+        assertEquals("Party Name : Sunita Patil", text(fresh, R.id.txtPartyName));
+        assertEquals("Message : File the reply: bring the file.", text(fresh, R.id.txtDescription));
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.txtReadStatus).getVisibility());
+        assertEquals(View.GONE, row(home, 1).findViewById(R.id.txtReadStatus).getVisibility());
+        assertEquals("Subject : Hearing today", text(row(home, 1), R.id.txtSubject));
+
+        fresh.findViewById(R.id.txtShowMore).performClick();
+        AlertDialog description = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Description", shadowOf(description).getTitle().toString());
+        assertEquals("File the reply: bring the file.", shadowOf(description).getMessage().toString());
+        waitFor("the notice marked read", () -> {
+            try {
+                return status("50", "read_status").equals("1");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the list to show it read",
+                () -> row(home, 0).findViewById(R.id.txtReadStatus).getVisibility() == View.GONE);
+
+        row(home, 0).findViewById(R.id.txtPartyMobile).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9812345603", call.getDataString());
+    }
+
+    @Test
+    public void datesFilterTheNoticesAfterTheirChecks() throws Exception {
+        noticeToJunior("51", "Old notice", LocalDate.now().minusDays(5), "1");
+        Home home = signIn("9000000003", "junior1");
+        openDrawerItem(home, R.id.nav_Notification);
+        assertEquals("Notification", home.getSupportActionBar().getTitle().toString());
+        waitFor("both notices", () -> list(home).getAdapter().getItemCount() == 2);
+        View page = shown(home).getView();
+        View search = page.findViewById(R.id.btnSearch);
+
+        search.performClick();
+        assertEquals("Please select from date", ShadowToast.getTextOfLatestToast());
+        pickDate(page.findViewById(R.id.txtFromDate), LocalDate.now());
+        search.performClick();
+        assertEquals("Please select to date", ShadowToast.getTextOfLatestToast());
+        pickDate(page.findViewById(R.id.txtToDate), LocalDate.now().minusDays(1));
+        search.performClick();
+        assertEquals("Please select valid date", ShadowToast.getTextOfLatestToast());
+
+        pickDate(page.findViewById(R.id.txtFromDate), LocalDate.now().minusDays(2));
+        search.performClick();
+        waitFor("the notices of those days", () -> list(home).getAdapter().getItemCount() == 1);
+        assertEquals("Subject : Hearing today", text(row(home, 0), R.id.txtSubject));
+    }
+
+    @Test
+    public void monthScreenShowsTwelveMonthsOfDaysAndItsButtonClosesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals(12 + 365, list.getAdapter().getItemCount());
+        int[] days = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+        int position = 0;
+        for (int day : days) {
+            assertEquals(R.layout.layout_section, list.getAdapter().getItemViewType(position));
+            for (int i = 1; i <= day; i++) {
+                assertEquals(R.layout.item_grid_day, list.getAdapter().getItemViewType(position + i));
+            }
+            position += day + 1;
+        }
+        assertTrue(textOf(list).startsWith("January\n"));
+        assertFalse(main.isFinishing());
+        main.findViewById(R.id.fabHome).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void noticeScreenShowsItsLayout() {
+        noticeAlertDialog notice = Robolectric.buildActivity(noticeAlertDialog.class, new Intent()).setup().get();
+        assertTrue(textOf(notice.getWindow().getDecorView()).contains("you have a new notice"));
+    }
+}
