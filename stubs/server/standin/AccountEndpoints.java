@@ -174,10 +174,7 @@ final class AccountEndpoints {
                 rows.put(new JSONObject().put("boss_name", l.getString("name")).put("boss_id", l.getString("lawyer_id")));
             }
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No data found");
-        }
-        return StandInServer.ok().put("Data", rows);
+        return StandInServer.listReply("Data", rows, "No data found");
     }
 
     /** A new junior (type lawyer) with no password yet and an OTP (last five digits of mobile1) for the first sign-in; 105 for a known mobile. */
@@ -226,10 +223,7 @@ final class AccountEndpoints {
         if (!r.need("mode").equals("resend")) {
             throw new ApiError(103, "Invalid mode");
         }
-        JSONObject l = StandInServer.find(s.lawyers(), "mobile", mobile);
-        if (l == null) {
-            throw new ApiError(105, "Invalid mobile number");
-        }
+        JSONObject l = StandInServer.need(StandInServer.find(s.lawyers(), "mobile", mobile), 105, "Invalid mobile number");
         if (!l.getString("password").isEmpty()) {
             throw new ApiError(120, "Password already set");
         }
@@ -240,10 +234,7 @@ final class AccountEndpoints {
     private JSONObject removeLawyer(Req r) throws Exception {
         JSONObject me = s.caller(r);
         String id = r.need("lawyer_id_remove");
-        JSONObject l = s.lawyer(id);
-        if (l == null) {
-            throw new ApiError(104, "No such lawyer");
-        }
+        JSONObject l = StandInServer.need(s.lawyer(id), 104, "No such lawyer");
         if (l == me || l.getString("type").equalsIgnoreCase("Owner")) {
             throw new ApiError(106, "This lawyer cannot be removed");
         }

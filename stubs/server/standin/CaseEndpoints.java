@@ -128,10 +128,7 @@ final class CaseEndpoints {
                 rows.put(s.caseRow(c, meId, null));
             }
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No cases found");
-        }
-        return StandInServer.ok().put("data", rows);
+        return StandInServer.listReply("data", rows, "No cases found");
     }
 
     /** type all: every case whose lawyer is lawyer_id (the lawyer chosen, not the caller), under Data. */
@@ -146,10 +143,7 @@ final class CaseEndpoints {
                 rows.put(s.caseRow(c, id, null));
             }
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No cases for this lawyer");
-        }
-        return StandInServer.ok().put("Data", rows);
+        return StandInServer.listReply("Data", rows, "No cases for this lawyer");
     }
 
     /**
@@ -185,10 +179,7 @@ final class CaseEndpoints {
                 rows.put(row.put("case_lawyer_id_name", row.getString("case_lawyer_name")));
             }
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No cases found");
-        }
-        return StandInServer.ok().put("Data", rows);
+        return StandInServer.listReply("Data", rows, "No cases found");
     }
 
     /** request_for partyname: every party name; request_for lawyer_name: the firm's lawyers. */
@@ -213,10 +204,7 @@ final class CaseEndpoints {
         for (String n : names) {
             rows.put(new JSONObject().put(what, n));
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No data found");
-        }
-        return StandInServer.ok().put("total_data", rows);
+        return StandInServer.listReply("total_data", rows, "No data found");
     }
 
     /** The case's hearings recorded (newest first) and its files, led by a status object. */
@@ -251,10 +239,7 @@ final class CaseEndpoints {
         for (JSONObject p : StandInServer.objects(c.getJSONArray("parties"))) {
             rows.put(partyRow(c, p));
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No parties");
-        }
-        return StandInServer.ok().put("Data", rows);
+        return StandInServer.listReply("Data", rows, "No parties");
     }
 
     private static JSONObject partyRow(JSONObject c, JSONObject p) throws Exception {
@@ -278,21 +263,22 @@ final class CaseEndpoints {
                 .put("status", "Active");
     }
 
+    /** A new party of the case, from the party form's fields. */
+    private JSONObject addParty(JSONObject c, Req r) throws Exception {
+        JSONObject p = fillParty(new JSONObject().put("id", s.nextId("party", "")), r);
+        c.getJSONArray("parties").put(p);
+        return p;
+    }
+
     /** mode add: a further party of case_id; mode update: the party id of that case. */
     private JSONObject editParty(Req r) throws Exception {
         s.caller(r);
         JSONObject c = s.needCase(r.need("case_id"));
         String mode = r.need("mode");
         if (mode.equals("add")) {
-            JSONObject p = new JSONObject().put("id", s.nextId("party", ""));
-            fillParty(p, r);
-            c.getJSONArray("parties").put(p);
-            return StandInServer.ok().put("id", p.getString("id"));
+            return StandInServer.ok().put("id", addParty(c, r).getString("id"));
         } else if (mode.equals("update")) {
-            JSONObject p = StandInServer.find(c.getJSONArray("parties"), "id", r.need("id"));
-            if (p == null) {
-                throw new ApiError(104, "No such party");
-            }
+            JSONObject p = StandInServer.need(StandInServer.find(c.getJSONArray("parties"), "id", r.need("id")), 104, "No such party");
             fillParty(p, r);
             return StandInServer.ok().put("id", p.getString("id"));
         }
@@ -315,9 +301,7 @@ final class CaseEndpoints {
             JSONObject court = s.needCourt(r.need("court_header_id"));
             String floor = r.need("court_floor");
             String roomNo = r.need("court_room");
-            if (StandInServer.room(court, floor, roomNo) == null) {
-                throw new ApiError(103, "No room " + roomNo + " on floor " + floor);
-            }
+            StandInServer.needRoom(court, floor, roomNo);
             String hearing = StandInServer.needDate(r, "hearing_date");
             JSONObject lawyer = s.needLawyer(r.need("case_lawyer_id"));
             if (!r.str("forcefully_update").equalsIgnoreCase("no check")) {
@@ -357,9 +341,7 @@ final class CaseEndpoints {
         } else {
             c = s.needCase(r.str("case_id"));
         }
-        JSONObject p = new JSONObject().put("id", s.nextId("party", ""));
-        fillParty(p, r);
-        c.getJSONArray("parties").put(p);
+        addParty(c, r);
         Upload pdf = r.files.get("pdf_file");
         if (pdf != null && pdf.bytes.length > 0) {
             String name = r.str("file_ka_name").isEmpty() ? pdf.fileName : r.str("file_ka_name") + ".pdf";
@@ -409,9 +391,7 @@ final class CaseEndpoints {
             JSONObject court = s.needCourt(r.need("court_room_to"));
             String floor = r.need("court_floor_no_to");
             String roomNo = r.need("court_room_no_to");
-            if (StandInServer.room(court, floor, roomNo) == null) {
-                throw new ApiError(103, "No room " + roomNo + " on floor " + floor);
-            }
+            StandInServer.needRoom(court, floor, roomNo);
             to = court.getString("court_header_id") + "/" + floor + "/" + roomNo;
             from = r.str("court_room_from") + "/" + r.str("court_floor_no_from") + "/" + r.str("court_room_no_from");
             for (JSONObject c : moved) {

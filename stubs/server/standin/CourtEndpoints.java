@@ -56,10 +56,7 @@ final class CourtEndpoints {
         } else {
             throw new ApiError(103, "Invalid type");
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No data found");
-        }
-        return StandInServer.ok().put("data", rows);
+        return StandInServer.listReply("data", rows, "No data found");
     }
 
     /**
@@ -71,10 +68,8 @@ final class CourtEndpoints {
         String mode = r.str("mode");
         if (mode.equals("update")) {
             String name = r.need("judge_name");
-            JSONObject room = StandInServer.room(s.needCourt(r.need("court_header_id")), r.need("court_floor"), r.need("court_room_no"));
-            if (room == null) {
-                throw new ApiError(104, "No such room");
-            }
+            JSONObject room = StandInServer.need(StandInServer.room(s.needCourt(r.need("court_header_id")), r.need("court_floor"), r.need("court_room_no")),
+                    104, "No such room");
             room.put("judge_name", name);
             return StandInServer.ok().put("message", "Judge name updated");
         }
@@ -103,10 +98,7 @@ final class CourtEndpoints {
                 }
             }
         }
-        if (rows.length() == 0) {
-            throw new ApiError(104, "No court rooms");
-        }
-        return StandInServer.ok().put("data", rows);
+        return StandInServer.listReply("data", rows, "No court rooms");
     }
 
     /** mode enquiry: every court building with attached_status; mode attach / detach: sets it to "1" / "0". */
@@ -183,10 +175,7 @@ final class CourtEndpoints {
                     rows.put(s.caseRow(c, me.getString("lawyer_id"), null));
                 }
             }
-            if (rows.length() == 0) {
-                throw new ApiError(104, "No cases in these dates");
-            }
-            return StandInServer.ok().put("data", rows);
+            return StandInServer.listReply("data", rows, "No cases in these dates");
         } else if (mode.equals("confirm")) {
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
                 addDatedHoliday(owner, d.toString(), owner[0].equals("own") ? "Leave" : "Court holiday");

@@ -479,12 +479,16 @@ public final class StandInServer {
         return find(lawyers(), "lawyer_id", id);
     }
 
-    JSONObject needLawyer(String id) throws ApiError, JSONException {
-        JSONObject l = lawyer(id);
-        if (l == null) {
-            throw new ApiError(103, "Unknown lawyer: " + id);
+    /** found; an ApiError with that code and message when it is null. */
+    static JSONObject need(JSONObject found, int code, String message) throws ApiError {
+        if (found == null) {
+            throw new ApiError(code, message);
         }
-        return l;
+        return found;
+    }
+
+    JSONObject needLawyer(String id) throws ApiError, JSONException {
+        return need(lawyer(id), 103, "Unknown lawyer: " + id);
     }
 
     String lawyerName(String id) throws JSONException {
@@ -497,11 +501,7 @@ public final class StandInServer {
     }
 
     JSONObject needCourt(String id) throws ApiError, JSONException {
-        JSONObject c = court(id);
-        if (c == null) {
-            throw new ApiError(103, "Unknown court: " + id);
-        }
-        return c;
+        return need(court(id), 103, "Unknown court: " + id);
     }
 
     /** The firm's courts: the buildings attached to it. */
@@ -533,16 +533,17 @@ public final class StandInServer {
         return null;
     }
 
+    /** A room of a court on that floor; 103 when there is none. */
+    static JSONObject needRoom(JSONObject court, String floor, String roomNo) throws ApiError, JSONException {
+        return need(room(court, floor, roomNo), 103, "No room " + roomNo + " on floor " + floor);
+    }
+
     JSONObject caseById(String id) throws JSONException {
         return find(cases(), "case_id", id);
     }
 
     JSONObject needCase(String id) throws ApiError, JSONException {
-        JSONObject c = caseById(id);
-        if (c == null) {
-            throw new ApiError(104, "No case " + id);
-        }
-        return c;
+        return need(caseById(id), 104, "No case " + id);
     }
 
     static int number(String text) {
@@ -647,6 +648,14 @@ public final class StandInServer {
 
     static JSONObject ok() throws JSONException {
         return new JSONObject().put("error_code", 100).put("message", "Success");
+    }
+
+    /** A list reply: rows under key; 104 with noneMessage when there are none. */
+    static JSONObject listReply(String key, JSONArray rows, String noneMessage) throws ApiError, JSONException {
+        if (rows.length() == 0) {
+            throw new ApiError(104, noneMessage);
+        }
+        return ok().put(key, rows);
     }
 
     static JSONArray list(List<JSONObject> rows) {

@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -40,6 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import garnovex.lawyerapp.fragment.CaseRegister;
 import garnovex.lawyerapp.helper.AppHelper;
 import garnovex.lawyerapp.helper.Define_Url;
 import garnovex.lawyerapp.helper.MyApplication;
@@ -157,10 +157,7 @@ public class Activity_Upload_Only_Pdf extends AppCompatActivity {
                         : rotation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
                         : rotation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                 if (angle != 0) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(angle);
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    Bitmap bitmap = CaseRegister.rotateImage(BitmapFactory.decodeFile(imageFile.getAbsolutePath()), angle);
                     FileOutputStream outStream = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outStream);
                     outStream.close();

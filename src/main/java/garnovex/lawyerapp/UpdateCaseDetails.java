@@ -168,7 +168,56 @@ public class UpdateCaseDetails extends AppCompatActivity {
         return false;
     }
 
-    private void send(StringRequest stringRequest) {
+    /** What a request does with a reply whose error_code is 100. */
+    private interface OnSuccess {
+        void onSuccess(JSONObject jsonObject) throws JSONException;
+    }
+
+    /**
+     * Posts firm_id, lawyer_id and params to url. Error codes, unreadable replies and no reply
+     * end in a dialog; the progress HUD, when withProgress, is shown until the reply.
+     */
+    private void post(final String url, final Map<String, String> params, final boolean withProgress, final OnSuccess onSuccess) {
+        if (withProgress) {
+            progressDialog.show();
+        }
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("volley response", response);
+                if (withProgress) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
+                    if (checkErrorCode(jsonObject)) {
+                        onSuccess.onSuccess(jsonObject);
+                    }
+                } catch (JSONException e) {
+                    Log.e("Json Exception", " " + e.toString());
+                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("RESPONSE  - ", "" + error.toString());
+                if (withProgress) {
+                    progressDialog.dismiss();
+                }
+                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> allParams = new HashMap<>();
+                allParams.put("firm_id", prefManager.getFirmID());
+                allParams.put("lawyer_id", prefManager.getLawyerID());
+                allParams.putAll(params);
+                Log.d("Params is", " " + allParams.toString() + " URL IS" + url);
+                return allParams;
+            }
+        };
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -178,134 +227,55 @@ public class UpdateCaseDetails extends AppCompatActivity {
 
     /** Case no., party and act of the case, and the lawyer of the hearing. */
     public void getCaseDetails() {
-        progressDialog.show();
-        send(new StringRequest(Request.Method.POST, Define_Url.getCaseDetailsUpdate, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("case_id", strCaseId);
+        post(Define_Url.getCaseDetailsUpdate, params, true, new OnSuccess() {
             @Override
-            public void onResponse(String response) {
-                Log.e("volley response", response);
-                progressDialog.dismiss();
-                try {
-                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
-                    if (checkErrorCode(jsonObject)) {
-                        txtCaseNo.setText("Case No. : " + jsonObject.getString("firm_case_number"));
-                        txtPartyName.setText("Party : " + jsonObject.getString("partyname"));
-                        txtActInvolved.setText("Act : " + jsonObject.getString("act_involved"));
-                        String strLawyerName = jsonObject.getString("todays_lawyer_name");
-                        if (!strLawyerName.equalsIgnoreCase("null")) {
-                            actvLawyerName.setText(strLawyerName, false);
-                        }
-                    }
-                } catch (JSONException e) {
-                    Log.e("Json Exception", " " + e.toString());
-                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
+            public void onSuccess(JSONObject jsonObject) throws JSONException {
+                txtCaseNo.setText("Case No. : " + jsonObject.getString("firm_case_number"));
+                txtPartyName.setText("Party : " + jsonObject.getString("partyname"));
+                txtActInvolved.setText("Act : " + jsonObject.getString("act_involved"));
+                String strLawyerName = jsonObject.getString("todays_lawyer_name");
+                if (!strLawyerName.equalsIgnoreCase("null")) {
+                    actvLawyerName.setText(strLawyerName, false);
                 }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("RESPONSE  - ", "" + error.toString());
-                progressDialog.dismiss();
-                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("firm_id", prefManager.getFirmID());
-                params.put("lawyer_id", prefManager.getLawyerID());
-                params.put("case_id", strCaseId);
-                Log.d("Params is", " " + params.toString() + " URL IS" + Define_Url.getCaseDetailsUpdate);
-                return params;
             }
         });
     }
 
     /** The firm's lawyer names as suggestions for the lawyer field. */
     public void getLawyerNames() {
-        send(new StringRequest(Request.Method.POST, Define_Url.autoFillData, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("request_for", "lawyer_name");
+        post(Define_Url.autoFillData, params, false, new OnSuccess() {
             @Override
-            public void onResponse(String response) {
-                Log.e("volley response", response);
-                try {
-                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
-                    if (checkErrorCode(jsonObject)) {
-                        JSONArray dataArray = jsonObject.getJSONArray("total_data");
-                        ArrayList<String> lawyerNames = new ArrayList<>();
-                        for (int i = 0; i < dataArray.length(); i++) {
-                            lawyerNames.add(dataArray.getJSONObject(i).getString("lawyer_name"));
-                        }
-                        actvLawyerName.setAdapter(new ArrayAdapter<>(UpdateCaseDetails.this,
-                                android.R.layout.simple_dropdown_item_1line, lawyerNames));
-                    }
-                } catch (JSONException e) {
-                    Log.e("Json Exception", " " + e.toString());
-                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
+            public void onSuccess(JSONObject jsonObject) throws JSONException {
+                JSONArray dataArray = jsonObject.getJSONArray("total_data");
+                ArrayList<String> lawyerNames = new ArrayList<>();
+                for (int i = 0; i < dataArray.length(); i++) {
+                    lawyerNames.add(dataArray.getJSONObject(i).getString("lawyer_name"));
                 }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("RESPONSE  - ", "" + error.toString());
-                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("firm_id", prefManager.getFirmID());
-                params.put("lawyer_id", prefManager.getLawyerID());
-                params.put("request_for", "lawyer_name");
-                Log.d("Params is", " " + params.toString() + " URL IS" + Define_Url.autoFillData);
-                return params;
+                actvLawyerName.setAdapter(new ArrayAdapter<>(UpdateCaseDetails.this,
+                        android.R.layout.simple_dropdown_item_1line, lawyerNames));
             }
         });
     }
 
     public void updateCaseDetails() {
-        final String strBossMin = etBossMin.getText().toString().trim();
-        final String strActivities = etActivities.getText().toString().trim();
-        final String strDocRequired = etDocRequired.getText().toString().trim();
-        final String strLawyerName = actvLawyerName.getText().toString().trim();
-        final String strStatus = etStatus.getText().toString().trim();
-        progressDialog.show();
-        send(new StringRequest(Request.Method.POST, Define_Url.updateCaseDetails, new Response.Listener<String>() {
+        String strBossMin = etBossMin.getText().toString().trim();
+        Map<String, String> params = new HashMap<>();
+        params.put("case_id", strCaseId);
+        params.put("date", strPreDate);
+        params.put("todays_activities", etActivities.getText().toString().trim());
+        params.put("next_date_doc_required", etDocRequired.getText().toString().trim());
+        params.put("boss_min_required", strBossMin.length() > 0 ? strBossMin : "0");
+        params.put("todays_lawyer_name", actvLawyerName.getText().toString().trim());
+        params.put("tran_status", etStatus.getText().toString().trim());
+        params.put("next_date", strNextDate);
+        post(Define_Url.updateCaseDetails, params, true, new OnSuccess() {
             @Override
-            public void onResponse(String response) {
-                Log.e("volley response", response);
-                progressDialog.dismiss();
-                try {
-                    JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
-                    if (checkErrorCode(jsonObject)) {
-                        showResponse("Case updated successfully...", getResources().getString(R.string.success_heading), 1);
-                    }
-                } catch (JSONException e) {
-                    Log.e("Json Exception", " " + e.toString());
-                    showResponse(getResources().getString(R.string.exceptionMessage), "Notice", 0);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("RESPONSE  - ", "" + error.toString());
-                progressDialog.dismiss();
-                showResponse(getResources().getString(R.string.serverResponseTimeOut), "Warning", 0);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("firm_id", prefManager.getFirmID());
-                params.put("lawyer_id", prefManager.getLawyerID());
-                params.put("case_id", strCaseId);
-                params.put("date", strPreDate);
-                params.put("todays_activities", strActivities);
-                params.put("next_date_doc_required", strDocRequired);
-                params.put("boss_min_required", strBossMin.length() > 0 ? strBossMin : "0");
-                params.put("todays_lawyer_name", strLawyerName);
-                params.put("tran_status", strStatus);
-                params.put("next_date", strNextDate);
-                Log.d("Params is", " " + params.toString() + " URL IS" + Define_Url.updateCaseDetails);
-                return params;
+            public void onSuccess(JSONObject jsonObject) {
+                showResponse("Case updated successfully...", getResources().getString(R.string.success_heading), 1);
             }
         });
     }

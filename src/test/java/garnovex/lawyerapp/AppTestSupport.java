@@ -5,28 +5,55 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import garnovex.lawyerapp.fragment.BossActivities;
 import garnovex.lawyerapp.helper.CustomNavigationView;
 import standin.StandInServer;
 
@@ -42,6 +69,10 @@ public abstract class AppTestSupport {
             Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE};
 
     protected StandInServer server;
+
+    /** Home as the test opened it (openBoss() sets it), and Boss Activities once openBoss() has opened it. */
+    protected Home home;
+    protected BossActivities boss;
 
     @Before
     public void startServer() {
@@ -151,10 +182,20 @@ public abstract class AppTestSupport {
     /** Signs in through Login's form and returns Home as it opens. */
     protected Home signIn(String mobile, String password) {
         Login login = openLogin();
+        submitLogin(login, mobile, password, true);
+        return homeOpens(login);
+    }
+
+    /** Fills Login's form, ticks (or leaves) the terms and presses Login. */
+    protected static void submitLogin(Login login, String mobile, String password, boolean acceptTerms) {
         ((TextView) login.findViewById(R.id.loginId)).setText(mobile);
         ((TextView) login.findViewById(R.id.password)).setText(password);
-        ((android.widget.CheckBox) login.findViewById(R.id.checkBoxTermsAndCondition)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.checkBoxTermsAndCondition)).setChecked(acceptTerms);
         login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Waits for Login to start Home and returns Home as it opens. */
+    protected static Home homeOpens(Login login) {
         waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, Home.class);
     }
@@ -171,14 +212,269 @@ public abstract class AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppCompatSpinner courts = dialog.findViewById(R.id.spinnerCourtType);
         waitFor("the court list", () -> courts.getAdapter() != null && courts.getAdapter().getCount() > position);
-        courts.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(courts, position);
+        tap(dialog.findViewById(R.id.btnOk));
     }
 
     /** The fragment that Home shows in its content frame. */
     protected static Fragment shown(Home home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    // ------------------------------------------------------------------ taps, dialogs, spinners
+
+    /** Taps the view; what the tap posts to the main looper runs. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view under root and waits for the toast it brings (an earlier toast of that text does not count). */
+    protected static void tapForToast(View root, int id, String toast) {
+        ShadowToast.reset();
+        tap(root.findViewById(id));
+        waitForToast(toast);
+    }
+
+    /** Opens the date picker with a tap on the view, sets the day and presses OK. */
+    protected static void pickDate(View opener, LocalDate day) {
+        tap(opener);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Presses a button of the latest support AlertDialog. */
+    protected static void pressDialogButton(int which) {
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    }
+
+    /** The message of the android.app.AlertDialog showing now, or "" when none shows. */
+    protected static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Presses a button of the latest android.app.AlertDialog. */
+    protected static void pressAlertButton(int which) {
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
+    }
+
+    /** In the Select Option dialog showing now: ticks the option and presses Submit. */
+    protected static void submitOption(int optionId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(optionId)).setChecked(true);
+        tap(dialog.findViewById(R.id.btnSubmit));
+    }
+
+    /** Waits until the spinner under root offers the label, then picks it as a tap does. */
+    protected static void pick(View root, int spinnerId, String label) {
+        Spinner spinner = root.findViewById(spinnerId);
+        waitFor(label + " in the spinner", () -> position(spinner, label) >= 0);
+        pick(spinner, position(spinner, label));
+    }
+
+    /**
+     * Picks the item at the position as a tap does, once the spinner is laid out as a screen is
+     * before a user can tap: the spinner reports the choice once, when laid out again.
+     */
+    protected static void pick(Spinner spinner, int position) {
+        waitFor("the spinner laid out", () -> !spinner.isLayoutRequested());
+        spinner.setSelection(position);
+        waitFor("the choice of item " + position, () -> !spinner.isLayoutRequested());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String label) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------ lists
+
+    /** Lays the list out on a tall screen and returns its rows, in order. */
+    protected static List<View> rowViews(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The row at the adapter position, the list laid out on a tall screen; waits for it if the list has not got it yet. */
+    protected static View row(RecyclerView list, int position) {
+        BooleanSupplier laidOut = () -> {
+            rowViews(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        };
+        if (!laidOut.getAsBoolean()) {
+            waitFor("row " + position, laidOut);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row whose first text is the given one (a case row's case number, a room tile's room number...). */
+    protected static View rowOf(RecyclerView list, String firstText) {
+        for (View row : rowViews(list)) {
+            if (textOf(row).startsWith(firstText + "\n")) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + firstText);
+    }
+
+    /** The texts of each row of the list, a row's texts joined by "|". */
+    protected static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rowViews(list)) {
+            texts.add(textOf(row).trim().replace('\n', '|'));
+        }
+        return texts;
+    }
+
+    /** Waits until the list shows that many rows; returns their texts, a row a line, a row's texts joined by "|". */
+    protected static String waitForRows(RecyclerView list, int count) {
+        waitFor(count + " rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getItemCount() == count);
+        return String.join("\n", rowTexts(list));
+    }
+
+    /** A pull on the list, as the swipe gesture reports it. */
+    protected static void pull(View swipeLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeLayout)).onRefresh();
+    }
+
+    /** The date as the case screens show it. */
+    protected static String day(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault()));
+    }
+
+    // ------------------------------------------------------------------ screens
+
+    /** The tab fragment of that exact class that Home's pager shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T tab(Home home, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getClass() == type && f.getView() != null));
+        return (T) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == type && f.getView() != null).findFirst().get();
+    }
+
+    /** Waits until the case tab (or list fragment) shows its list, and returns the list. */
+    protected static RecyclerView caseList(Fragment tab) {
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        waitFor("the case list of " + tab.getClass().getSimpleName(), () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Signs in as the Owner and opens Boss Activities from the drawer. */
+    protected void openBoss() {
+        home = signIn("9000000001", "owner1");
+        openDrawerItem(home, R.id.nav_boss);
+        boss = (BossActivities) shown(home);
+    }
+
+    /** Picks an item of the Boss Activities menu, as a tap on it does. */
+    protected void bossMenu(int itemId) {
+        boss.onOptionsItemSelected(new RoboMenuItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of Boss Activities with that id. */
+    protected View bossView(int id) {
+        return boss.getView().findViewById(id);
+    }
+
+    /** Opens List of Court Rooms from Home's drawer; returns its grid once filled. */
+    protected static RecyclerView openCourtRooms(Home home) {
+        openDrawerItem(home, R.id.nav_ListOfCourtRooms);
+        RecyclerView grid = shown(home).getView().findViewById(R.id.recycler_view);
+        waitFor("the court rooms", () -> grid.getAdapter().getItemCount() > 0);
+        return grid;
+    }
+
+    /** Taps the room's tile in the court-room grid and returns the room's cases screen, its date dialog open. */
+    protected static Show_Case_Details_From_Court_Rooms openRoom(Home home, RecyclerView grid, String room) {
+        rowOf(grid, room).performClick();
+        return next(home, Show_Case_Details_From_Court_Rooms.class);
+    }
+
+    /** Opens a room's cases from the court-room grid and submits the date dialog for today. */
+    protected static Show_Case_Details_From_Court_Rooms openRoomToday(Home home, String room) {
+        Show_Case_Details_From_Court_Rooms screen = openRoom(home, openCourtRooms(home), room);
+        submitOption(R.id.checkBoxTodays);
+        return screen;
+    }
+
+    /** Shows the pager's page and returns its fragment once its cases have loaded (or its error image shows). */
+    protected static Fragment page(Show_Case_Details_From_Court_Rooms screen, int position, Class<? extends Fragment> type) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName() + " to load", () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null
+                        && (((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getAdapter() != null
+                        || f.getView().findViewById(R.id.errorImage).getVisibility() == View.VISIBLE)) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    // ------------------------------------------------------------------ the stand-in's data
+
+    /** The record of the stand-in's list ("lawyers", "cases", "courts"...) whose key has that value, or null. */
+    protected JSONObject stored(String list, String key, String value) {
+        synchronized (server.data()) {
+            try {
+                JSONArray all = server.data().getJSONArray(list);
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getString(key).equals(value)) {
+                        return all.getJSONObject(i);
+                    }
+                }
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
+    /** A field of the notice as the stand-in holds it now. */
+    protected String noticeField(String id, String key) {
+        return stored("notifications", "notification_id", id).optString(key);
+    }
+
+    /** [0] of the stand-in's reply to a form POST as the app's screens send one: firm FIRM01 and lawyer LW1001, then the params. */
+    protected static JSONObject post(String url, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("firm_id=FIRM01&lawyer_id=LW1001");
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(bytes);
+        }
+        return new JSONArray(bytes.toString("UTF-8")).getJSONObject(0);
     }
 }

@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -36,28 +31,10 @@ import garnovex.lawyerapp.tab.TotalCases;
 
 public class CaseListsTest extends AppTestSupport {
 
-    static final String OWNER = "9000000001";
-
-    /** The item view at the adapter position, scrolled into sight. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row of a case list that shows the case number. */
-    static View caseRow(RecyclerView list, String caseNo) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (textOf(row).startsWith(caseNo + "\n")) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + caseNo);
-    }
+    private static final String OWNER = "9000000001";
 
     /** The case numbers a case list shows, in order, ", "-joined. */
-    static String caseNumbers(RecyclerView list) {
+    private static String caseNumbers(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             out.append(i == 0 ? "" : ", ").append(((TextView) row(list, i).findViewById(R.id.txtCaseName)).getText());
@@ -65,66 +42,20 @@ public class CaseListsTest extends AppTestSupport {
         return out.toString();
     }
 
-    /** Waits until the case tab (or list fragment) shows its list, and returns the list. */
-    static RecyclerView caseList(Fragment tab) {
-        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
-        waitFor("the case list of " + tab.getClass().getSimpleName(), () -> list.getAdapter() != null);
-        return list;
-    }
-
-    static String header(Fragment tab) {
+    private static String header(Fragment tab) {
         return ((TextView) tab.getView().findViewById(R.id.textView)).getText().toString();
     }
 
-    /** The tab fragment of that exact class the pager shows. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T tab(Home home, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> home.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f.getClass() == type && f.getView() != null));
-        return (T) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass() == type && f.getView() != null).findFirst().get();
-    }
-
-    /** A pull on the list, as the swipe gesture reports it. */
-    static void pull(View swipeLayout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeLayout)).onRefresh();
-    }
-
-    JSONObject serverCase(String id) throws Exception {
-        synchronized (server.data()) {
-            for (int i = 0; i < server.data().getJSONArray("cases").length(); i++) {
-                JSONObject c = server.data().getJSONArray("cases").getJSONObject(i);
-                if (c.getString("case_id").equals(id)) {
-                    return c;
-                }
-            }
-        }
-        throw new AssertionError("no case " + id);
-    }
-
     /** Moves a case into City Civil Court, floor 1, room 101. */
-    void moveToCityCivilCourt(String id) throws Exception {
+    private void moveToCityCivilCourt(String id) throws Exception {
         synchronized (server.data()) {
-            serverCase(id).put("court_header_id", "CH0001").put("court_floor", "1").put("court_room", "101");
+            stored("cases", "case_id", id).put("court_header_id", "CH0001").put("court_floor", "1").put("court_room", "101");
         }
-    }
-
-    static String day(LocalDate date) {
-        return date.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault()));
     }
 
     /** The calendar cell of the day, found by its "dd EEE" label. */
-    static View dayCell(RecyclerView calendar, LocalDate day) {
-        String label = day.format(DateTimeFormatter.ofPattern("dd EEE", Locale.ENGLISH));
-        for (int i = 0; i < calendar.getAdapter().getItemCount(); i++) {
-            View cell = row(calendar, i);
-            if (textOf(cell).startsWith(label + "\n")) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no cell " + label);
+    private static View dayCell(RecyclerView calendar, LocalDate day) {
+        return rowOf(calendar, day.format(DateTimeFormatter.ofPattern("dd EEE", Locale.ENGLISH)));
     }
 
     @Test
@@ -185,7 +116,7 @@ public class CaseListsTest extends AppTestSupport {
 
         synchronized (server.data()) {
             for (String id : new String[]{"1001", "1002", "1003", "1005"}) {
-                serverCase(id).put("court_header_id", "CH0002");
+                stored("cases", "case_id", id).put("court_header_id", "CH0002");
             }
         }
         View errorImage = total.getView().findViewById(R.id.errorImage);
@@ -229,24 +160,24 @@ public class CaseListsTest extends AppTestSupport {
         pickCourt(1);
         RecyclerView list = caseList(tab(home, TotalCases.class));
 
-        caseRow(list, "CRI/201/2024").findViewById(R.id.btnUpdate).performClick();
+        rowOf(list, "CRI/201/2024").findViewById(R.id.btnUpdate).performClick();
         assertEquals("Can not update future date case..", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).peekNextStartedActivity());
 
-        caseRow(list, "CIV/102/2024").findViewById(R.id.btnUpdate).performClick();
+        rowOf(list, "CIV/102/2024").findViewById(R.id.btnUpdate).performClick();
         UpdateCaseDetails update = next(home, UpdateCaseDetails.class);
         String form = textOf(update.getWindow().getDecorView());
         assertTrue(form, form.contains("Court : City Civil Court\nFloor : 1\nRoom : 102\n")
                 && form.contains("Previous Date : " + day(LocalDate.now().minusDays(3)) + "\n"));
         assertEquals(day(LocalDate.now().minusDays(3)), day(LocalDate.parse(update.getIntent().getStringExtra("next_date"))));
 
-        caseRow(list, "CIV/102/2024").findViewById(R.id.btnDetails).performClick();
+        rowOf(list, "CIV/102/2024").findViewById(R.id.btnDetails).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(ShowCaseDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("1002 CIV/102/2024 Sunita Patil City Civil Court", details.getStringExtra("case_id") + " "
                 + details.getStringExtra("case_no") + " " + details.getStringExtra("party_name") + " " + details.getStringExtra("court_name"));
 
-        caseRow(list, "CIV/101/2024").findViewById(R.id.btnMessage).performClick();
+        rowOf(list, "CIV/101/2024").findViewById(R.id.btnMessage).performClick();
         SendMessage message = next(home, SendMessage.class);
         String sheet = textOf(message.getWindow().getDecorView());
         assertTrue(sheet, sheet.contains("Lawyer Name : Rahul Deshmukh\n") && sheet.contains("Name : Ramesh Kulkarni\n")
@@ -254,7 +185,7 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals("LW1003 Suresh Kulkarni 9812345601", message.getIntent().getStringExtra("lawyer_id") + " "
                 + message.getIntent().getStringExtra("handling_person") + " " + message.getIntent().getStringExtra("mobile"));
 
-        caseRow(list, "CIV/101/2024").findViewById(R.id.btnInfo).performClick();
+        rowOf(list, "CIV/101/2024").findViewById(R.id.btnInfo).performClick();
         Intent parties = shadowOf(home).getNextStartedActivity();
         assertEquals(PartyDetailsActivity.class.getName(), parties.getComponent().getClassName());
         assertEquals("1001 CIV/101/2024", parties.getStringExtra("case_id") + " " + parties.getStringExtra("case_no"));
@@ -263,6 +194,6 @@ public class CaseListsTest extends AppTestSupport {
         openDrawerItem(junior, R.id.nav_LiveCases);
         pickCourt(1);
         RecyclerView juniorList = caseList(tab(junior, TotalCases.class));
-        assertEquals(View.GONE, caseRow(juniorList, "CIV/101/2024").findViewById(R.id.btnMessage).getVisibility());
+        assertEquals(View.GONE, rowOf(juniorList, "CIV/101/2024").findViewById(R.id.btnMessage).getVisibility());
     }
 }

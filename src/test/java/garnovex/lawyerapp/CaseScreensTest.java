@@ -1,21 +1,13 @@
 package garnovex.lawyerapp;
 
-import static garnovex.lawyerapp.CaseListsTest.caseList;
-import static garnovex.lawyerapp.CaseListsTest.caseRow;
-import static garnovex.lawyerapp.CaseListsTest.day;
-import static garnovex.lawyerapp.CaseListsTest.pull;
-import static garnovex.lawyerapp.CaseListsTest.row;
-import static garnovex.lawyerapp.CaseListsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +18,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -42,39 +33,26 @@ import garnovex.lawyerapp.tab.TotalCases;
 
 public class CaseScreensTest extends AppTestSupport {
 
-    Home home;
-    RecyclerView liveList;
+    private RecyclerView liveList;
 
     /** Signs in as the Owner and opens Live Case for City Civil Court. */
-    void openLiveCases() {
-        home = signIn(CaseListsTest.OWNER, "owner1");
+    private void openLiveCases() {
+        home = signIn("9000000001", "owner1");
         openDrawerItem(home, R.id.nav_LiveCases);
         pickCourt(1);
         liveList = caseList(tab(home, TotalCases.class));
     }
 
     /** Details of a Live Case row, once the case's transactions have arrived. */
-    ShowCaseDetails openDetails(String caseNo) {
-        caseRow(liveList, caseNo).findViewById(R.id.btnDetails).performClick();
+    private ShowCaseDetails openDetails(String caseNo) {
+        rowOf(liveList, caseNo).findViewById(R.id.btnDetails).performClick();
         ShowCaseDetails details = next(home, ShowCaseDetails.class);
         waitFor("the transactions", () -> ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter() != null);
         return details;
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    JSONObject serverCase(String id) throws Exception {
-        synchronized (server.data()) {
-            for (int i = 0; i < server.data().getJSONArray("cases").length(); i++) {
-                JSONObject c = server.data().getJSONArray("cases").getJSONObject(i);
-                if (c.getString("case_id").equals(id)) {
-                    return new JSONObject(c.toString());
-                }
-            }
-        }
-        throw new AssertionError("no case " + id);
     }
 
     @Test
@@ -110,7 +88,7 @@ public class CaseScreensTest extends AppTestSupport {
         assertEquals("Plaint_CIV_101.pdf", ((TextView) file.findViewById(R.id.txtPdfName)).getText().toString());
         file.findViewById(R.id.txtPdfUrl).performClick();
         Open_PDF viewer = next(files, Open_PDF.class);
-        String url = serverCase("1001").getJSONArray("files").getJSONObject(0).getString("picture_file_url");
+        String url = stored("cases", "case_id", "1001").getJSONArray("files").getJSONObject(0).getString("picture_file_url");
         assertEquals("http://docs.google.com/gview?embedded=true&url=" + url,
                 shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -138,7 +116,7 @@ public class CaseScreensTest extends AppTestSupport {
         upload.findViewById(R.id.btnUploadPdf).performClick();
         waitForToast("PDF uploaded successfully");
         assertTrue(upload.isFinishing());
-        JSONArray files = serverCase("1002").getJSONArray("files");
+        JSONArray files = stored("cases", "case_id", "1002").getJSONArray("files");
         assertEquals(1, files.length());
         byte[] head = new byte[4];
         try (InputStream in = new URL(files.getJSONObject(0).getString("picture_file_url")).openStream()) {
@@ -153,7 +131,7 @@ public class CaseScreensTest extends AppTestSupport {
     @Test
     public void aHearingIsRecordedAndTheListShowsTheNextDate() throws Exception {
         openLiveCases();
-        caseRow(liveList, "CIV/102/2024").findViewById(R.id.btnUpdate).performClick();
+        rowOf(liveList, "CIV/102/2024").findViewById(R.id.btnUpdate).performClick();
         UpdateCaseDetails update = next(home, UpdateCaseDetails.class);
         waitFor("the case", () -> text(update, R.id.txtCaseNo).equals("Case No. : CIV/102/2024"));
         assertEquals("Arjun Mehta", text(update, R.id.actvLawyerName));
@@ -162,20 +140,14 @@ public class CaseScreensTest extends AppTestSupport {
         ((TextView) update.findViewById(R.id.etBossMin)).setText("20");
         ((TextView) update.findViewById(R.id.etStatus)).setText("Arguments");
         LocalDate next = LocalDate.now().plusDays(10);
-        update.findViewById(R.id.txtNextDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(next.getYear(), next.getMonthValue() - 1, next.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(update.findViewById(R.id.txtNextDate), next);
         assertEquals("Next Date : " + day(next), text(update, R.id.txtNextDate));
         update.findViewById(R.id.btnSubmit).performClick();
         waitFor("the result", () -> dialogText().contains("Case updated successfully..."));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(update.isFinishing());
 
-        JSONObject c = serverCase("1002");
+        JSONObject c = stored("cases", "case_id", "1002");
         assertEquals(next.toString(), c.getString("hearing_date"));
         JSONArray hearings = c.getJSONArray("transactions");
         JSONObject hearing = hearings.getJSONObject(hearings.length() - 1);
@@ -187,6 +159,6 @@ public class CaseScreensTest extends AppTestSupport {
         RecyclerView.Adapter<?> before = liveList.getAdapter();
         pull(tab(home, TotalCases.class).getView().findViewById(R.id.swipeLayout));
         waitFor("the refreshed list", () -> liveList.getAdapter() != before);
-        assertEquals(day(next), ((TextView) caseRow(liveList, "CIV/102/2024").findViewById(R.id.txtNextHearingDate)).getText().toString());
+        assertEquals(day(next), ((TextView) rowOf(liveList, "CIV/102/2024").findViewById(R.id.txtNextHearingDate)).getText().toString());
     }
 }

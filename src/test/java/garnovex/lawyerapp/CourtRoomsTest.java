@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -24,48 +20,25 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 
 public class CourtRoomsTest extends AppTestSupport {
 
-    /** Lays the list out on a tall screen and returns its rows, in order. */
-    static List<View> rowViews(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildAt(i));
-        }
-        return out;
-    }
-
-    /** The texts of each row of the list, a row's texts joined by "|". */
-    static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (View row : rowViews(list)) {
-            out.add(textOf(row).trim().replace('\n', '|'));
-        }
-        return out;
-    }
-
     /** The first case number shown in each row of a case list. */
-    static List<String> caseNumbers(RecyclerView list) {
+    private static List<String> caseNumbers(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (String row : rows(list)) {
+        for (String row : rowTexts(list)) {
             out.add(row.split("\\|")[0]);
         }
         return out;
     }
 
     /** Adds a case to the server: a copy of case 1002 with its own id, number, room, lawyer and hearing date. */
-    void addCase(String id, String room, String floor, String lawyerId, String hearingDate) throws Exception {
+    private void addCase(String id, String room, String floor, String lawyerId, String hearingDate) throws Exception {
         synchronized (server.data()) {
             JSONObject c = new JSONObject(server.data().getJSONArray("cases").getJSONObject(1).toString());
             c.put("case_id", id).put("firm_case_number", "CIV/" + id + "/2024").put("court_room", room)
@@ -74,58 +47,7 @@ public class CourtRoomsTest extends AppTestSupport {
         }
     }
 
-    /** Opens List of Court Rooms from Home's drawer; returns its grid once filled. */
-    static RecyclerView openCourtRooms(Home home) {
-        openDrawerItem(home, R.id.nav_ListOfCourtRooms);
-        RecyclerView grid = shown(home).getView().findViewById(R.id.recycler_view);
-        waitFor("the court rooms", () -> grid.getAdapter().getItemCount() > 0);
-        return grid;
-    }
-
-    /** The room tile whose room number is the given one. */
-    static View tile(RecyclerView grid, String room) {
-        for (View row : rowViews(grid)) {
-            TextView number = row.findViewById(R.id.txtRoom);
-            if (number != null && room.equals(number.getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no tile for room " + room);
-    }
-
-    /** Opens a room's cases from the court-room grid and submits the date dialog for today. */
-    static Show_Case_Details_From_Court_Rooms openRoomToday(Home home, String room) {
-        RecyclerView grid = openCourtRooms(home);
-        tile(grid, room).performClick();
-        Show_Case_Details_From_Court_Rooms screen = next(home, Show_Case_Details_From_Court_Rooms.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((CheckBox) dialog.findViewById(R.id.checkBoxTodays)).setChecked(true);
-        dialog.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** Shows the pager's page and returns its fragment once its cases have loaded (or its error image shows). */
-    static Fragment page(Show_Case_Details_From_Court_Rooms screen, int position, Class<? extends Fragment> type) {
-        ViewPager pager = screen.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment[] found = new Fragment[1];
-        waitFor(type.getSimpleName() + " to load", () -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null
-                        && (((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getAdapter() != null
-                        || f.getView().findViewById(R.id.errorImage).getVisibility() == View.VISIBLE)) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    static List<String> caseNumbers(Fragment page) {
+    private static List<String> caseNumbers(Fragment page) {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         return list.getAdapter() == null ? new ArrayList<>() : caseNumbers(list);
     }
@@ -142,19 +64,19 @@ public class CourtRoomsTest extends AppTestSupport {
         assertEquals("List of Court Rooms", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(Arrays.asList("City Civil Court|Hide", "101|1|1|Anil Joshi", "102|1|1|Meera Rao", "201|2|1|Vikram Nair",
                 "District Sessions Court|Hide", "11|1|1|Prakash Iyer", "12|1|0|Lata Menon", "31|3|1|Rohan Sethi",
-                "Family Court|Hide", "F1|1|0|Geeta Bhat"), rows(grid));
+                "Family Court|Hide", "F1|1|0|Geeta Bhat"), rowTexts(grid));
 
-        rowViews(grid).get(0).findViewById(R.id.text_section).performClick();
+        row(grid, 0).findViewById(R.id.text_section).performClick();
         assertEquals(Arrays.asList("City Civil Court|Show", "District Sessions Court|Hide", "11|1|1|Prakash Iyer",
-                "12|1|0|Lata Menon", "31|3|1|Rohan Sethi", "Family Court|Hide", "F1|1|0|Geeta Bhat"), rows(grid));
-        rowViews(grid).get(0).findViewById(R.id.text_section).performClick();
-        assertEquals(10, rows(grid).size());
+                "12|1|0|Lata Menon", "31|3|1|Rohan Sethi", "Family Court|Hide", "F1|1|0|Geeta Bhat"), rowTexts(grid));
+        row(grid, 0).findViewById(R.id.text_section).performClick();
+        assertEquals(10, rowTexts(grid).size());
 
-        tile(grid, "12").performClick();
+        rowOf(grid, "12").performClick();
         assertEquals("No active case in this court room ", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
-        tile(grid, "31").performClick();
+        rowOf(grid, "31").performClick();
         Intent started = shadowOf(home).peekNextStartedActivity();
         assertEquals("31", started.getStringExtra("room"));
         assertEquals("3", started.getStringExtra("floor"));
@@ -165,22 +87,18 @@ public class CourtRoomsTest extends AppTestSupport {
 
     @Test
     public void aRoomsCasesByTodayOrAChosenDateInFourTabs() throws Exception {
-        String inThreeDays = LocalDate.now().plusDays(3).toString();
+        LocalDate inThreeDays = LocalDate.now().plusDays(3);
         addCase("1006", "101", "1", "LW1001", "");
-        addCase("1007", "101", "1", "LW1001", inThreeDays);
+        addCase("1007", "101", "1", "LW1001", inThreeDays.toString());
         Home home = signIn("9000000001", "owner1");
         RecyclerView grid = openCourtRooms(home);
-        tile(grid, "101").performClick();
-        Show_Case_Details_From_Court_Rooms screen = next(home, Show_Case_Details_From_Court_Rooms.class);
+        Show_Case_Details_From_Court_Rooms screen = openRoom(home, grid, "101");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Select Option", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) dialog.findViewById(R.id.checkBoxDate)).setChecked(true);
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        submitOption(R.id.checkBoxDate);
         assertEquals("Please Select Date ", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) dialog.findViewById(R.id.checkBoxTodays)).setChecked(true);
-        dialog.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        submitOption(R.id.checkBoxTodays);
         assertTrue(!dialog.isShowing());
 
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
@@ -194,31 +112,27 @@ public class CourtRoomsTest extends AppTestSupport {
         assertEquals(Arrays.asList("CIV/1006/2024"), caseNumbers(page(screen, 3, garnovex.lawyerapp.tab.Personal_No_Dates.class)));
 
         // A chosen date: the first tab is that date, and lists that day's cases of the room.
-        tile(grid, "101").performClick();
-        screen = next(home, Show_Case_Details_From_Court_Rooms.class);
+        screen = openRoom(home, grid, "101");
         dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.checkBoxDate)).setChecked(true);
-        dialog.findViewById(R.id.txtDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate day = LocalDate.now().plusDays(3);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(dialog.findViewById(R.id.txtDate), inThreeDays);
+        tap(dialog.findViewById(R.id.btnSubmit));
         tabs = screen.findViewById(R.id.tab_layout);
-        String label = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
-                .format(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(inThreeDays));
-        assertEquals(label, tabs.getTabAt(0).getText().toString());
+        assertEquals(day(inThreeDays), tabs.getTabAt(0).getText().toString());
         assertEquals(Arrays.asList("CIV/1007/2024"), caseNumbers(page(screen, 0, garnovex.lawyerapp.tab.Today_Case_Details.class)));
         assertEquals(Arrays.asList("CIV/1007/2024"), caseNumbers(page(screen, 2, garnovex.lawyerapp.tab.Personal_case_of_court_rooms.class)));
     }
 
+    /** Signs in as the Owner and opens Case Search from the drawer; returns its view. */
+    private View openSearch() {
+        home = signIn("9000000001", "owner1");
+        openDrawerItem(home, R.id.nav_Search);
+        return shown(home).getView();
+    }
+
     @Test
     public void caseSearchByPartyMobileAndDatesListsTheMatchingCases() {
-        Home home = signIn("9000000001", "owner1");
-        openDrawerItem(home, R.id.nav_Search);
-        View search = shown(home).getView();
+        View search = openSearch();
         CheckBox byDate = search.findViewById(R.id.checkBoxDate);
         CheckBox byMobile = search.findViewById(R.id.checkBoxMobile);
         CheckBox byName = search.findViewById(R.id.checkBoxPartyName);
@@ -237,7 +151,7 @@ public class CourtRoomsTest extends AppTestSupport {
         name.setText("Skyline Builders");
         search.findViewById(R.id.btnSearch).performClick();
         waitFor("the search result", () -> list.getAdapter() != null);
-        List<String> found = rows(list);
+        List<String> found = rowTexts(list);
         assertEquals(1, found.size());
         assertTrue(found.get(0), found.get(0).startsWith("CIV/105/2024|Skyline Builders|"));
         assertTrue(found.get(0), found.get(0).endsWith("|Update|Details|Message"));
@@ -256,20 +170,9 @@ public class CourtRoomsTest extends AppTestSupport {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Picks a date in the DatePickerDialog that the view opens. */
-    static void pickDate(View opener, LocalDate day) {
-        opener.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void caseSearchByDateRangeAndItsChecks() {
-        Home home = signIn("9000000001", "owner1");
-        openDrawerItem(home, R.id.nav_Search);
-        View search = shown(home).getView();
+        View search = openSearch();
         View button = search.findViewById(R.id.btnSearch);
         button.performClick();
         assertEquals("Please select parameter to search", ShadowToast.getTextOfLatestToast());
@@ -309,8 +212,8 @@ public class CourtRoomsTest extends AppTestSupport {
                 "Arjun Mehta|( Owner )|9000000001|Total Case :- 2|Today Case :- 1",
                 "Neha Kapoor|( Senior )|9000000002|Total Case :- 1|Today Case :- 0",
                 "Rahul Deshmukh|( Lawyer )|9000000003|Total Case :- 2|Today Case :- 1",
-                "Priya Shinde|( Lawyer )|9000000004|Total Case :- 0|Today Case :- 0"), rows(list));
-        rowViews(list).get(2).findViewById(R.id.txtMobile).performClick();
+                "Priya Shinde|( Lawyer )|9000000004|Total Case :- 0|Today Case :- 0"), rowTexts(list));
+        row(list, 2).findViewById(R.id.txtMobile).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9000000003", call.getDataString());

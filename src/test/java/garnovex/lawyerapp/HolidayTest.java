@@ -1,18 +1,13 @@
 package garnovex.lawyerapp;
 
-import static garnovex.lawyerapp.BossTest.press;
-import static garnovex.lawyerapp.BossTest.row;
-import static garnovex.lawyerapp.BossTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,52 +21,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-import garnovex.lawyerapp.fragment.BossActivities;
+import garnovex.lawyerapp.helper.Define_Url;
 
 public class HolidayTest extends AppTestSupport {
-
-    private Home home;
-    private BossActivities boss;
-
-
-    private void openBoss() {
-        home = signIn("9000000001", "owner1");
-        openDrawerItem(home, R.id.nav_boss);
-        boss = (BossActivities) shown(home);
-    }
-
-    private void menu(int id) {
-        boss.onOptionsItemSelected(new RoboMenuItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View view(int id) {
-        return boss.getView().findViewById(id);
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** In the date picker just opened, sets the date and presses OK. */
-    private static void pickDate(LocalDate date) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
 
     /** The stored dated holidays of that type and owner, as "date remark" lines. */
     private String datedHolidays(String type, String ownerKey, String ownerId) throws Exception {
@@ -88,69 +45,46 @@ public class HolidayTest extends AppTestSupport {
         return out.toString();
     }
 
-    private JSONObject stored(String list, String key, String id) throws Exception {
-        synchronized (server.data()) {
-            JSONArray all = server.data().getJSONArray(list);
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString(key).equals(id)) {
-                    return all.getJSONObject(i);
-                }
-            }
-        }
-        return null;
+    /** Registers a new case with the stand-in directly, as the New Case screen does; returns reply [0]. */
+    private static JSONObject newCase(String lawyerId, String courtId, String floor, String room, LocalDate hearing) throws Exception {
+        return post(Define_Url.newCaseRegistration, "case_created_by", "LW1001", "partyname", "Test Party",
+                "firm_case_number", "CIV/999/2026", "court_header_id", courtId, "court_floor", floor, "court_room", room,
+                "hearing_date", hearing.toString(), "case_lawyer_id", lawyerId, "case_id", "");
     }
 
-    /** Registers a new case with the stand-in directly, as the New Case screen does; returns reply [0]. */
-    private JSONObject newCase(String lawyerId, String courtId, String floor, String room, LocalDate hearing) throws Exception {
-        String[][] params = {{"firm_id", "FIRM01"}, {"lawyer_id", "LW1001"}, {"case_created_by", "LW1001"},
-                {"partyname", "Test Party"}, {"firm_case_number", "CIV/999/2026"}, {"court_header_id", courtId},
-                {"court_floor", floor}, {"court_room", room}, {"hearing_date", hearing.toString()},
-                {"case_lawyer_id", lawyerId}, {"case_id", ""}};
-        StringBuilder body = new StringBuilder();
-        for (String[] p : params) {
-            body.append(body.length() == 0 ? "" : "&").append(p[0]).append('=').append(URLEncoder.encode(p[1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://lawyer-api.example/lawyer/lawyer_app_json/new_cases_registration.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
-        }
+    /** Waits for the court spinner's three choices (a prompt and the two attached courts), then picks the court. */
+    private static void pickAttachedCourt(View root, int spinnerId, String court) {
+        Spinner courts = root.findViewById(spinnerId);
+        waitFor("the courts", () -> courts.getAdapter() != null && courts.getAdapter().getCount() == 3);
+        pick(root, spinnerId, court);
     }
 
     // ------------------------------------------------------------------ Boss menu: Holiday
 
     private void pickRange(LocalDate from, LocalDate to) {
-        tap(view(R.id.fromDate));
-        pickDate(from);
-        tap(view(R.id.toDate));
-        pickDate(to);
+        pickDate(bossView(R.id.fromDate), from);
+        pickDate(bossView(R.id.toDate), to);
     }
 
     @Test
     public void ownHolidayListsTheCasesInTheRangeAndConfirmStoresIt() throws Exception {
         openBoss();
-        menu(R.id.holiday);
-        assertEquals(View.VISIBLE, view(R.id.holidayLayout).getVisibility());
+        bossMenu(R.id.holiday);
+        assertEquals(View.VISIBLE, bossView(R.id.holidayLayout).getVisibility());
         LocalDate today = LocalDate.now();
         pickRange(today, today);
-        tap(view(R.id.go));
-        RecyclerView cases = (RecyclerView) view(R.id.allCaseView);
-        String listed = rows(cases, 1);
+        tap(bossView(R.id.go));
+        RecyclerView cases = (RecyclerView) bossView(R.id.allCaseView);
+        String listed = waitForRows(cases, 1);
         assertTrue(listed, listed.contains("CIV/105/2024") && listed.contains("Asha Bhosale"));
-        assertEquals(View.VISIBLE, view(R.id.confirmHoliday).getVisibility());
+        assertEquals(View.VISIBLE, bossView(R.id.confirmHoliday).getVisibility());
 
-        tap(view(R.id.confirmHoliday));
+        tap(bossView(R.id.confirmHoliday));
         assertTrue(dialogText().contains("Do you really want to confirm your holidays"));
-        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForToast("successful...");
-        assertEquals("Select date", ((TextView) view(R.id.txtFromDate)).getText().toString());
-        assertEquals(View.GONE, view(R.id.confirmHoliday).getVisibility());
+        assertEquals("Select date", ((TextView) bossView(R.id.txtFromDate)).getText().toString());
+        assertEquals(View.GONE, bossView(R.id.confirmHoliday).getVisibility());
         assertEquals(today + " Leave\n", datedHolidays("own", "lawyer_id", "LW1001"));
         assertEquals("", stored("cases", "case_id", "1005").getString("hearing_date"));
 
@@ -163,25 +97,22 @@ public class HolidayTest extends AppTestSupport {
     @Test
     public void holidayChecksTheDatesAndTheCourtThenListsACourtsCases() {
         openBoss();
-        menu(R.id.holiday);
-        tap(view(R.id.go));
+        bossMenu(R.id.holiday);
+        tap(bossView(R.id.go));
         assertEquals("Please select the dates", ShadowToast.getTextOfLatestToast());
         LocalDate today = LocalDate.now();
         pickRange(today.plusDays(1), today);
-        tap(view(R.id.go));
+        tap(bossView(R.id.go));
         assertEquals("Please Change From and To Date", ShadowToast.getTextOfLatestToast());
 
-        tap(view(R.id.courtHoliday));
-        assertEquals(View.VISIBLE, view(R.id.courtHolidayLayout).getVisibility());
+        tap(bossView(R.id.courtHoliday));
+        assertEquals(View.VISIBLE, bossView(R.id.courtHolidayLayout).getVisibility());
         pickRange(today, today);
-        tap(view(R.id.go));
+        tap(bossView(R.id.go));
         assertEquals("Please select the court", ShadowToast.getTextOfLatestToast());
-        Spinner courts = (Spinner) view(R.id.court_type);
-        waitFor("the courts", () -> courts.getAdapter() != null && courts.getAdapter().getCount() == 3);
-        courts.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(view(R.id.go));
-        String listed = rows((RecyclerView) view(R.id.allCaseView), 2);
+        pickAttachedCourt(boss.getView(), R.id.court_type, "City Civil Court");
+        tap(bossView(R.id.go));
+        String listed = waitForRows((RecyclerView) bossView(R.id.allCaseView), 2);
         assertTrue(listed, listed.contains("CIV/101/2024") && listed.contains("CIV/105/2024"));
     }
 
@@ -191,7 +122,7 @@ public class HolidayTest extends AppTestSupport {
 
     private CourtHolidayActivity openAddHolidays() {
         openBoss();
-        menu(R.id.addHolidays);
+        bossMenu(R.id.addHolidays);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CourtHolidayActivity.class.getName(), intent.getComponent().getClassName());
         addHolidays = Robolectric.buildActivity(CourtHolidayActivity.class, intent).setup();
@@ -214,8 +145,13 @@ public class HolidayTest extends AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void tick(AlertDialog days, int position) {
+    /** Ticks the day at the position in the Select Days dialog, presses OK and waits for the update. */
+    private static void tickAndSave(AlertDialog days, int position) {
+        days.getListView().measure(0, 0);
+        days.getListView().layout(0, 0, 1000, 2000);
         days.getListView().performItemClick(days.getListView().getChildAt(position), position, position);
+        tap(days.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToast("holiday updated success");
     }
 
     private static String ticked(AlertDialog days) {
@@ -233,11 +169,7 @@ public class HolidayTest extends AppTestSupport {
         CourtHolidayActivity screen = openAddHolidays();
         AlertDialog days = selectDays(screen, "sunday");
         assertEquals("sunday,", ticked(days));
-        days.getListView().measure(0, 0);
-        days.getListView().layout(0, 0, 1000, 2000);
-        tick(days, 3);
-        press(days.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForToast("holiday updated success");
+        tickAndSave(days, 3);
         assertEquals(java.util.Set.of("sunday", "wednesday"),
                 java.util.Set.of(stored("lawyers", "lawyer_id", "LW1001").getString("holidays").split(",")));
 
@@ -246,17 +178,10 @@ public class HolidayTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(screen.findViewById(R.id.rbCourt));
-        Spinner courts = screen.findViewById(R.id.spinnerMultiCourt);
-        waitFor("the courts", () -> courts.getAdapter() != null && courts.getAdapter().getCount() == 3);
-        courts.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "District Sessions Court");
         days = selectDays(screen, "saturday");
         assertEquals("sunday,saturday,", ticked(days));
-        days.getListView().measure(0, 0);
-        days.getListView().layout(0, 0, 1000, 2000);
-        tick(days, 5);
-        press(days.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForToast("holiday updated success");
+        tickAndSave(days, 5);
         assertEquals(java.util.Set.of("friday", "saturday", "sunday"),
                 java.util.Set.of(stored("courts", "court_header_id", "CH0002").getString("holidays").split(",")));
         assertEquals("sunday", stored("courts", "court_header_id", "CH0001").getString("holidays"));
@@ -267,8 +192,7 @@ public class HolidayTest extends AppTestSupport {
         tap(screen.findViewById(R.id.addHoliday));
         Dialog form = ShadowDialog.getLatestDialog();
         if (date != null) {
-            tap(form.findViewById(R.id.leaveLayout));
-            pickDate(date);
+            pickDate(form.findViewById(R.id.leaveLayout), date);
         }
         ((EditText) form.findViewById(R.id.etRemark)).setText(remark);
         tap(form.findViewById(R.id.add));
@@ -278,17 +202,14 @@ public class HolidayTest extends AppTestSupport {
     public void datedCourtHolidaysShowTheirCasesFirstThenTheTickedOnesAreStored() throws Exception {
         CourtHolidayActivity screen = openAddHolidays();
         tap(screen.findViewById(R.id.rbCourt));
-        Spinner courts = screen.findViewById(R.id.spinnerMultiCourt);
-        waitFor("the courts", () -> courts.getAdapter() != null && courts.getAdapter().getCount() == 3);
-        courts.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "City Civil Court");
         tap(screen.findViewById(R.id.yearly));
         LocalDate today = LocalDate.now();
         LocalDate later = today.plusDays(2);
         addDate(screen, today, "Bar council strike");
         addDate(screen, later, "Court repairs");
         RecyclerView list = screen.findViewById(R.id.allHolidaysView);
-        String listed = rows(list, 2);
+        String listed = waitForRows(list, 2);
         assertTrue(listed, listed.contains("Bar council strike") && listed.contains("Court repairs"));
         assertEquals("City Civil Court", ((TextView) screen.findViewById(R.id.tvCourtName)).getText().toString());
 
@@ -322,9 +243,8 @@ public class HolidayTest extends AppTestSupport {
         addDate(screen, null, "Leave");
         assertEquals("Please select the date", ShadowToast.getTextOfLatestToast());
         Dialog form = ShadowDialog.getLatestDialog();
-        tap(form.findViewById(R.id.leaveLayout));
         LocalDate first = LocalDate.now().plusDays(3);
-        pickDate(first);
+        pickDate(form.findViewById(R.id.leaveLayout), first);
         ((EditText) form.findViewById(R.id.etRemark)).setText("");
         tap(form.findViewById(R.id.add));
         assertEquals("Please enter the remark", ShadowToast.getTextOfLatestToast());
@@ -336,22 +256,21 @@ public class HolidayTest extends AppTestSupport {
         LocalDate second = first.plusDays(1);
         addDate(screen, second, "Seminar");
         RecyclerView list = screen.findViewById(R.id.allHolidaysView);
-        rows(list, 2);
+        waitForRows(list, 2);
 
         // Modify the first date to another day and remark, delete the second.
         LocalDate moved = second.plusDays(1);
         tap(row(list, 0));
         Dialog edit = ShadowDialog.getLatestDialog();
         tap(edit.findViewById(R.id.modifyHoliday));
-        tap(edit.findViewById(R.id.leaveDateLayout));
-        pickDate(moved);
+        pickDate(edit.findViewById(R.id.leaveDateLayout), moved);
         ((EditText) edit.findViewById(R.id.etRemark)).setText("Wedding");
         tap(edit.findViewById(R.id.add));
         assertEquals("Modified", ShadowToast.getTextOfLatestToast());
         tap(row(list, 1));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteHoliday));
         assertEquals("Deleted ", ShadowToast.getTextOfLatestToast());
-        String listed = rows(list, 1);
+        String listed = waitForRows(list, 1);
         assertTrue(listed, listed.contains("Wedding"));
 
         tap(screen.findViewById(R.id.submitHoliday));
@@ -371,11 +290,11 @@ public class HolidayTest extends AppTestSupport {
                     .put("court_header_id", "").put("date", leave.toString()).put("remark", "Conference"));
         }
         openBoss();
-        menu(R.id.deleteHolidays);
+        bossMenu(R.id.deleteHolidays);
         CourtHolidayDeleteActivity screen = next(home, CourtHolidayDeleteActivity.class);
         tap(screen.findViewById(R.id.deleteHoliday));
         RecyclerView list = screen.findViewById(R.id.allHolidaysDeleteView);
-        String listed = rows(list, 1);
+        String listed = waitForRows(list, 1);
         assertTrue(listed, listed.contains("Conference"));
         CheckBox box = row(list, 0).findViewById(R.id.chkSelected);
         assertFalse(box.isChecked());
@@ -394,11 +313,10 @@ public class HolidayTest extends AppTestSupport {
         tap(screen.findViewById(R.id.deleteHoliday));
         assertEquals("Select Court", ShadowToast.getTextOfLatestToast());
         // Picking Court loads the courts again.
-        waitFor("the courts", () -> courts.getAdapter() != firstLoad && courts.getAdapter().getCount() == 3);
-        courts.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the courts again", () -> courts.getAdapter() != firstLoad);
+        pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerDeleteMultiCourt, "City Civil Court");
         tap(screen.findViewById(R.id.deleteHoliday));
-        assertTrue(rows(list, 1).contains("Court foundation day"));
+        assertTrue(waitForRows(list, 1).contains("Court foundation day"));
         ((CheckBox) row(list, 0).findViewById(R.id.chkSelected)).setChecked(true);
         tap(screen.findViewById(R.id.deleteHolidayConfirm));
         waitForToast("holiday update successful");

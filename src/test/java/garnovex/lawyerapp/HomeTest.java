@@ -39,7 +39,6 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,28 +118,6 @@ public class HomeTest extends AppTestSupport {
         }
     }
 
-    private JSONObject stored(String list, String key, String value) throws Exception {
-        synchronized (server.data()) {
-            JSONArray all = server.data().getJSONArray(list);
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString(key).equals(value)) {
-                    return all.getJSONObject(i);
-                }
-            }
-        }
-        throw new AssertionError("no " + key + " " + value + " in " + list);
-    }
-
-    private String noticeStatus(String id, String key) {
-        try {
-            synchronized (server.data()) {
-                return stored("notifications", "notification_id", id).getString(key);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static String title(Home home) {
         return String.valueOf(((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
     }
@@ -194,13 +171,9 @@ public class HomeTest extends AppTestSupport {
         }
         // Login keeps the mobile for the header when "save password" is ticked.
         Login login = openLogin();
-        ((TextView) login.findViewById(R.id.loginId)).setText("9000000001");
-        ((TextView) login.findViewById(R.id.password)).setText("owner1");
-        ((CheckBox) login.findViewById(R.id.checkBoxTermsAndCondition)).setChecked(true);
         ((CheckBox) login.findViewById(R.id.checkBoxSavePassword)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Home home = next(login, Home.class);
+        submitLogin(login, "9000000001", "owner1", true);
+        Home home = homeOpens(login);
         assertEquals("Arjun mehta", ((TextView) home.findViewById(R.id.userName)).getText().toString());
         assertEquals("9000000001", ((TextView) home.findViewById(R.id.userMobile)).getText().toString());
         TextView firm = home.findViewById(R.id.txtFirmName);
@@ -253,19 +226,17 @@ public class HomeTest extends AppTestSupport {
         Home home = signIn("9000000001", "owner1");
         waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
         assertTrue(dialogText().startsWith("Notice\n"));
-        waitFor("the notice marked delivered", () -> noticeStatus("1", "delivered_status").equals("1"));
-        assertEquals("0", noticeStatus("1", "read_status"));
+        waitFor("the notice marked delivered", () -> noticeField("1", "delivered_status").equals("1"));
+        assertEquals("0", noticeField("1", "read_status"));
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(notice.isShowing());
         assertTrue(shown(home) instanceof HomeFragment);
 
         Home again = signIn("9000000001", "owner1");
         waitFor("the Notice dialog again", () -> ShadowDialog.getLatestDialog() != notice
                 && dialogText().contains("1 new notification arrived."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(again) instanceof Fragment_Notification);
         assertEquals("Notification", title(again));
     }
@@ -327,19 +298,18 @@ public class HomeTest extends AppTestSupport {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(dialog.isShowing());
 
-        courts.setSelection(1);
+        pick(courts, 1);
         waitFor("the floors of the first court", () -> items(floors).equals(Arrays.asList("Select Floor No", "1", "2")));
-        courts.setSelection(2);
+        pick(courts, 2);
         waitFor("the floors of the second court", () -> items(floors).equals(Arrays.asList("Select Floor No", "1", "3")));
         assertTrue(floors.isShown());
-        floors.setSelection(2);
+        pick(floors, 2);
         waitFor("the rooms of the chosen floor", () -> items(rooms).equals(Arrays.asList("Select Room No", "31")));
         assertTrue(rooms.isShown());
-        rooms.setSelection(1);
+        pick(rooms, 1);
         waitFor("the chosen room", () -> "31".equals(PrefManager.courtRoom));
 
-        dialog.findViewById(R.id.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.findViewById(R.id.btnOk));
         assertFalse(dialog.isShowing());
         assertTrue(shown(home) instanceof LiveCases);
         assertEquals("Live Case", title(home));
@@ -392,8 +362,8 @@ public class HomeTest extends AppTestSupport {
             waitLong("the system notification", () -> shadowOf(manager).getNotification(1) != null);
             Notification notification = shadowOf(manager).getNotification(1);
             assertEquals("Lawyer Assistant", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
-            waitFor("the notice marked delivered", () -> noticeStatus("60", "delivered_status").equals("1"));
-            assertEquals("0", noticeStatus("60", "read_status"));
+            waitFor("the notice marked delivered", () -> noticeField("60", "delivered_status").equals("1"));
+            assertEquals("0", noticeField("60", "read_status"));
 
             assertTrue(shadowOf(notification.contentIntent).isImmutable());
             notification.contentIntent.send();

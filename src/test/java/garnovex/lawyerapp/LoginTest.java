@@ -10,10 +10,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,25 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import garnovex.lawyerapp.helper.PrefManager;
 
 public class LoginTest extends AppTestSupport {
-
-    private JSONObject lawyer(String mobile) throws Exception {
-        synchronized (server.data()) {
-            for (int i = 0; i < server.data().getJSONArray("lawyers").length(); i++) {
-                JSONObject lawyer = server.data().getJSONArray("lawyers").getJSONObject(i);
-                if (lawyer.getString("mobile").equals(mobile)) {
-                    return lawyer;
-                }
-            }
-        }
-        throw new AssertionError("no lawyer " + mobile);
-    }
-
-    private static void type(Login login, String mobile, String password, boolean acceptTerms) {
-        ((TextView) login.findViewById(R.id.loginId)).setText(mobile);
-        ((TextView) login.findViewById(R.id.password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.checkBoxTermsAndCondition)).setChecked(acceptTerms);
-        login.findViewById(R.id.btnLogin).performClick();
-    }
 
     @Test
     public void startChecksPermissionsThenShowsTheFormOrClosesWhenRefused() {
@@ -75,10 +54,10 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void shortLoginIdAndWrongPasswordAreRefused() {
         Login login = openLogin();
-        type(login, "9000", "owner1", true);
+        submitLogin(login, "9000", "owner1", true);
         assertEquals("Please Enter Login ID", ShadowToast.getTextOfLatestToast());
 
-        type(login, "9000000001", "wrong-password", true);
+        submitLogin(login, "9000000001", "wrong-password", true);
         TextView error = login.findViewById(R.id.txtShowError);
         waitFor("the error text", () -> error.getText().toString().startsWith("Invalid login details"));
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -88,7 +67,7 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void juniorWithNoPasswordCreatesOneAndIsSignedIn() throws Exception {
         Login login = openLogin();
-        type(login, "9000000004", "00004", true);
+        submitLogin(login, "9000000004", "00004", true);
         View card = login.findViewById(R.id.changePasswordLayout);
         waitFor("the create-password card", () -> card.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, login.findViewById(R.id.otpLoginCardView).getVisibility());
@@ -100,9 +79,8 @@ public class LoginTest extends AppTestSupport {
 
         ((TextView) login.findViewById(R.id.confirmPassword)).setText("priya123");
         login.findViewById(R.id.btnPasswordCreate).performClick();
-        waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
-        next(login, Home.class);
-        assertEquals("priya123", lawyer("9000000004").getString("password"));
+        homeOpens(login);
+        assertEquals("priya123", stored("lawyers", "mobile", "9000000004").getString("password"));
         assertEquals("Priya Shinde", new PrefManager(login).getLawyerName());
     }
 
@@ -110,14 +88,13 @@ public class LoginTest extends AppTestSupport {
     public void termsMustBeAcceptedOnceThenTheRequestReachesTheServer() throws Exception {
         Login login = openLogin();
         assertEquals(View.VISIBLE, login.findViewById(R.id.layoutTermsAndCondition).getVisibility());
-        type(login, "9000000001", "owner1", false);
+        submitLogin(login, "9000000001", "owner1", false);
         assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", lawyer("9000000001").getString("t_and_c"));
+        assertEquals("0", stored("lawyers", "mobile", "9000000001").getString("t_and_c"));
 
-        type(login, "9000000001", "owner1", true);
-        waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
-        next(login, Home.class);
-        assertEquals("1", lawyer("9000000001").getString("t_and_c"));
+        submitLogin(login, "9000000001", "owner1", true);
+        homeOpens(login);
+        assertEquals("1", stored("lawyers", "mobile", "9000000001").getString("t_and_c"));
         assertEquals(1, new PrefManager(login).getTermAndCondition());
     }
 
@@ -127,14 +104,13 @@ public class LoginTest extends AppTestSupport {
             server.data().put("app_version", "2");
         }
         Login login = openLogin();
-        type(login, "9000000001", "owner1", true);
+        submitLogin(login, "9000000001", "owner1", true);
         waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Information !", shadowOf(dialog).getTitle().toString());
         assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         next(login, Home.class);
     }
 }

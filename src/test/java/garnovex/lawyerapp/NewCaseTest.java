@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,17 +29,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -67,56 +60,17 @@ public class NewCaseTest extends AppTestSupport {
         return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
     }
 
-    /**
-     * Picks the item of that text in the spinner as a tap does: the spinner reports it once, when
-     * laid out. (Robolectric's one-argument setSelection also calls the listener at once, so the
-     * listener would run twice and the floor request go out twice.)
-     */
-    private void choose(int spinnerId, String text) {
-        AppCompatSpinner spinner = root.findViewById(spinnerId);
-        waitFor(text + " in the list", () -> position(spinner, text) >= 0 && !spinner.isLayoutRequested());
-        shadowOf(Looper.getMainLooper()).idle();
-        spinner.setSelection(position(spinner, text), false);
-        waitFor("the choice of " + text, () -> !spinner.isLayoutRequested());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int position(AppCompatSpinner spinner, String text) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private void type(int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
     private void click(int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(root.findViewById(id));
     }
 
     /** Taps the hearing date and sets that day in the picker. */
-    private void pickDate(LocalDate date) {
-        click(R.id.tv_hearing_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the alert showing now, or "" when none shows. */
-    private static String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    private static void press(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void pickHearingDate(LocalDate date) {
+        pickDate(root.findViewById(R.id.tv_hearing_date), date);
     }
 
     /** The next day on or after from that falls on that weekday. */
@@ -139,11 +93,11 @@ public class NewCaseTest extends AppTestSupport {
 
     /** The court, room, lawyer and first party, as a user fills them in, on that date. */
     private void fillCase(LocalDate date, String court, String lawyer) {
-        pickDate(date);
-        choose(R.id.spinnerCourtType, court);
-        choose(R.id.spinnerCourtFloor, "1");
-        choose(R.id.spinnerCourtRoom, court.startsWith("City") ? "101" : "11");
-        choose(R.id.spinnerAssignLawyer, lawyer);
+        pickHearingDate(date);
+        pick(root, R.id.spinnerCourtType, court);
+        pick(root, R.id.spinnerCourtFloor, "1");
+        pick(root, R.id.spinnerCourtRoom, court.startsWith("City") ? "101" : "11");
+        pick(root, R.id.spinnerAssignLawyer, lawyer);
         type(R.id.et_case_no, "CIV/777/2025");
         type(R.id.et_fir_no, "FIR-9/2025");
         party("Kiran Sawant", "9876543210");
@@ -156,56 +110,22 @@ public class NewCaseTest extends AppTestSupport {
     }
 
     private void submitAndWait() {
-        ShadowToast.reset();
-        click(R.id.submit);
-        waitFor("the registration", () -> "Registered Successfully".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A case of the stand-in's store. */
-    private JSONObject storedCase(String id) throws Exception {
-        synchronized (server.data()) {
-            JSONArray cases = server.data().getJSONArray("cases");
-            for (int i = 0; i < cases.length(); i++) {
-                if (cases.getJSONObject(i).getString("case_id").equals(id)) {
-                    return new JSONObject(cases.getJSONObject(i).toString());
-                }
-            }
-        }
-        throw new AssertionError("no case " + id);
-    }
-
-    /** [0] of the stand-in's reply to a form POST, as the app's screens ask for it. */
-    private static JSONObject post(String url, String... params) throws Exception {
-        StringBuilder body = new StringBuilder("firm_id=FIRM01&lawyer_id=LW1001");
-        for (int i = 0; i < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return new JSONArray(bytes.toString("UTF-8")).getJSONObject(0);
+        tapForToast(root, R.id.submit, "Registered Successfully");
     }
 
     @Test
     public void ownerRegistersACaseThatLiveCaseAndTheCalendarThenShow() throws Exception {
         openNewCase();
         LocalDate sunday = next(LocalDate.now().plusDays(1), DayOfWeek.SUNDAY);
-        pickDate(sunday);
+        pickHearingDate(sunday);
         assertEquals("The choosen date is on sunday! Invalid date", alertMessage());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
 
         LocalDate saturday = next(LocalDate.now().plusDays(1), DayOfWeek.SATURDAY);
-        pickDate(saturday);
-        choose(R.id.spinnerAssignLawyer, "Rahul Deshmukh");
+        pickHearingDate(saturday);
+        pick(root, R.id.spinnerAssignLawyer, "Rahul Deshmukh");
         assertEquals(root.getContext().getString(R.string.lawyerholiday), alertMessage());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
 
         LocalDate date = weekday();
         fillCase(date, "City Civil Court", "Rahul Deshmukh");
@@ -216,7 +136,7 @@ public class NewCaseTest extends AppTestSupport {
         assertFalse(root.findViewById(R.id.et_case_no).isEnabled());
         assertFalse(root.findViewById(R.id.tv_hearing_date).isEnabled());
         assertFalse(root.findViewById(R.id.spinnerAssignLawyer).isEnabled());
-        JSONObject stored = storedCase("1006");
+        JSONObject stored = stored("cases", "case_id", "1006");
         assertEquals(date.toString(), stored.getString("hearing_date"));
         assertEquals("CH0001/1/101/LW1003/CIV/777/2025", stored.getString("court_header_id") + "/" + stored.getString("court_floor")
                 + "/" + stored.getString("court_room") + "/" + stored.getString("case_lawyer_id") + "/" + stored.getString("firm_case_number"));
@@ -240,11 +160,11 @@ public class NewCaseTest extends AppTestSupport {
         click(R.id.submit);
         assertEquals("Invalid case number", String.valueOf(((TextView) root.findViewById(R.id.et_case_no)).getError()));
         type(R.id.et_case_no, "CIV/5");
-        choose(R.id.spinnerAssignLawyer, "Neha Kapoor");
-        choose(R.id.spinnerAssignLawyer, "Select Lawyer");
+        pick(root, R.id.spinnerAssignLawyer, "Neha Kapoor");
+        pick(root, R.id.spinnerAssignLawyer, "Select Lawyer");
         click(R.id.submit);
         assertEquals("Please assign a lawyer", ShadowToast.getTextOfLatestToast());
-        choose(R.id.spinnerAssignLawyer, "Neha Kapoor");
+        pick(root, R.id.spinnerAssignLawyer, "Neha Kapoor");
         click(R.id.submit);
         assertEquals("Please enter party name", ShadowToast.getTextOfLatestToast());
         party("Kiran Sawant", "61234");
@@ -253,10 +173,10 @@ public class NewCaseTest extends AppTestSupport {
         type(R.id.et_contact_person_mobile, "9876543210");
         click(R.id.submit);
         assertEquals("Select date", ShadowToast.getTextOfLatestToast());
-        pickDate(weekday());
+        pickHearingDate(weekday());
         click(R.id.submit);
         assertEquals("Please select the court", ShadowToast.getTextOfLatestToast());
-        choose(R.id.spinnerCourtType, "City Civil Court");
+        pick(root, R.id.spinnerCourtType, "City Civil Court");
         click(R.id.submit);
         assertEquals("Please select the floor", ShadowToast.getTextOfLatestToast());
         synchronized (server.data()) {
@@ -289,7 +209,7 @@ public class NewCaseTest extends AppTestSupport {
         type(R.id.et_lawyer_name, "Anand Rao");
         submitAndWait();
 
-        JSONArray parties = storedCase("1006").getJSONArray("parties");
+        JSONArray parties = stored("cases", "case_id", "1006").getJSONArray("parties");
         assertEquals(3, parties.length());
         StringBuilder kinds = new StringBuilder();
         for (int i = 0; i < 3; i++) {
@@ -327,16 +247,16 @@ public class NewCaseTest extends AppTestSupport {
 
         click(R.id.submit);
         waitFor("the holiday warning", () -> expected.equals(alertMessage()));
-        press(DialogInterface.BUTTON_NEGATIVE);
+        pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         synchronized (server.data()) {
             assertEquals(5, server.data().getJSONArray("cases").length());
         }
         click(R.id.submit);
         waitFor("the holiday warning again", () -> expected.equals(alertMessage()));
-        press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the registration", () -> "Registered Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("Registered Successfully");
         assertEquals("1006", ((TextView) root.findViewById(R.id.tv_case_id)).getText().toString());
-        assertEquals(date.toString(), storedCase("1006").getString("hearing_date"));
+        assertEquals(date.toString(), stored("cases", "case_id", "1006").getString("hearing_date"));
     }
 
     /** Takes a photo as the camera app would: writes a JPEG where EXTRA_OUTPUT points, then answers RESULT_OK. */
@@ -396,8 +316,7 @@ public class NewCaseTest extends AppTestSupport {
         convert.findViewById(R.id.btnOk).performClick();
         assertEquals("Please Enter File Name.", ShadowToast.getTextOfLatestToast());
         ((TextView) convert.findViewById(R.id.etFileName)).setText("Plaint pages");
-        convert.findViewById(R.id.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(convert.findViewById(R.id.btnOk));
         assertEquals("file created", ShadowToast.getTextOfLatestToast());
         File[] pdfs = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith(".pdf"));
         assertEquals(1, pdfs.length);

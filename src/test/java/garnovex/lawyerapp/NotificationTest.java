@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -26,7 +23,6 @@ import java.time.LocalDate;
 import garnovex.lawyerapp.fragment.Fragment_Notification;
 
 public class NotificationTest extends AppTestSupport {
-
 
     /** A notice to junior1 (LW1003) from the Owner, stored as send_notification stores one. */
     private void noticeToJunior(String id, String title, LocalDate date, String read) throws Exception {
@@ -41,39 +37,12 @@ public class NotificationTest extends AppTestSupport {
         }
     }
 
-    private String status(String id, String key) throws Exception {
-        synchronized (server.data()) {
-            org.json.JSONArray all = server.data().getJSONArray("notifications");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString("notification_id").equals(id)) {
-                    return all.getJSONObject(i).getString(key);
-                }
-            }
-        }
-        throw new AssertionError("no notice " + id);
-    }
-
     private static RecyclerView list(Home home) {
         return shown(home).getView().findViewById(R.id.recycler_view);
     }
 
-    private static View row(Home home, int position) {
-        RecyclerView list = list(home);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void pickDate(View field, LocalDate date) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -81,38 +50,30 @@ public class NotificationTest extends AppTestSupport {
         noticeToJunior("50", "File the reply", LocalDate.now(), "0");
         Home home = signIn("9000000003", "junior1");
         waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(home) instanceof Fragment_Notification);
         waitFor("two notices", () -> list(home).getAdapter().getItemCount() == 2);
 
-        View fresh = row(home, 0);
+        View fresh = row(list(home), 0);
         assertEquals("Subject : File the reply", text(fresh, R.id.txtSubject));
         assertEquals("Date : " + LocalDate.now(), text(fresh, R.id.txtDate));
         assertEquals("Sent By : Arjun Mehta", text(fresh, R.id.txtBossName));
         assertEquals("Party Name : Sunita Patil", text(fresh, R.id.txtPartyName));
         assertEquals("Message : File the reply: bring the file.", text(fresh, R.id.txtDescription));
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.txtReadStatus).getVisibility());
-        assertEquals(View.GONE, row(home, 1).findViewById(R.id.txtReadStatus).getVisibility());
-        assertEquals("Subject : Hearing today", text(row(home, 1), R.id.txtSubject));
+        assertEquals(View.GONE, row(list(home), 1).findViewById(R.id.txtReadStatus).getVisibility());
+        assertEquals("Subject : Hearing today", text(row(list(home), 1), R.id.txtSubject));
 
         fresh.findViewById(R.id.txtShowMore).performClick();
         AlertDialog description = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Description", shadowOf(description).getTitle().toString());
         assertEquals("File the reply: bring the file.", shadowOf(description).getMessage().toString());
-        waitFor("the notice marked read", () -> {
-            try {
-                return status("50", "read_status").equals("1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor("the notice marked read", () -> noticeField("50", "read_status").equals("1"));
         description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the list to show it read",
-                () -> row(home, 0).findViewById(R.id.txtReadStatus).getVisibility() == View.GONE);
+                () -> row(list(home), 0).findViewById(R.id.txtReadStatus).getVisibility() == View.GONE);
 
-        row(home, 0).findViewById(R.id.txtPartyMobile).performClick();
+        row(list(home), 0).findViewById(R.id.txtPartyMobile).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9812345603", call.getDataString());
@@ -140,7 +101,7 @@ public class NotificationTest extends AppTestSupport {
         pickDate(page.findViewById(R.id.txtFromDate), LocalDate.now().minusDays(2));
         search.performClick();
         waitFor("the notices of those days", () -> list(home).getAdapter().getItemCount() == 1);
-        assertEquals("Subject : Hearing today", text(row(home, 0), R.id.txtSubject));
+        assertEquals("Subject : Hearing today", text(row(list(home), 0), R.id.txtSubject));
     }
 
     @Test

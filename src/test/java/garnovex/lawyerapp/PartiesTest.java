@@ -3,9 +3,7 @@ package garnovex.lawyerapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,15 +22,14 @@ import garnovex.lawyerapp.tab.Today_Case_Details;
 
 public class PartiesTest extends AppTestSupport {
 
-
     /** The case row of a court room's Today tab: room 101 has CIV/101/2024 of Rahul Deshmukh today. */
-    static View caseRow(Show_Case_Details_From_Court_Rooms screen) {
-        RecyclerView list = CourtRoomsTest.page(screen, 0, Today_Case_Details.class).getView().findViewById(R.id.recycler_view);
-        return CourtRoomsTest.rowViews(list).get(0);
+    private static View caseRow(Show_Case_Details_From_Court_Rooms screen) {
+        RecyclerView list = page(screen, 0, Today_Case_Details.class).getView().findViewById(R.id.recycler_view);
+        return row(list, 0);
     }
 
-    PartyDetailsActivity openParties() {
-        Show_Case_Details_From_Court_Rooms screen = CourtRoomsTest.openRoomToday(signIn("9000000001", "owner1"), "101");
+    private PartyDetailsActivity openParties() {
+        Show_Case_Details_From_Court_Rooms screen = openRoomToday(signIn("9000000001", "owner1"), "101");
         caseRow(screen).findViewById(R.id.btnInfo).performClick();
         PartyDetailsActivity parties = next(screen, PartyDetailsActivity.class);
         RecyclerView list = parties.findViewById(R.id.partyDeatilsRecyclerView);
@@ -40,25 +37,30 @@ public class PartiesTest extends AppTestSupport {
         return parties;
     }
 
-    static List<String> parties(PartyDetailsActivity screen) {
-        return CourtRoomsTest.rows(screen.findViewById(R.id.partyDeatilsRecyclerView));
+    private static List<String> parties(PartyDetailsActivity screen) {
+        return rowTexts(screen.findViewById(R.id.partyDeatilsRecyclerView));
     }
 
-    JSONArray serverParties() throws Exception {
+    private JSONArray serverParties() throws Exception {
         synchronized (server.data()) {
             return new JSONArray(server.data().getJSONArray("cases").getJSONObject(0).getJSONArray("parties").toString());
         }
     }
 
-    static void type(Activity_Edit_Add_Party_Details form, int id, String text) {
+    private static void type(Activity_Edit_Add_Party_Details form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
+    /** Presses the form's Submit and returns the toast showing then. */
+    private static String toastOnSubmit(View submit) {
+        submit.performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Presses the Ok of the result dialog that the form shows once the server answered. */
-    static void pressOkOnResult(String message) {
+    private static void pressOkOnResult(String message) {
         waitFor("the result dialog", () -> dialogText().contains(message));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
     }
 
     @Test
@@ -82,27 +84,21 @@ public class PartiesTest extends AppTestSupport {
         View submit = form.findViewById(R.id.submit);
 
         type(form, R.id.et_act_involved, "SR");
-        submit.performClick();
-        assertEquals("Please enter Act.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter Act.", toastOnSubmit(submit));
         type(form, R.id.et_act_involved, "Specific Relief Act 1963");
-        submit.performClick();
-        assertEquals("Please enter party name.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter party name.", toastOnSubmit(submit));
         type(form, R.id.et_party_name, "Nilesh Jadhav");
         type(form, R.id.et_contact_person_name, "NJ");
-        submit.performClick();
-        assertEquals("Please enter contact person name", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter contact person name", toastOnSubmit(submit));
         type(form, R.id.et_contact_person_name, "Nilesh Jadhav");
         type(form, R.id.et_contact_person_mobile, "98230");
-        submit.performClick();
-        assertEquals("Please enter contact person No. ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter contact person No. ", toastOnSubmit(submit));
         type(form, R.id.et_contact_person_mobile, "9823456799");
         type(form, R.id.et_lawyer_name, "KP");
-        submit.performClick();
-        assertEquals("Please enter lawyer name", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter lawyer name", toastOnSubmit(submit));
         type(form, R.id.et_lawyer_name, "Kiran Pawar");
         type(form, R.id.et_lawyer_contact, "98220");
-        submit.performClick();
-        assertEquals("Please enter lawyer contact", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter lawyer contact", toastOnSubmit(submit));
         assertEquals(2, serverParties().length());
 
         type(form, R.id.et_lawyer_contact, "9822000011");
@@ -120,7 +116,7 @@ public class PartiesTest extends AppTestSupport {
     @Test
     public void aPartyRowOpensTheFormInUpdateModeAndTheChangeShows() throws Exception {
         PartyDetailsActivity screen = openParties();
-        CourtRoomsTest.rowViews(screen.findViewById(R.id.partyDeatilsRecyclerView)).get(1).performClick();
+        row(screen.findViewById(R.id.partyDeatilsRecyclerView), 1).performClick();
         Activity_Edit_Add_Party_Details form = next(screen, Activity_Edit_Add_Party_Details.class);
         assertEquals("Mohan Jadhav", ((TextView) form.findViewById(R.id.et_party_name)).getText().toString());
         assertEquals("Kiran Pawar", ((TextView) form.findViewById(R.id.et_lawyer_name)).getText().toString());
@@ -137,14 +133,14 @@ public class PartiesTest extends AppTestSupport {
         waitFor("the list to show the change", () -> parties(screen).get(1).contains("|Address : Baner, Pune|"));
     }
 
-    JSONObject lastNotice() throws Exception {
+    private JSONObject lastNotice() throws Exception {
         synchronized (server.data()) {
             JSONArray all = server.data().getJSONArray("notifications");
             return new JSONObject(all.getJSONObject(all.length() - 1).toString());
         }
     }
 
-    static void send(SendMessage screen, String subject, String message) {
+    private static void send(SendMessage screen, String subject, String message) {
         ((TextView) screen.findViewById(R.id.etSubject)).setText(subject);
         ((TextView) screen.findViewById(R.id.etMessage)).setText(message);
         screen.findViewById(R.id.btnSend).performClick();
@@ -153,7 +149,7 @@ public class PartiesTest extends AppTestSupport {
     @Test
     public void aMessageFromACaseRowOrAJuniorsRowReachesThatLawyer() throws Exception {
         Home home = signIn("9000000001", "owner1");
-        Show_Case_Details_From_Court_Rooms room = CourtRoomsTest.openRoomToday(home, "101");
+        Show_Case_Details_From_Court_Rooms room = openRoomToday(home, "101");
         caseRow(room).findViewById(R.id.btnMessage).performClick();
         SendMessage screen = next(room, SendMessage.class);
         assertEquals("Lawyer Name : Rahul Deshmukh", ((TextView) screen.findViewById(R.id.txtLawyerName)).getText().toString());
@@ -164,8 +160,7 @@ public class PartiesTest extends AppTestSupport {
         send(screen, "Title deed", "Carry it");
         assertEquals("Please Enter Message !", ShadowToast.getTextOfLatestToast());
         send(screen, "Title deed", "Carry the original title deed tomorrow.");
-        waitFor("the result dialog", () -> dialogText().contains("Message sent successfully... "));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        pressOkOnResult("Message sent successfully... ");
         assertTrue(screen.isFinishing());
         JSONObject notice = lastNotice();
         assertEquals("LW1003", notice.getString("lawyer_id"));
@@ -176,13 +171,7 @@ public class PartiesTest extends AppTestSupport {
         openDrawerItem(home, R.id.nav_boss);
         RecyclerView juniors = shown(home).getView().findViewById(R.id.recycler_view2);
         waitFor("the juniors", () -> juniors.getAdapter() != null && juniors.getAdapter().getItemCount() > 0);
-        View neha = null;
-        for (View row : CourtRoomsTest.rowViews(juniors)) {
-            if (textOf(row).startsWith("Neha Kapoor")) {
-                neha = row;
-            }
-        }
-        neha.findViewById(R.id.btnSendNotice).performClick();
+        rowOf(juniors, "Neha Kapoor").findViewById(R.id.btnSendNotice).performClick();
         SendMessage notice2 = next(home, SendMessage.class);
         assertEquals(View.GONE, notice2.findViewById(R.id.layoutPartyDetails).getVisibility());
         send(notice2, "Leave", "Please cover my hearings on Friday.");

@@ -20,65 +20,44 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import garnovex.lawyerapp.fragment.BossActivities;
-
 public class TransferTest extends AppTestSupport {
 
-    private Home home;
-    private BossActivities boss;
-
-    /** Waits for the spinner under root to offer the label, then picks it as a tap does. */
-    private static void pick(View root, int spinnerId, String label) {
-        Spinner spinner = root.findViewById(spinnerId);
-        int[] at = {-1};
-        waitFor(label + " in the spinner", () -> {
-            SpinnerAdapter adapter = spinner.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (label.equals(adapter.getItem(i).toString())) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        // Lets the spinner lay out its new items first, as the screen does before a user can tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // The two-argument form: Robolectric's setSelection(int) calls the listener itself and then
-        // again through the layout, which a tap does not.
-        spinner.setSelection(at[0], false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Picks a court again and waits for its floors to replace those shown before. */
-    private static void pickCourt(View root, int courtId, String court, int floorId) {
+    private static void pickCourtAgain(View root, int courtId, String court, int floorId) {
         Spinner floors = root.findViewById(floorId);
         SpinnerAdapter before = floors.getAdapter();
         pick(root, courtId, court);
         waitFor("the floors of " + court, () -> floors.getAdapter() != before);
     }
 
-    /** Lays a list out and returns its shown rows. */
-    private static View[] rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 10000);
-        View[] rows = new View[list.getChildCount()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = list.getChildAt(i);
-        }
-        return rows;
+    /** Picks the floor and room to transfer from and waits for the room's cases; returns their list. */
+    private static RecyclerView roomCases(View root, String floor, String room) {
+        pick(root, R.id.spinnerCourtFloor, floor);
+        pick(root, R.id.spinnerCourtRoom, room);
+        RecyclerView list = root.findViewById(R.id.caserecycler_view);
+        waitFor("the room's cases", () -> list.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** Picks the floor and room to transfer to. */
+    private static void pickDestination(View root, String floor, String room) {
+        pick(root, R.id.spinnerToCourtFloor, floor);
+        pick(root, R.id.spinnerToCourtRoom, room);
+    }
+
+    /** Picks the lawyer to transfer from and waits for the tab's list of their cases. */
+    private static void casesOf(View page, RecyclerView list, String lawyer) {
+        pick(page, R.id.fromLawyer, lawyer);
+        waitFor(lawyer + "'s cases", () -> list.getVisibility() == View.VISIBLE);
     }
 
     /** The case numbers a case list shows, one per row, joined by commas. */
     private static String caseNumbers(RecyclerView list) {
         StringBuilder out = new StringBuilder();
-        for (View row : rows(list)) {
+        for (View row : rowViews(list)) {
             out.append(out.length() == 0 ? "" : ",").append(((TextView) row.findViewById(R.id.tvCaseNo)).getText());
         }
         return out.toString();
@@ -86,7 +65,7 @@ public class TransferTest extends AppTestSupport {
 
     /** Ticks the checkbox of the row that shows the case number. */
     private static void check(RecyclerView list, String caseNo) {
-        for (View row : rows(list)) {
+        for (View row : rowViews(list)) {
             if (caseNo.equals(((TextView) row.findViewById(R.id.tvCaseNo)).getText().toString())) {
                 row.findViewById(R.id.chkSelected).performClick();
                 return;
@@ -95,28 +74,14 @@ public class TransferTest extends AppTestSupport {
         throw new AssertionError("no row " + caseNo);
     }
 
-    private static void tap(View root, int id, String toast) {
-        ShadowToast.reset();
-        root.findViewById(id).performClick();
-        waitForToast(toast);
-    }
-
-    /** The case as the server holds it now. */
-    private JSONObject kase(String id) throws Exception {
-        synchronized (server.data()) {
-            JSONArray cases = server.data().getJSONArray("cases");
-            for (int i = 0; i < cases.length(); i++) {
-                if (cases.getJSONObject(i).getString("case_id").equals(id)) {
-                    return new JSONObject(cases.getJSONObject(i).toString());
-                }
-            }
-        }
-        throw new AssertionError("no case " + id);
-    }
-
     private String place(String id) throws Exception {
-        JSONObject c = kase(id);
+        JSONObject c = stored("cases", "case_id", id);
         return c.getString("court_header_id") + "/" + c.getString("court_floor") + "/" + c.getString("court_room");
+    }
+
+    /** The lawyer of the case as the server holds it now. */
+    private String lawyerOf(String id) throws Exception {
+        return stored("cases", "case_id", id).getString("case_lawyer_id");
     }
 
     /** Types the remark into the open remark dialog and presses its transfer button. */
@@ -134,18 +99,15 @@ public class TransferTest extends AppTestSupport {
         return shown(home).getView();
     }
 
-    /** Signs in as the Owner, opens Boss Activities from the drawer and picks an item of its menu. */
-    private View openBoss(int menuItem) {
-        home = signIn("9000000001", "owner1");
-        openDrawerItem(home, R.id.nav_boss);
-        boss = (BossActivities) shown(home);
-        boss.onOptionsItemSelected(new RoboMenuItem(menuItem));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Signs in as the Owner, opens Boss Activities and picks an item of its menu; returns the screen's view. */
+    private View openBossAt(int menuItem) {
+        openBoss();
+        bossMenu(menuItem);
         return boss.getView();
     }
 
     /** The page of a lawyer transfer tab (found by its list), once selected and its lawyers loaded. */
-    private View tab(int position, int listId) {
+    private View lawyerTab(int position, int listId) {
         TabLayout tabs = boss.getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,12 +131,9 @@ public class TransferTest extends AppTestSupport {
     public void caseTransferMovesTheCheckedCasesToAnotherRoomOfTheCourt() throws Exception {
         View root = openCaseTransfer();
         pick(root, R.id.spinnerCourtType, "City Civil Court");
-        pick(root, R.id.spinnerCourtFloor, "1");
-        pick(root, R.id.spinnerCourtRoom, "101");
-        RecyclerView list = root.findViewById(R.id.caserecycler_view);
-        waitFor("the room's cases", () -> list.getVisibility() == View.VISIBLE);
+        RecyclerView list = roomCases(root, "1", "101");
         assertEquals("CIV/101/2024", caseNumbers(list));
-        assertTrue(textOf(rows(list)[0]).contains("Ramesh Kulkarni\nCity Civil Court\nRahul Deshmukh"));
+        assertTrue(textOf(row(list, 0)).contains("Ramesh Kulkarni\nCity Civil Court\nRahul Deshmukh"));
         View fab = root.findViewById(R.id.fabTransfer);
         pick(root, R.id.spinnerToCourtType, "City Civil Court");
         pick(root, R.id.spinnerToCourtFloor, "1");
@@ -183,20 +142,19 @@ public class TransferTest extends AppTestSupport {
         assertEquals(View.VISIBLE, fab.getVisibility());
 
         check(list, "CIV/101/2024");
-        tap(root, R.id.fabTransfer, "Transferred Successfully");
+        tapForToast(root, R.id.fabTransfer, "Transferred Successfully");
         assertEquals("CH0001/1/102", place("1001"));
         assertEquals(View.GONE, fab.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
         // The emptied room lists nothing, and nothing is left checked for the next transfer.
-        pickCourt(root, R.id.spinnerCourtType, "City Civil Court", R.id.spinnerCourtFloor);
+        pickCourtAgain(root, R.id.spinnerCourtType, "City Civil Court", R.id.spinnerCourtFloor);
         pick(root, R.id.spinnerCourtFloor, "1");
         pick(root, R.id.spinnerCourtRoom, "101");
         waitFor("the warning", () -> dialogText().contains("No data found."));
-        pickCourt(root, R.id.spinnerToCourtType, "City Civil Court", R.id.spinnerToCourtFloor);
-        pick(root, R.id.spinnerToCourtFloor, "1");
-        pick(root, R.id.spinnerToCourtRoom, "102");
-        tap(root, R.id.fabTransfer, "No case selected");
+        pickCourtAgain(root, R.id.spinnerToCourtType, "City Civil Court", R.id.spinnerToCourtFloor);
+        pickDestination(root, "1", "102");
+        tapForToast(root, R.id.fabTransfer, "No case selected");
         assertEquals("CH0001/1/102", place("1001"));
     }
 
@@ -206,13 +164,9 @@ public class TransferTest extends AppTestSupport {
         // Both courts first: each side lists the floors and rooms of its own court.
         pick(root, R.id.spinnerCourtType, "City Civil Court");
         pick(root, R.id.spinnerToCourtType, "District Sessions Court");
-        pick(root, R.id.spinnerCourtFloor, "1");
-        pick(root, R.id.spinnerCourtRoom, "101");
-        RecyclerView list = root.findViewById(R.id.caserecycler_view);
-        waitFor("the room's cases", () -> list.getVisibility() == View.VISIBLE);
-        pick(root, R.id.spinnerToCourtFloor, "1");
-        pick(root, R.id.spinnerToCourtRoom, "11");
-        tap(root, R.id.fabTransfer, "No case selected");
+        RecyclerView list = roomCases(root, "1", "101");
+        pickDestination(root, "1", "11");
+        tapForToast(root, R.id.fabTransfer, "No case selected");
         check(list, "CIV/101/2024");
         root.findViewById(R.id.fabTransfer).performClick();
         Dialog dialog = remark("Moved");
@@ -220,52 +174,44 @@ public class TransferTest extends AppTestSupport {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        pickCourt(root, R.id.spinnerToCourtType, "City Civil Court", R.id.spinnerToCourtFloor);
-        pick(root, R.id.spinnerToCourtFloor, "1");
-        pick(root, R.id.spinnerToCourtRoom, "101");
-        tap(root, R.id.fabTransfer, "Please change room number");
+        pickCourtAgain(root, R.id.spinnerToCourtType, "City Civil Court", R.id.spinnerToCourtFloor);
+        pickDestination(root, "1", "101");
+        tapForToast(root, R.id.fabTransfer, "Please change room number");
         pick(root, R.id.spinnerCourtRoom, "Select Room No");
-        tap(root, R.id.fabTransfer, "Select room no. ");
+        tapForToast(root, R.id.fabTransfer, "Select room no. ");
         pick(root, R.id.spinnerCourtFloor, "Select Floor No");
-        tap(root, R.id.fabTransfer, "Select Floor No");
+        tapForToast(root, R.id.fabTransfer, "Select Floor No");
         pick(root, R.id.spinnerCourtType, "Select Court");
-        tap(root, R.id.fabTransfer, "Select Court Name");
+        tapForToast(root, R.id.fabTransfer, "Select Court Name");
         // Choosing the source again keeps the destination chosen before.
-        pickCourt(root, R.id.spinnerCourtType, "City Civil Court", R.id.spinnerCourtFloor);
-        pick(root, R.id.spinnerCourtFloor, "1");
-        pick(root, R.id.spinnerCourtRoom, "101");
-        waitFor("the room's cases", () -> list.getVisibility() == View.VISIBLE);
+        pickCourtAgain(root, R.id.spinnerCourtType, "City Civil Court", R.id.spinnerCourtFloor);
+        roomCases(root, "1", "101");
         check(list, "CIV/101/2024");
-        tap(root, R.id.fabTransfer, "Please change room number");
+        tapForToast(root, R.id.fabTransfer, "Please change room number");
         assertEquals("CH0001/1/101", place("1001"));
 
-        pickCourt(root, R.id.spinnerToCourtType, "District Sessions Court", R.id.spinnerToCourtFloor);
-        pick(root, R.id.spinnerToCourtFloor, "1");
-        pick(root, R.id.spinnerToCourtRoom, "11");
+        pickCourtAgain(root, R.id.spinnerToCourtType, "District Sessions Court", R.id.spinnerToCourtFloor);
+        pickDestination(root, "1", "11");
         root.findViewById(R.id.fabTransfer).performClick();
         dialog = remark("Moved to the sessions court");
         waitForToast("Transferred Successfully");
         assertFalse(dialog.isShowing());
         assertEquals("CH0002/1/11", place("1001"));
-        JSONArray transfers = kase("1001").getJSONArray("transfers");
+        JSONArray transfers = stored("cases", "case_id", "1001").getJSONArray("transfers");
         assertEquals("Moved to the sessions court", transfers.getJSONObject(transfers.length() - 1).getString("remark"));
     }
 
     @Test
     public void bossMovesCasesBetweenCourtsAfterTheRemark() throws Exception {
-        View root = openBoss(R.id.betweenCourts);
+        View root = openBossAt(R.id.betweenCourts);
         assertEquals(View.VISIBLE, root.findViewById(R.id.courtTransferLayout).getVisibility());
         // Both courts first: each side lists the floors and rooms of its own court.
         pick(root, R.id.spinnerCourtType, "City Civil Court");
         pick(root, R.id.spinnerToCourtType, "District Sessions Court");
-        pick(root, R.id.spinnerCourtFloor, "2");
-        pick(root, R.id.spinnerCourtRoom, "201");
-        RecyclerView list = root.findViewById(R.id.caserecycler_view);
-        waitFor("the room's cases", () -> list.getVisibility() == View.VISIBLE);
+        RecyclerView list = roomCases(root, "2", "201");
         assertEquals("CIV/105/2024", caseNumbers(list));
-        pick(root, R.id.spinnerToCourtFloor, "3");
-        pick(root, R.id.spinnerToCourtRoom, "31");
-        tap(root, R.id.fabTransfer, "No case selected");
+        pickDestination(root, "3", "31");
+        tapForToast(root, R.id.fabTransfer, "No case selected");
 
         check(list, "CIV/105/2024");
         root.findViewById(R.id.fabTransfer).performClick();
@@ -279,27 +225,19 @@ public class TransferTest extends AppTestSupport {
 
     @Test
     public void bossCourtRoomsGridShowsTheRoomsAndARoomOpensItsCases() {
-        View root = openBoss(R.id.betweenCourtRooms);
+        View root = openBossAt(R.id.betweenCourtRooms);
         RecyclerView grid = root.findViewById(R.id.mrecycler_view);
         waitFor("the rooms grid", () -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 8);
-        View room101 = null;
-        View room12 = null;
         StringBuilder shown = new StringBuilder();
-        for (View row : rows(grid)) {
+        for (View row : rowViews(grid)) {
             shown.append(textOf(row).replace('\n', ' '));
-            TextView room = row.findViewById(R.id.txtRoom);
-            if (room != null && room.getText().toString().equals("101")) {
-                room101 = row;
-            } else if (room != null && room.getText().toString().equals("12")) {
-                room12 = row;
-            }
         }
         assertTrue(shown.toString(), shown.toString().startsWith("City Civil Court Hide 101 1 1 Anil Joshi "));
         assertTrue(shown.toString(), shown.toString().contains("District Sessions Court Hide 11 1 1 Prakash Iyer "));
 
-        room12.performClick();
+        rowOf(grid, "12").performClick();
         assertEquals("No active case in this court room ", ShadowToast.getTextOfLatestToast());
-        room101.performClick();
+        rowOf(grid, "101").performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Show_Case_Details_From_Court_Rooms.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("room"));
@@ -309,66 +247,61 @@ public class TransferTest extends AppTestSupport {
 
     @Test
     public void bossTotalCaseTabMovesAllCasesOfALawyer() throws Exception {
-        openBoss(R.id.betweenLawyers);
-        View page = tab(0, R.id.all_case_recycler_view);
+        openBossAt(R.id.betweenLawyers);
+        View page = lawyerTab(0, R.id.all_case_recycler_view);
         RecyclerView list = page.findViewById(R.id.all_case_recycler_view);
-        pick(page, R.id.fromLawyer, "Rahul Deshmukh");
-        waitFor("Rahul's cases", () -> list.getVisibility() == View.VISIBLE);
+        casesOf(page, list, "Rahul Deshmukh");
         assertEquals("CIV/101/2024,CIV/301/2024", caseNumbers(list));
         pick(page, R.id.toLawyer, "Priya Shinde");
-        tap(page, R.id.fab, "Transfered Successfull");
-        assertEquals("LW1004", kase("1001").getString("case_lawyer_id"));
-        assertEquals("LW1004", kase("1004").getString("case_lawyer_id"));
+        tapForToast(page, R.id.fab, "Transfered Successfull");
+        assertEquals("LW1004", lawyerOf("1001"));
+        assertEquals("LW1004", lawyerOf("1004"));
 
-        pick(page, R.id.fromLawyer, "Priya Shinde");
-        waitFor("Priya's cases", () -> list.getVisibility() == View.VISIBLE);
+        casesOf(page, list, "Priya Shinde");
         assertEquals("CIV/101/2024,CIV/301/2024", caseNumbers(list));
     }
 
     @Test
     public void bossIndividualCaseTabMovesTheCheckedCases() throws Exception {
-        openBoss(R.id.betweenLawyers);
-        View page = tab(1, R.id.case_recycler_view);
+        openBossAt(R.id.betweenLawyers);
+        View page = lawyerTab(1, R.id.case_recycler_view);
         RecyclerView list = page.findViewById(R.id.case_recycler_view);
-        pick(page, R.id.fromLawyer, "Rahul Deshmukh");
-        waitFor("Rahul's cases", () -> list.getVisibility() == View.VISIBLE);
+        casesOf(page, list, "Rahul Deshmukh");
         check(list, "CIV/301/2024");
         pick(page, R.id.toLawyer, "Neha Kapoor");
-        tap(page, R.id.fab, "Transfered Successfully");
-        assertEquals("LW1002", kase("1004").getString("case_lawyer_id"));
-        assertEquals("LW1003", kase("1001").getString("case_lawyer_id"));
+        tapForToast(page, R.id.fab, "Transfered Successfully");
+        assertEquals("LW1002", lawyerOf("1004"));
+        assertEquals("LW1003", lawyerOf("1001"));
 
-        pick(page, R.id.fromLawyer, "Neha Kapoor");
-        waitFor("Neha's cases", () -> list.getVisibility() == View.VISIBLE);
+        casesOf(page, list, "Neha Kapoor");
         assertEquals("CRI/201/2024,CIV/301/2024", caseNumbers(list));
     }
 
     @Test
     public void lawyerTransferTabsCheckTheLawyersAndTheCases() throws Exception {
-        openBoss(R.id.betweenLawyers);
-        View total = tab(0, R.id.all_case_recycler_view);
-        tap(total, R.id.fab, "Please select lawyer...");
-        pick(total, R.id.fromLawyer, "Rahul Deshmukh");
+        openBossAt(R.id.betweenLawyers);
+        View total = lawyerTab(0, R.id.all_case_recycler_view);
+        tapForToast(total, R.id.fab, "Please select lawyer...");
+        casesOf(total, total.findViewById(R.id.all_case_recycler_view), "Rahul Deshmukh");
         pick(total, R.id.toLawyer, "Rahul Deshmukh");
-        tap(total, R.id.fab, "Please change lawyers");
+        tapForToast(total, R.id.fab, "Please change lawyers");
         // A lawyer with no case after one with cases: nothing is left to send.
         pick(total, R.id.fromLawyer, "Priya Shinde");
         waitForToast("No cases for this lawyer");
         pick(total, R.id.toLawyer, "Neha Kapoor");
-        tap(total, R.id.fab, "Sorry.. no case for transfer");
+        tapForToast(total, R.id.fab, "Sorry.. no case for transfer");
 
-        View single = tab(1, R.id.case_recycler_view);
+        View single = lawyerTab(1, R.id.case_recycler_view);
         pick(single, R.id.fromLawyer, "Priya Shinde");
         pick(single, R.id.toLawyer, "Neha Kapoor");
-        tap(single, R.id.fab, "Please select the case");
+        tapForToast(single, R.id.fab, "Please select the case");
         RecyclerView list = single.findViewById(R.id.case_recycler_view);
-        pick(single, R.id.fromLawyer, "Rahul Deshmukh");
-        waitFor("Rahul's cases", () -> list.getVisibility() == View.VISIBLE);
+        casesOf(single, list, "Rahul Deshmukh");
         check(list, "CIV/101/2024");
         pick(single, R.id.fromLawyer, "Priya Shinde");
         waitForToast("No cases for this lawyer");
-        tap(single, R.id.fab, "Please select the case");
-        assertEquals("LW1003", kase("1001").getString("case_lawyer_id"));
-        assertEquals("LW1003", kase("1004").getString("case_lawyer_id"));
+        tapForToast(single, R.id.fab, "Please select the case");
+        assertEquals("LW1003", lawyerOf("1001"));
+        assertEquals("LW1003", lawyerOf("1004"));
     }
 }
