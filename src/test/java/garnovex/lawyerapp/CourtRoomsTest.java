@@ -62,13 +62,13 @@ public class CourtRoomsTest extends AppTestSupport {
         Home home = signIn("9000000001", "owner1");
         RecyclerView grid = openCourtRooms(home);
         assertEquals("List of Court Rooms", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals(Arrays.asList("City Civil Court|Hide", "101|1|1|Anil Joshi", "102|1|1|Meera Rao", "201|2|1|Vikram Nair",
-                "District Sessions Court|Hide", "11|1|1|Prakash Iyer", "12|1|0|Lata Menon", "31|3|1|Rohan Sethi",
-                "Family Court|Hide", "F1|1|0|Geeta Bhat"), rowTexts(grid));
+        assertEquals(Arrays.asList("City Civil Court|Hide", "101|Floor : |1|Cases : |1|Anil Joshi", "102|Floor : |1|Cases : |1|Meera Rao", "201|Floor : |2|Cases : |1|Vikram Nair",
+                "District Sessions Court|Hide", "11|Floor : |1|Cases : |1|Prakash Iyer", "12|Floor : |1|Cases : |0|Lata Menon", "31|Floor : |3|Cases : |1|Rohan Sethi",
+                "Family Court|Hide", "F1|Floor : |1|Cases : |0|Geeta Bhat"), rowTexts(grid));
 
         row(grid, 0).findViewById(R.id.text_section).performClick();
-        assertEquals(Arrays.asList("City Civil Court|Show", "District Sessions Court|Hide", "11|1|1|Prakash Iyer",
-                "12|1|0|Lata Menon", "31|3|1|Rohan Sethi", "Family Court|Hide", "F1|1|0|Geeta Bhat"), rowTexts(grid));
+        assertEquals(Arrays.asList("City Civil Court|Show", "District Sessions Court|Hide", "11|Floor : |1|Cases : |1|Prakash Iyer",
+                "12|Floor : |1|Cases : |0|Lata Menon", "31|Floor : |3|Cases : |1|Rohan Sethi", "Family Court|Hide", "F1|Floor : |1|Cases : |0|Geeta Bhat"), rowTexts(grid));
         row(grid, 0).findViewById(R.id.text_section).performClick();
         assertEquals(10, rowTexts(grid).size());
 

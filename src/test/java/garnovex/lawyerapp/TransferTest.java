@@ -232,8 +232,8 @@ public class TransferTest extends AppTestSupport {
         for (View row : rowViews(grid)) {
             shown.append(textOf(row).replace('\n', ' '));
         }
-        assertTrue(shown.toString(), shown.toString().startsWith("City Civil Court Hide 101 1 1 Anil Joshi "));
-        assertTrue(shown.toString(), shown.toString().contains("District Sessions Court Hide 11 1 1 Prakash Iyer "));
+        assertTrue(shown.toString(), shown.toString().startsWith("City Civil Court Hide 101 Floor :  1 Cases :  1 Anil Joshi "));
+        assertTrue(shown.toString(), shown.toString().contains("District Sessions Court Hide 11 Floor :  1 Cases :  1 Prakash Iyer "));
 
         rowOf(grid, "12").performClick();
         assertEquals("No active case in this court room ", ShadowToast.getTextOfLatestToast());
