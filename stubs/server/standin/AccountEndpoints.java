@@ -26,7 +26,6 @@ final class AccountEndpoints {
     void register(Map<String, Endpoint> routes) {
         routes.put("login", this::login);
         routes.put("accept_t_and_c", this::acceptTerms);
-        routes.put("json/change_password", this::changePassword);
         routes.put("firm_detail", this::firmDetail);
         routes.put("boss_by_date", this::bossList);
         routes.put("lawyer_registration", this::registerLawyer);
@@ -107,19 +106,6 @@ final class AccountEndpoints {
         }
         l.put("t_and_c", "1");
         return StandInServer.ok().put("app_version", s.data().getString("app_version"));
-    }
-
-    /** json.php?/change_password: mobile (or lawyer_id), password, new_password. */
-    private JSONObject changePassword(Req r) throws Exception {
-        JSONObject l = r.str("lawyer_id").isEmpty() ? StandInServer.find(s.lawyers(), "mobile", r.need("mobile"))
-                : s.lawyer(r.str("lawyer_id"));
-        String password = r.need("password");
-        String newPassword = r.need("new_password");
-        if (l == null || !password.equals(l.getString("password"))) {
-            throw new ApiError(104, "Invalid login details");
-        }
-        l.put("password", newPassword);
-        return StandInServer.ok();
     }
 
     /** Every lawyer of the firm, with case totals, weekly holidays, courts and reporting heads. */

@@ -425,11 +425,14 @@ final class CaseEndpoints {
                 .put("todays_lawyer_name", s.lawyerName(c.getString("case_lawyer_id")));
     }
 
-    /** Records the hearing of date and sets the case's next hearing (next_date; empty = no date). */
+    /**
+     * Records the hearing of date (0000-00-00, a case with no date: today) and sets the case's next
+     * hearing (next_date; empty = no date).
+     */
     private JSONObject recordHearing(Req r) throws Exception {
         s.caller(r);
         JSONObject c = s.needCase(r.need("case_id"));
-        String date = StandInServer.needDate(r, "date");
+        String date = r.need("date").equals("0000-00-00") ? StandInServer.today() : StandInServer.needDate(r, "date");
         String next = r.str("next_date").isEmpty() ? "" : StandInServer.needDate(r, "next_date");
         String bossMin = r.str("boss_min_required").isEmpty() ? "0" : r.str("boss_min_required");
         c.getJSONArray("transactions").put(new JSONObject()

@@ -188,9 +188,6 @@ public final class StandInServer {
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), r);
             if (path.startsWith(API) && path.endsWith(".php")) {
                 name = path.substring(API.length(), path.length() - 4);
-            } else if (path.equals("/lawyer/json.php")) {
-                // json.php?/change_password: the action is the query's first key.
-                name = r.params.isEmpty() ? "" : "json" + r.params.keySet().iterator().next();
             }
             Endpoint endpoint = name == null ? null : routes.get(name);
             if (endpoint == null) {

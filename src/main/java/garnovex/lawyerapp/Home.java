@@ -565,6 +565,7 @@ public class Home extends AppCompatActivity
 
             case R.id.nav_transfer:
                 PrefManager.backButtonActivityCall=0;
+                toolbar.setVisibility(View.VISIBLE);
                 currentTab=2;
 
                 fragment = new CaseTransferBetweenCourt();

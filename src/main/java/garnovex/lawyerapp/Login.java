@@ -237,17 +237,10 @@ public class Login extends AppCompatActivity {
     }
 
     public void savePassword(){
-        if(checkBoxSavePassword1.isChecked()){
+        // Either box saves the password that now signs in: the new one once it has been set.
+        if(checkBoxSavePassword1.isChecked() || checkBoxSavePassword.isChecked()){
             prefManager.setMobile(etLoginId.getText().toString());
-            prefManager.setPassword(etPassword.getText().toString());
-        } else {
-            prefManager.setMobile("");
-            prefManager.setPassword("");
-        }
-
-        if(checkBoxSavePassword.isChecked()){
-            prefManager.setMobile(etLoginId.getText().toString());
-            prefManager.setPassword(etPassword.getText().toString());
+            prefManager.setPassword(strNewPassword == null ? etPassword.getText().toString() : strNewPassword);
         } else {
             prefManager.setMobile("");
             prefManager.setPassword("");

@@ -1,10 +1,8 @@
 package garnovex.lawyerapp;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
@@ -64,11 +62,7 @@ public class PartyDetailsActivity extends AppCompatActivity {
         try{
             // A failed registration is only logged, and the screen carries on without the
             // receiver.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(new My_Receiver(PartyDetailsActivity.this), new IntentFilter("abcd"), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(new My_Receiver(PartyDetailsActivity.this), new IntentFilter("abcd"));
-            }
+            registerReceiver(new My_Receiver(PartyDetailsActivity.this), new IntentFilter("abcd"));
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }

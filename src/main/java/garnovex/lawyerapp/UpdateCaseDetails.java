@@ -120,8 +120,11 @@ public class UpdateCaseDetails extends AppCompatActivity {
         getLawyerNames();
     }
 
-    /** yyyy-MM-dd shown as dd-MMM-yyy; anything else is shown as it is. */
+    /** yyyy-MM-dd shown as dd-MMM-yyy; no date (null or 0000-00-00) as no_data; anything else as it is. */
     private String formatDate(String strDate) {
+        if (strDate == null || strDate.equalsIgnoreCase("null") || strDate.equals("0000-00-00")) {
+            return getResources().getString(R.string.no_data);
+        }
         try {
             return new SimpleDateFormat("dd-MMM-yyy", Locale.getDefault())
                     .format(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(strDate));

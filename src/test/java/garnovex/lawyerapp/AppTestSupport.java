@@ -37,15 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -76,11 +69,11 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() {
-        // One external storage root for all tests, with DCIM under it as on a device: the
-        // FileProvider keeps the roots it resolved once in a static cache.
+        // One external storage root for all tests, with DCIM/Camera under it as on a device:
+        // the FileProvider keeps the roots it resolved once in a static cache.
         File storage = new File("target/external-storage").getAbsoluteFile();
         deleteTree(storage);
-        storage.mkdirs();
+        new File(storage, "DCIM/Camera").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         server = StandInServer.start(0);
@@ -457,24 +450,5 @@ public abstract class AppTestSupport {
     /** A field of the notice as the stand-in holds it now. */
     protected String noticeField(String id, String key) {
         return stored("notifications", "notification_id", id).optString(key);
-    }
-
-    /** [0] of the stand-in's reply to a form POST as the app's screens send one: firm FIRM01 and lawyer LW1001, then the params. */
-    protected static JSONObject post(String url, String... params) throws Exception {
-        StringBuilder body = new StringBuilder("firm_id=FIRM01&lawyer_id=LW1001");
-        for (int i = 0; i < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return new JSONArray(bytes.toString("UTF-8")).getJSONObject(0);
     }
 }

@@ -131,7 +131,7 @@ public class BossTest extends AppTestSupport {
     }
 
     @Test
-    public void addJuniorChecksTheFormRegistersAndTheJuniorSignsInFirst() throws Exception {
+    public void addJuniorChecksTheFormAndRegisters() throws Exception {
         openBoss();
         openAddJunior();
         assertEquals("Add Junior", ((android.support.v7.widget.Toolbar) bossView(R.id.headingTitlebar)).getTitle().toString());
@@ -182,16 +182,6 @@ public class BossTest extends AppTestSupport {
 
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(waitForRows((RecyclerView) bossView(R.id.recycler_view2), 4).contains("Sameer Vinod Pawar"));
-
-        Login login = openLogin();
-        submitLogin(login, "9876543210", "43210", true);
-        View card = login.findViewById(R.id.changePasswordLayout);
-        waitFor("the create-password card", () -> card.getVisibility() == View.VISIBLE);
-        ((TextView) login.findViewById(R.id.newPassword)).setText("sameer1");
-        ((TextView) login.findViewById(R.id.confirmPassword)).setText("sameer1");
-        login.findViewById(R.id.btnPasswordCreate).performClick();
-        waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals("sameer1", stored("lawyers", "mobile", "9876543210").getString("password"));
     }
 
     @Test

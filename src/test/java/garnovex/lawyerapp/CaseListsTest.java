@@ -125,7 +125,7 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
-    public void todayCaseAndNoDateListTheChosenCourtsCases() {
+    public void todayCaseAndNoDateListTheChosenCourtsCases() throws Exception {
         Home home = signIn(OWNER, "owner1");
         openDrawerItem(home, R.id.nav_TodayCase);
         pickCourt(1);
@@ -146,10 +146,20 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals("Cases : 1", header(noDates));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.latestHearingDate).getVisibility());
 
+        // A hearing recorded for it gives it a date, so it leaves No Date.
+        row(list, 0).findViewById(R.id.btnUpdate).performClick();
+        UpdateCaseDetails update = next(home, UpdateCaseDetails.class);
+        assertTrue(textOf(update.getWindow().getDecorView()).contains("Previous Date : (No data)\n"));
+        ((TextView) update.findViewById(R.id.etActivities)).setText("Matter called out");
+        LocalDate next = LocalDate.now().plusDays(7);
+        pickDate(update.findViewById(R.id.txtNextDate), next);
+        update.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the result", () -> dialogText().contains("Case updated successfully..."));
+        assertEquals(next.toString(), stored("cases", "case_id", "1004").getString("hearing_date"));
         openDrawerItem(home, R.id.nav_NoDates);
-        pickCourt(2);
+        pickCourt(3);
         View errorImage = shown(home).getView().findViewById(R.id.errorImage);
-        waitFor("the error image of City Civil Court", () -> errorImage.getVisibility() == View.VISIBLE);
+        waitFor("the error image", () -> errorImage.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -178,12 +188,10 @@ public class CaseListsTest extends AppTestSupport {
                 + details.getStringExtra("case_no") + " " + details.getStringExtra("party_name") + " " + details.getStringExtra("court_name"));
 
         rowOf(list, "CIV/101/2024").findViewById(R.id.btnMessage).performClick();
-        SendMessage message = next(home, SendMessage.class);
-        String sheet = textOf(message.getWindow().getDecorView());
-        assertTrue(sheet, sheet.contains("Lawyer Name : Rahul Deshmukh\n") && sheet.contains("Name : Ramesh Kulkarni\n")
-                && sheet.contains("Case NO. : CIV/101/2024\n"));
-        assertEquals("LW1003 Suresh Kulkarni 9812345601", message.getIntent().getStringExtra("lawyer_id") + " "
-                + message.getIntent().getStringExtra("handling_person") + " " + message.getIntent().getStringExtra("mobile"));
+        Intent message = shadowOf(home).getNextStartedActivity();
+        assertEquals(SendMessage.class.getName(), message.getComponent().getClassName());
+        assertEquals("1001 LW1003 Suresh Kulkarni 9812345601", message.getStringExtra("case_id") + " " + message.getStringExtra("lawyer_id") + " "
+                + message.getStringExtra("handling_person") + " " + message.getStringExtra("mobile"));
 
         rowOf(list, "CIV/101/2024").findViewById(R.id.btnInfo).performClick();
         Intent parties = shadowOf(home).getNextStartedActivity();

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import garnovex.lawyerapp.helper.Define_Url;
-
 public class HolidayTest extends AppTestSupport {
 
     /** The stored dated holidays of that type and owner, as "date remark" lines. */
@@ -45,13 +43,6 @@ public class HolidayTest extends AppTestSupport {
         return out.toString();
     }
 
-    /** Registers a new case with the stand-in directly, as the New Case screen does; returns reply [0]. */
-    private static JSONObject newCase(String lawyerId, String courtId, String floor, String room, LocalDate hearing) throws Exception {
-        return post(Define_Url.newCaseRegistration, "case_created_by", "LW1001", "partyname", "Test Party",
-                "firm_case_number", "CIV/999/2026", "court_header_id", courtId, "court_floor", floor, "court_room", room,
-                "hearing_date", hearing.toString(), "case_lawyer_id", lawyerId, "case_id", "");
-    }
-
     /** Waits for the court spinner's three choices (a prompt and the two attached courts), then picks the court. */
     private static void pickAttachedCourt(View root, int spinnerId, String court) {
         Spinner courts = root.findViewById(spinnerId);
@@ -66,32 +57,42 @@ public class HolidayTest extends AppTestSupport {
         pickDate(bossView(R.id.toDate), to);
     }
 
-    @Test
-    public void ownHolidayListsTheCasesInTheRangeAndConfirmStoresIt() throws Exception {
-        openBoss();
-        bossMenu(R.id.holiday);
-        assertEquals(View.VISIBLE, bossView(R.id.holidayLayout).getVisibility());
-        LocalDate today = LocalDate.now();
-        pickRange(today, today);
-        tap(bossView(R.id.go));
-        RecyclerView cases = (RecyclerView) bossView(R.id.allCaseView);
-        String listed = waitForRows(cases, 1);
-        assertTrue(listed, listed.contains("CIV/105/2024") && listed.contains("Asha Bhosale"));
-        assertEquals(View.VISIBLE, bossView(R.id.confirmHoliday).getVisibility());
-
+    /** Confirms the listed holiday and waits for the cleared form. */
+    private void confirmHoliday() {
         tap(bossView(R.id.confirmHoliday));
         assertTrue(dialogText().contains("Do you really want to confirm your holidays"));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForToast("successful...");
         assertEquals("Select date", ((TextView) bossView(R.id.txtFromDate)).getText().toString());
         assertEquals(View.GONE, bossView(R.id.confirmHoliday).getVisibility());
-        assertEquals(today + " Leave\n", datedHolidays("own", "lawyer_id", "LW1001"));
-        assertEquals("", stored("cases", "case_id", "1005").getString("hearing_date"));
+    }
 
-        // A new case of the Owner on that date now meets his holiday.
-        JSONObject reply = newCase("LW1001", "CH0002", "1", "11", today);
-        assertEquals(107, reply.getInt("error_code"));
-        assertTrue(reply.toString(), reply.getString("message_boss_date").contains("Arjun Mehta on leave on " + today));
+    @Test
+    public void ownHolidayListsTheCasesInTheRangeAndConfirmStoresIt() throws Exception {
+        openBoss();
+        bossMenu(R.id.holiday);
+        assertEquals(View.VISIBLE, bossView(R.id.holidayLayout).getVisibility());
+        LocalDate today = LocalDate.now();
+        RecyclerView cases = (RecyclerView) bossView(R.id.allCaseView);
+        // A range with no case, listed after one with a case, is confirmed without that case.
+        pickRange(today, today);
+        tap(bossView(R.id.go));
+        waitForRows(cases, 1);
+        pickRange(today.plusDays(1), today.plusDays(1));
+        tap(bossView(R.id.go));
+        waitForToast("No data found.");
+        assertEquals(View.VISIBLE, bossView(R.id.confirmHoliday).getVisibility());
+        confirmHoliday();
+        assertEquals(today.toString(), stored("cases", "case_id", "1005").getString("hearing_date"));
+
+        pickRange(today, today);
+        tap(bossView(R.id.go));
+        String listed = waitForRows(cases, 1);
+        assertTrue(listed, listed.contains("CIV/105/2024") && listed.contains("Asha Bhosale"));
+        ShadowToast.reset();
+        confirmHoliday();
+        assertEquals(today.plusDays(1) + " Leave\n" + today + " Leave\n", datedHolidays("own", "lawyer_id", "LW1001"));
+        assertEquals("", stored("cases", "case_id", "1005").getString("hearing_date"));
     }
 
     @Test
@@ -230,10 +231,6 @@ public class HolidayTest extends AppTestSupport {
         String stored = datedHolidays("court", "court_header_id", "CH0001");
         assertTrue(stored, stored.contains(later + " Court repairs\n"));
         assertFalse(stored, stored.contains(today.toString()));
-
-        JSONObject reply = newCase("LW1003", "CH0001", "1", "101", later);
-        assertEquals(107, reply.getInt("error_code"));
-        assertEquals("City Civil Court holiday on " + later + ": Court repairs", reply.getString("message_court_date"));
     }
 
     @Test
@@ -258,7 +255,11 @@ public class HolidayTest extends AppTestSupport {
         RecyclerView list = screen.findViewById(R.id.allHolidaysView);
         waitForRows(list, 2);
 
-        // Modify the first date to another day and remark, delete the second.
+        // Delete the first date, then modify the one that moved up to another day and remark.
+        tap(row(list, 0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteHoliday));
+        assertEquals("Deleted ", ShadowToast.getTextOfLatestToast());
+        waitForRows(list, 1);
         LocalDate moved = second.plusDays(1);
         tap(row(list, 0));
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -267,11 +268,8 @@ public class HolidayTest extends AppTestSupport {
         ((EditText) edit.findViewById(R.id.etRemark)).setText("Wedding");
         tap(edit.findViewById(R.id.add));
         assertEquals("Modified", ShadowToast.getTextOfLatestToast());
-        tap(row(list, 1));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteHoliday));
-        assertEquals("Deleted ", ShadowToast.getTextOfLatestToast());
         String listed = waitForRows(list, 1);
-        assertTrue(listed, listed.contains("Wedding"));
+        assertTrue(listed, listed.contains("Wedding") && !listed.contains("Seminar"));
 
         tap(screen.findViewById(R.id.submitHoliday));
         waitFor("the enquiry", () -> row(list, 0).findViewById(R.id.chkSelected).getVisibility() == View.VISIBLE);

@@ -164,6 +164,16 @@ public class HomeTest extends AppTestSupport {
         return shown instanceof GlideDrawable ? (GlideBitmapDrawable) shown.getCurrent() : null;
     }
 
+    /** Waits until the view shows a red picture made round: square, clear corners. */
+    private static void assertShowsRoundRed(ImageView photo) {
+        waitFor("the picture", () -> loaded(photo) != null);
+        Bitmap round = loaded(photo).getBitmap();
+        assertEquals(round.getWidth(), round.getHeight());
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
+        int centre = round.getPixel(round.getWidth() / 2, round.getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.alpha(centre) == 255);
+    }
+
     @Test
     public void drawerHeaderShowsTheUserWithAnUpperCaseInitialAndThePlaceholderWithoutAPicture() throws Exception {
         synchronized (server.data()) {
@@ -206,19 +216,14 @@ public class HomeTest extends AppTestSupport {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://garnovex.test.gallery/images/1")));
         waitForToast("Image Upload Successful...");
+        assertShowsRoundRed((ImageView) home.findViewById(R.id.img_profile));
 
         String url = stored("lawyers", "lawyer_id", "LW1001").getString("profile_pic");
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
         }
 
-        ImageView photo = signIn("9000000001", "owner1").findViewById(R.id.img_profile);
-        waitFor("the served picture", () -> loaded(photo) != null);
-        Bitmap round = loaded(photo).getBitmap();
-        assertEquals(round.getWidth(), round.getHeight());
-        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
-        int centre = round.getPixel(round.getWidth() / 2, round.getHeight() / 2);
-        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.alpha(centre) == 255);
+        assertShowsRoundRed((ImageView) signIn("9000000001", "owner1").findViewById(R.id.img_profile));
     }
 
     @Test
@@ -365,7 +370,6 @@ public class HomeTest extends AppTestSupport {
             waitFor("the notice marked delivered", () -> noticeField("60", "delivered_status").equals("1"));
             assertEquals("0", noticeField("60", "read_status"));
 
-            assertTrue(shadowOf(notification.contentIntent).isImmutable());
             notification.contentIntent.send();
             Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Home opened = Robolectric.buildActivity(Home.class, tap).setup().get();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -78,10 +79,12 @@ public class LoginTest extends AppTestSupport {
         assertEquals("Password mismatch", ShadowToast.getTextOfLatestToast());
 
         ((TextView) login.findViewById(R.id.confirmPassword)).setText("priya123");
+        ((CheckBox) login.findViewById(R.id.checkBoxSavePassword1)).setChecked(true);
         login.findViewById(R.id.btnPasswordCreate).performClick();
         homeOpens(login);
         assertEquals("priya123", stored("lawyers", "mobile", "9000000004").getString("password"));
         assertEquals("Priya Shinde", new PrefManager(login).getLawyerName());
+        assertEquals("9000000004 priya123", new PrefManager(login).getMobile() + " " + new PrefManager(login).getPassword());
     }
 
     @Test

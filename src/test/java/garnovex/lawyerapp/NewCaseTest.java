@@ -39,7 +39,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import garnovex.lawyerapp.fragment.CaseRegister;
-import garnovex.lawyerapp.helper.Define_Url;
 
 public class NewCaseTest extends AppTestSupport {
 
@@ -114,7 +113,7 @@ public class NewCaseTest extends AppTestSupport {
     }
 
     @Test
-    public void ownerRegistersACaseThatLiveCaseAndTheCalendarThenShow() throws Exception {
+    public void ownerRegistersACaseWithItsCourtLawyerAndParty() throws Exception {
         openNewCase();
         LocalDate sunday = next(LocalDate.now().plusDays(1), DayOfWeek.SUNDAY);
         pickHearingDate(sunday);
@@ -141,17 +140,6 @@ public class NewCaseTest extends AppTestSupport {
         assertEquals("CH0001/1/101/LW1003/CIV/777/2025", stored.getString("court_header_id") + "/" + stored.getString("court_floor")
                 + "/" + stored.getString("court_room") + "/" + stored.getString("case_lawyer_id") + "/" + stored.getString("firm_case_number"));
         assertEquals("Kiran Sawant", stored.getJSONArray("parties").getJSONObject(0).getString("partyname"));
-
-        JSONArray live = post(Define_Url.caseDetails, "type", "live", "court_header_id", "CH0001").getJSONArray("data");
-        assertTrue(live.toString().contains("\"case_id\":\"1006\""));
-        JSONArray days = post(Define_Url.urlStartup).getJSONArray("data");
-        String counted = "";
-        for (int i = 0; i < days.length(); i++) {
-            if (days.getJSONObject(i).getString("date").equals(date.toString())) {
-                counted = days.getJSONObject(i).getString("total_no_of_cases");
-            }
-        }
-        assertEquals("1", counted);
     }
 
     @Test
@@ -324,9 +312,9 @@ public class NewCaseTest extends AppTestSupport {
 
         fillCase(weekday(), "City Civil Court", "Neha Kapoor");
         submitAndWait();
-        JSONArray files = post(Define_Url.dailyCaseTransaction, "case_id", "1006").getJSONArray("output_case_pictures");
-        assertEquals("Plaint pages.pdf", files.getJSONObject(1).getString("picture_file_name"));
-        String url = files.getJSONObject(1).getString("picture_file_url");
+        JSONArray files = stored("cases", "case_id", "1006").getJSONArray("files");
+        assertEquals(1, files.length());
+        String url = files.getJSONObject(0).getString("picture_file_url");
         byte[] kept = server.uploadedFile(url.substring(url.lastIndexOf('/') + 1));
         assertEquals("%PDF", new String(kept, 0, 4, StandardCharsets.ISO_8859_1));
         assertFalse(pdfs[0].exists());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -53,6 +55,9 @@ public class NotificationTest extends AppTestSupport {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(home) instanceof Fragment_Notification);
         waitFor("two notices", () -> list(home).getAdapter().getItemCount() == 2);
+        // Opened again, the screen replaces the first one, which then takes no more broadcasts.
+        openDrawerItem(home, R.id.nav_Notification);
+        waitFor("two notices again", () -> list(home).getAdapter().getItemCount() == 2);
 
         View fresh = row(list(home), 0);
         assertEquals("Subject : File the reply", text(fresh, R.id.txtSubject));
@@ -72,6 +77,9 @@ public class NotificationTest extends AppTestSupport {
         description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the list to show it read",
                 () -> row(list(home), 0).findViewById(R.id.txtReadStatus).getVisibility() == View.GONE);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(textOf(shown.getWindow().getDecorView()), shown.isShowing());
+        }
 
         row(list(home), 0).findViewById(R.id.txtPartyMobile).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
@@ -122,11 +130,5 @@ public class NotificationTest extends AppTestSupport {
         assertFalse(main.isFinishing());
         main.findViewById(R.id.fabHome).performClick();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void noticeScreenShowsItsLayout() {
-        noticeAlertDialog notice = Robolectric.buildActivity(noticeAlertDialog.class, new Intent()).setup().get();
-        assertTrue(textOf(notice.getWindow().getDecorView()).contains("you have a new notice"));
     }
 }

@@ -93,9 +93,12 @@ public class TransferTest extends AppTestSupport {
         return dialog;
     }
 
+    /** Opens Case Transfer from the drawer after Boss Activities, which hides the toolbar; returns the screen's view. */
     private View openCaseTransfer() {
-        home = signIn("9000000001", "owner1");
+        openBoss();
         openDrawerItem(home, R.id.nav_transfer);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar).getVisibility());
+        assertEquals("Case Transfer", home.getSupportActionBar().getTitle().toString());
         return shown(home).getView();
     }
 

@@ -78,12 +78,13 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tvHoliday.setText(holidayList.get(position).getTxtdate());
         holder.tvRemark.setText(holidayList.get(position).getRemark());
-        // Listeners capture the position at bind time and are replaced on every bind.
+        // Listeners are replaced on every bind; the row's dialog takes the row's position at the
+        // tap, which stays right after a row above it is removed.
         holder.holidayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (type.equalsIgnoreCase("verify")) {
-                    showDetails(position);
+                    showDetails(holder.getAdapterPosition());
                 }
             }
         });

@@ -214,11 +214,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         // Registration failures are only logged, so the screen still builds without the receiver.
         try {
             My_Receiver r = new My_Receiver(this);
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
-                getActivity().registerReceiver(r, new IntentFilter("abcd"), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(r, new IntentFilter("abcd"));
-            }
+            getActivity().registerReceiver(r, new IntentFilter("abcd"));
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }
@@ -1632,10 +1628,9 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                     }else if(error_code==103){
                         Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_code_103), Toast.LENGTH_SHORT).show();
                     }else if(error_code==104){
-                        // On 104 the case area and the confirm button are still shown, so a range
-                        // can be confirmed even though no case list came back.
-                        showcaseLayout.setVisibility(View.VISIBLE);
-                        confirm.setVisibility(View.VISIBLE);
+                        // On 104 an empty case list and the confirm button are shown, so a range
+                        // can be confirmed with no case.
+                        showList(new JSONArray());
                         Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_code_104), Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();

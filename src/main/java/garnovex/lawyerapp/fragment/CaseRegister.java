@@ -2396,7 +2396,6 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
         //set file location
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM), "Camera");
-        storageDir.mkdirs();
         //create a temporary image file
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
         imageFile = image;

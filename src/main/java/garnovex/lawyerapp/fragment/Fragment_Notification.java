@@ -1,9 +1,7 @@
 package garnovex.lawyerapp.fragment;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -73,6 +71,7 @@ public class Fragment_Notification extends Fragment {
     Button btnSubmit;
     int TPVIsible = 0;
     String strFromDate = "", strToDate = "";
+    My_Receiver mr;
 
     @Nullable
     @Override
@@ -87,13 +86,9 @@ public class Fragment_Notification extends Fragment {
 
         try {
             // The receiver gets this fragment and listens for the "abcd" action on the hosting
-            // activity. A failure to register is only logged.
-            My_Receiver mr = new My_Receiver(this);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(mr, new IntentFilter("abcd"), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(mr, new IntentFilter("abcd"));
-            }
+            // activity until this view goes. A failure to register is only logged.
+            mr = new My_Receiver(this);
+            getActivity().registerReceiver(mr, new IntentFilter("abcd"));
         } catch (Exception e) {
             Log.e("Broadcast 1", " " + e);
         }
@@ -323,6 +318,12 @@ public class Fragment_Notification extends Fragment {
         fetchNotifications();
         TPVIsible = 1;
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mr);
     }
 
     /**
