@@ -226,7 +226,8 @@ public abstract class AppTestSupport {
     protected static void tapForToast(View root, int id, String toast) {
         ShadowToast.reset();
         tap(root.findViewById(id));
-        waitForToast(toast);
+        // Any toast since the tap: a reply to an earlier request may bring its own toast after it.
+        waitFor("toast \"" + toast + "\"", () -> ShadowToast.showedToast(toast));
     }
 
     /** Opens the date picker with a tap on the view, sets the day and presses OK. */
