@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -189,7 +190,11 @@ public abstract class AppTestSupport {
 
     /** Waits for Login to start Home and returns Home as it opens. */
     protected static Home homeOpens(Login login) {
-        waitFor("Home to start", () -> shadowOf(login).peekNextStartedActivity() != null);
+        // The started list is the app's own and keeps intents taken for a result: wait for Home's on top.
+        waitFor("Home to start", () -> {
+            Intent started = shadowOf(login).peekNextStartedActivity();
+            return started != null && new ComponentName(login, Home.class).equals(started.getComponent());
+        });
         return next(login, Home.class);
     }
 
