@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,11 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
-    public void homeCalendarShowsDayTotalsAndOpensTheDaysCases() {
+    public void homeCalendarShowsDayTotalsAndOpensTheDaysCases() throws Exception {
+        // A case whose latest hearing date comes as null sorts first.
+        synchronized (server.data()) {
+            stored("cases", "case_id", "1005").getJSONArray("transactions").put(new JSONObject().put("date", "null"));
+        }
         Home home = signIn(OWNER, "owner1");
         assertTrue(shown(home) instanceof HomeFragment);
         RecyclerView calendar = home.findViewById(R.id.recycler_view);

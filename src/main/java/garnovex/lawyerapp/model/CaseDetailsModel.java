@@ -186,11 +186,12 @@ public class CaseDetailsModel implements Comparable {
 		this.latestHearingDate = latestHearingDate;
 	}
 
-	// Orders by latest hearing date, newest first
+	// Orders by latest hearing date, earliest first
 	@Override
 	public int compareTo(Object o1) {
-		Date date1 = null;
-		Date date2;
+		// A missing or unreadable date counts as the earliest of all.
+		Date date1 = new Date(Long.MIN_VALUE);
+		Date date2 = new Date(Long.MIN_VALUE);
 		// Both dates are parsed with this pattern. parse(String) reads from the start of the text,
 		// so anything after the date part is ignored.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -198,9 +199,13 @@ public class CaseDetailsModel implements Comparable {
 			// The other case's date goes into date1 and this case's date into date2.
 			date1 = sdf.parse(
 					((CaseDetailsModel) o1).getLatestHearingDate());
+		} catch (Exception e) {
+			// date1 stays the earliest
+		}
+		try {
 			date2 = sdf.parse(this.latestHearingDate);
 		} catch (Exception e) {
-			date2 = null;
+			// date2 stays the earliest
 		}
 		// Returns 1 when the other case's date is earlier than this one's, 0 when they are equal
 		// and -1 otherwise, so an ascending sort puts earlier dates first. Equality compares
