@@ -464,4 +464,14 @@ public abstract class AppTestSupport {
     protected String noticeField(String id, String key) {
         return stored("notifications", "notification_id", id).optString(key);
     }
+
+    // issue 28
+    /** Lays the list out one short row high, pulls its page and scrolls it down before the reload's reply. */
+    protected static void pullAndScroll(View swipeLayout, RecyclerView list) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        pull(swipeLayout);
+        list.scrollBy(0, 2000);
+    }
 }

@@ -130,6 +130,41 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
+    public void liveCaseTabsLoadOnAPullAfterAnEmptyFirstLoad() throws Exception {
+        String[] cityCases = {"1001", "1002", "1005"};
+        synchronized (server.data()) {
+            for (String id : cityCases) {
+                stored("cases", "case_id", id).put("court_header_id", "CH0002");
+            }
+        }
+        Home home = signIn(OWNER, "owner1");
+        openDrawerItem(home, R.id.nav_LiveCases);
+        pickCourt(1);
+        ((TabLayout) shown(home).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Fragment[] tabs = {tab(home, TotalCases.class), tab(home, PersonalCases.class), tab(home, BossCases.class)};
+        for (Fragment tab : tabs) {
+            waitFor("the error image", () -> tab.getView().findViewById(R.id.errorImage).getVisibility() == View.VISIBLE);
+        }
+        synchronized (server.data()) {
+            for (String id : cityCases) {
+                stored("cases", "case_id", id).put("court_header_id", "CH0001");
+            }
+        }
+        String[] shown = {"CIV/105/2024, CIV/102/2024, CIV/101/2024", "CIV/105/2024, CIV/102/2024", "CIV/105/2024, CIV/101/2024"};
+        for (int i = 0; i < tabs.length; i++) {
+            pull(tabs[i].getView().findViewById(R.id.swipeLayout));
+            assertEquals(shown[i], caseNumbers(caseList(tabs[i])));
+            assertEquals(View.GONE, tabs[i].getView().findViewById(R.id.errorImage).getVisibility());
+        }
+        // Pulled again, the list can be scrolled while the reload runs.
+        RecyclerView personal = caseList(tabs[1]);
+        Object before = personal.getAdapter();
+        pullAndScroll(tabs[1].getView().findViewById(R.id.swipeLayout), personal);
+        waitFor("the reload", () -> personal.getAdapter() != before);
+        assertEquals(shown[1], caseNumbers(personal));
+    }
+
+    @Test
     public void todayCaseAndNoDateListTheChosenCourtsCases() throws Exception {
         Home home = signIn(OWNER, "owner1");
         openDrawerItem(home, R.id.nav_TodayCase);

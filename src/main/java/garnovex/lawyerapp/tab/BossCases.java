@@ -122,14 +122,16 @@ public class BossCases extends Fragment {
             @Override
             public void onRefresh() {
                 // mDataList is only set once a list has been shown, so before the first successful
-                // load a pull just stops the spinner. After that the old rows are cleared and the
-                // whole list is fetched again.
+                // load a pull stops the spinner and fetches. After that the old rows are cleared
+                // first and the whole list is fetched again.
                 if (mDataList != null) {
                     mDataList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     swipeLayout.setRefreshing(false);
                     getBossCaseDetails();
                 } else {
                     swipeLayout.setRefreshing(false);
+                    getBossCaseDetails();
                 }
             }
         });

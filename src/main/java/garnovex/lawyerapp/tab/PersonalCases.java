@@ -58,7 +58,7 @@ public class PersonalCases extends Fragment {
     KProgressHUD progressDialog;
     /**
      * Counts matching rows across every load and is never reset, so after one non-empty load
-     * prepareData no longer shows errorImage.
+     * prepareData hides errorImage and no longer shows it.
      */
     int  dataCount=0;
     PrefManager prefManager;
@@ -71,12 +71,13 @@ public class PersonalCases extends Fragment {
     }
 
     /**
-     * Reloads every time the tab becomes visible, in addition to the load made in onCreateView.
+     * Reloads every time the tab becomes visible once its view is built, in addition to the load
+     * made in onCreateView.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && progressDialog != null) {
             Log.d("TAGS", "2");
             getPersonalCaseDetails();
         }
@@ -126,15 +127,17 @@ public class PersonalCases extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh only reloads once a list has been loaded. The swipe spinner is stopped
-                // at once either way, and the HUD covers the reload.
+                // Refresh clears the loaded list, if any, and reloads. The swipe spinner is
+                // stopped at once either way, and the HUD covers the reload.
                 if (mDataList!=null) {
                     mDataList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     swipeLayout.setRefreshing(false);
                     getPersonalCaseDetails();
                 }
                 else {
                     swipeLayout.setRefreshing(false);
+                    getPersonalCaseDetails();
                 }
             }
         });
@@ -225,6 +228,8 @@ public class PersonalCases extends Fragment {
             }
             if (dataCount==0){
                 errorImage.setVisibility(View.VISIBLE);
+            } else {
+                errorImage.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

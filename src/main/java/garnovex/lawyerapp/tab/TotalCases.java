@@ -123,16 +123,18 @@ public class TotalCases extends Fragment
             @Override
             public void onRefresh()
             {
-                // Before the first successful load mDataList is null, so a swipe only stops the
-                // spinner and does not fetch.
+                // Before the first successful load mDataList is null, so a swipe only fetches;
+                // after it the shown rows are cleared first.
                 if (mDataList != null)
                 {
                     mDataList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     swipeLayout.setRefreshing(false);
                     getTodayCaseDetails();
                 } else
                 {
                     swipeLayout.setRefreshing(false);
+                    getTodayCaseDetails();
                 }
             }
         });
@@ -266,12 +268,13 @@ public class TotalCases extends Fragment
                                     // The array is kept in a static PrefManager field, so it
                                     // outlives this fragment.
                                     PrefManager.JsonArray = array;
+                                    errorImage.setVisibility(View.GONE);
                                     showListView(array);
 
                                     break;
 
-                                // On 104 only the error image is shown. Codes other than 100 and
-                                // 104 change nothing on screen.
+                                // On 104 only the error image is shown, until a list arrives.
+                                // Codes other than 100 and 104 change nothing on screen.
                                 case 104:
                                     errorImage.setVisibility(View.VISIBLE);
                                     Log.e("Response Error","");
