@@ -123,6 +123,46 @@ public class CourtRoomsTest extends AppTestSupport {
         assertEquals(Arrays.asList("CIV/1007/2024"), caseNumbers(page(screen, 2, garnovex.lawyerapp.tab.Personal_case_of_court_rooms.class)));
     }
 
+    @Test
+    public void aRoomsTabsLoadOnAPullAfterAnEmptyFirstLoad() throws Exception {
+        Home home = signIn("9000000001", "owner1");
+        Show_Case_Details_From_Court_Rooms screen = openRoom(home, openCourtRooms(home), "101");
+        synchronized (server.data()) {
+            stored("cases", "case_id", "1001").put("court_room", "102");
+        }
+        submitOption(R.id.checkBoxTodays);
+        // The second tab shown, the first three load while the room has no case.
+        Fragment[] tabs = {page(screen, 1, garnovex.lawyerapp.tab.Today_Case_Details.class),
+                page(screen, 1, garnovex.lawyerapp.tab.NoDates_Case_Details.class),
+                page(screen, 1, garnovex.lawyerapp.tab.Personal_case_of_court_rooms.class)};
+        synchronized (server.data()) {
+            stored("cases", "case_id", "1001").put("court_room", "101");
+        }
+        addCase("1006", "101", "1", "LW1001", "");
+        addCase("1007", "101", "1", "LW1001", LocalDate.now().toString());
+        List<List<String>> shown = Arrays.asList(Arrays.asList("CIV/1007/2024", "CIV/101/2024"),
+                Arrays.asList("CIV/1006/2024"), Arrays.asList("CIV/1007/2024"));
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment tab = tabs[i];
+            List<String> rows = shown.get(i);
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.errorImage).getVisibility());
+            pull(tab.getView().findViewById(R.id.swipeLayout));
+            waitFor("the reload", () -> caseNumbers(tab).equals(rows));
+            assertEquals(View.GONE, tab.getView().findViewById(R.id.errorImage).getVisibility());
+        }
+        // Pulled again, the list can be scrolled while the reload runs.
+        RecyclerView today = tabs[0].getView().findViewById(R.id.recycler_view);
+        Object before = today.getAdapter();
+        pullAndScroll(tabs[0].getView().findViewById(R.id.swipeLayout), today);
+        waitFor("the reload", () -> today.getAdapter() != before);
+        assertEquals(shown.get(0), caseNumbers(today));
+
+        Fragment personalNoDates = page(screen, 3, garnovex.lawyerapp.tab.Personal_No_Dates.class);
+        pull(personalNoDates.getView().findViewById(R.id.swipeLayout));
+        waitFor("the reload", () -> caseNumbers(personalNoDates).equals(shown.get(1)));
+        assertEquals(View.GONE, personalNoDates.getView().findViewById(R.id.errorImage).getVisibility());
+    }
+
     /** Signs in as the Owner and opens Case Search from the drawer; returns its view. */
     private View openSearch() {
         home = signIn("9000000001", "owner1");

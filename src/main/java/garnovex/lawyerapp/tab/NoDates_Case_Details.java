@@ -78,7 +78,7 @@ public class NoDates_Case_Details extends Fragment {
                 .setDimAmount(0.5f);
 
         // Unlike the boss tab, the error image is not hidden here, so it keeps the visibility the
-        // layout gives it. Once shown, nothing in this class hides it again.
+        // layout gives it until a response: a list hides it, an error code shows it.
         errorImage=(ImageView)rootView.findViewById(R.id.errorImage);
 
         b.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class NoDates_Case_Details extends Fragment {
             @Override
             public void onRefresh() {
                 // mDataList is only set after a list has been shown, so before the first
-                // successful load a pull just stops the spinner.
+                // successful load a pull just stops the spinner and asks again.
                 if(mDataList !=null){
 
                     mDataList.clear();
@@ -107,6 +107,7 @@ public class NoDates_Case_Details extends Fragment {
                 }
                 else{
                     swipeLayout.setRefreshing(false);
+                    getNoDatesCaseDetails();
                 }
 
             }
@@ -145,6 +146,7 @@ public class NoDates_Case_Details extends Fragment {
                                 // Overwrites the same static PrefManager.JsonArray that BossCases
                                 // writes, so it holds whichever of the two responded last.
                                 PrefManager.JsonArray = objResponseResult;
+                                errorImage.setVisibility(View.GONE);
                                showListView(objResponseResult);
                             } else if (errorCode == 104) {
                                 Log.e("Response Error", "");

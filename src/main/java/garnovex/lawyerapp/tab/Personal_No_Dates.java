@@ -81,9 +81,8 @@ public class Personal_No_Dates extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh only reloads after a first load. The empty array swaps in an empty
-                // adapter first, which also makes prepareData show errorImage because no row
-                // matches.
+                // After a first load the empty array swaps in an empty adapter first, which also
+                // makes prepareData show errorImage because no row matches; either way it reloads.
                 if (mDataList!=null) {
                     mDataList.clear();
                     showListView(jsonArray);
@@ -92,6 +91,7 @@ public class Personal_No_Dates extends Fragment {
                 }
                 else {
                     swipeLayout.setRefreshing(false);
+                    getNoDatesPersonalCaseDetails();
                 }
             }
         });
@@ -250,6 +250,8 @@ public class Personal_No_Dates extends Fragment {
             }
             if (dataCount==1){
                 errorImage.setVisibility(View.VISIBLE);
+            } else {
+                errorImage.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

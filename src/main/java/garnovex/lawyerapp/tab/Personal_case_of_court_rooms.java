@@ -95,8 +95,8 @@ public class Personal_case_of_court_rooms extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // mDataList is only set once showListView has run, so refresh does nothing until a
-                // successful load. It only stops the spinner.
+                // mDataList is only set once showListView has run, so before a successful load
+                // refresh only stops the spinner and asks again.
                 if(mDataList!=null) {
                     mDataList.clear();
                     // Showing an empty array leaves no matching rows, so the error image stays
@@ -111,6 +111,7 @@ public class Personal_case_of_court_rooms extends Fragment {
                 }else
                 {
                     swipeLayout.setRefreshing(false);
+                    getPersonalDetails();
                 }
 
             }

@@ -94,17 +94,19 @@ public class Today_Case_Details extends Fragment {
             @Override
             public void onRefresh() {
 
-                // Refresh works only after a first successful load. The spinner stops at once, and
-                // the new data arrives when the response does.
+                // Refresh asks again whether or not a first load succeeded. The spinner stops at
+                // once, and the new data arrives when the response does.
                 if(mDataList!=null) {
 
                     mDataList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     // The old rows are cleared in place before the new request is sent.
                     getTodayCaseDetails();
                     swipeLayout.setRefreshing(false);
                 }else
                 {
                     swipeLayout.setRefreshing(false);
+                    getTodayCaseDetails();
                 }
 
             }
@@ -157,13 +159,14 @@ public class Today_Case_Details extends Fragment {
 
                     int errorCode = jsonObject.getInt("error_code");
 
-                    // Only 100 replaces the list. Other codes show the error image and keep the
-                    // current rows.
+                    // Only 100 replaces the list and hides the error image. Other codes show the
+                    // error image and keep the current rows.
                     if (errorCode == 100) {
                         JSONArray array = jsonObject.getJSONArray("data");
                         // This is shared with Personal_case_of_court_rooms, so whichever response
                         // arrives last wins.
                         PrefManager.JsonArray = array;
+                        errorImage.setVisibility(View.GONE);
                         showListView(array);
                     } else if (errorCode == 104) {
                         errorImage.setVisibility(View.VISIBLE);
