@@ -250,9 +250,13 @@ public class TransferTest extends AppTestSupport {
 
     @Test
     public void bossTotalCaseTabMovesAllCasesOfALawyer() throws Exception {
+        synchronized (server.data()) {
+            stored("cases", "case_id", "1003").put("case_id", "3");
+        }
         openBossAt(R.id.betweenLawyers);
         View page = lawyerTab(0, R.id.all_case_recycler_view);
         RecyclerView list = page.findViewById(R.id.all_case_recycler_view);
+        long before = volleyThreads();
         casesOf(page, list, "Rahul Deshmukh");
         assertEquals("CIV/101/2024,CIV/301/2024", caseNumbers(list));
         pick(page, R.id.toLawyer, "Priya Shinde");
@@ -262,22 +266,35 @@ public class TransferTest extends AppTestSupport {
 
         casesOf(page, list, "Priya Shinde");
         assertEquals("CIV/101/2024,CIV/301/2024", caseNumbers(list));
+
+        // A lawyer's one case of a short id moves too.
+        casesOf(page, list, "Neha Kapoor");
+        pick(page, R.id.toLawyer, "Priya Shinde");
+        tapForToast(page, R.id.fab, "Transfered Successfull");
+        assertEquals("LW1004", lawyerOf("3"));
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test
     public void bossIndividualCaseTabMovesTheCheckedCases() throws Exception {
+        // The checked case has a short id.
+        synchronized (server.data()) {
+            stored("cases", "case_id", "1004").put("case_id", "4");
+        }
         openBossAt(R.id.betweenLawyers);
         View page = lawyerTab(1, R.id.case_recycler_view);
         RecyclerView list = page.findViewById(R.id.case_recycler_view);
+        long before = volleyThreads();
         casesOf(page, list, "Rahul Deshmukh");
         check(list, "CIV/301/2024");
         pick(page, R.id.toLawyer, "Neha Kapoor");
         tapForToast(page, R.id.fab, "Transfered Successfully");
-        assertEquals("LW1002", lawyerOf("1004"));
+        assertEquals("LW1002", lawyerOf("4"));
         assertEquals("LW1003", lawyerOf("1001"));
 
         casesOf(page, list, "Neha Kapoor");
         assertEquals("CRI/201/2024,CIV/301/2024", caseNumbers(list));
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test

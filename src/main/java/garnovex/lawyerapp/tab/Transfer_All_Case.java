@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -31,6 +30,7 @@ import java.util.Map;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Transfer_case_adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Transfer_case_model;
 
@@ -133,9 +133,9 @@ public class Transfer_All_Case extends Fragment {
                     }
                     else {
                         if(fromLawyer.length()>4&& toLawyer.length() > 4) {
-                            // caseId is only filled by showList. A value of four characters or
-                            // fewer means there is nothing to move, e.g. an empty list.
-                            if(caseId.trim().length()>4){
+                            // caseId is only filled by showList. An empty value means there is
+                            // nothing to move, e.g. an empty list.
+                            if(caseId.trim().length()>0){
                                 confirmAllCaseTransfer(fromLawyer,toLawyer);
                             }
                             else
@@ -293,7 +293,7 @@ public class Transfer_All_Case extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
 
 
         postRequest.setShouldCache(false);
@@ -390,7 +390,7 @@ public class Transfer_All_Case extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
 
 
         postRequest.setShouldCache(false);
@@ -478,7 +478,7 @@ public class Transfer_All_Case extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
 
 
         postRequest.setShouldCache(false);

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -33,6 +32,7 @@ import java.util.Map;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Transfer_case_adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Transfer_case_model;
 
@@ -133,10 +133,10 @@ public class Transfer_Individual_Case extends Fragment {
                         // that check but stop here with the lawyer prompt, so a transfer is only
                         // sent when both ids exceed 4 characters.
                         if (fromLawyer.length() > 4 && toLawyer.length() > 4) {
-                            // caseId ends with one comma per selected case. For example, "17,23,"
-                            // has length 6 and passes, while nothing selected gives "" and shows
-                            // the case prompt.
-                            if (caseId.trim().length() > 4) {
+                            // caseId ends with one comma per selected case. For example, "7," has
+                            // length 2 and passes, while nothing selected gives "" and shows the
+                            // case prompt.
+                            if (caseId.trim().length() > 0) {
                                 confirmCaseTransfer(fromLawyer, toLawyer, caseId);
                                 Log.e(fromLawyer + " ", toLawyer + " " + caseId);
                             } else {
@@ -290,7 +290,7 @@ public class Transfer_Individual_Case extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(movieReq);
+        MyApplication.getInstance().addToRequestQueue(movieReq, "Stringaddress");
         // Responses to these POSTs are not kept in Volley's cache.
         movieReq.setShouldCache(false);
         // Each attempt times out after 5000 ms, with Volley's default retry count and backoff.
@@ -382,7 +382,7 @@ public class Transfer_Individual_Case extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(movieReq);
+        MyApplication.getInstance().addToRequestQueue(movieReq, "Stringaddress");
         movieReq.setShouldCache(false);
         movieReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -524,7 +524,7 @@ public class Transfer_Individual_Case extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(movieReq);
+        MyApplication.getInstance().addToRequestQueue(movieReq, "Stringaddress");
         movieReq.setShouldCache(false);
         movieReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
