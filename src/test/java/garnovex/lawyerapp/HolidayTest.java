@@ -252,14 +252,15 @@ public class HolidayTest extends AppTestSupport {
         assertTrue(ShadowToast.showedToast("Same date entered twice"));
         LocalDate second = first.plusDays(1);
         addDate(screen, second, "Seminar");
+        addDate(screen, second.plusDays(5), "Tour");
         RecyclerView list = screen.findViewById(R.id.allHolidaysView);
-        waitForRows(list, 2);
+        waitForRows(list, 3);
 
         // Delete the first date, then modify the one that moved up to another day and remark.
         tap(row(list, 0));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteHoliday));
         assertEquals("Deleted ", ShadowToast.getTextOfLatestToast());
-        waitForRows(list, 1);
+        waitForRows(list, 2);
         LocalDate moved = second.plusDays(1);
         tap(row(list, 0));
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -268,6 +269,16 @@ public class HolidayTest extends AppTestSupport {
         ((EditText) edit.findViewById(R.id.etRemark)).setText("Wedding");
         tap(edit.findViewById(R.id.add));
         assertEquals("Modified", ShadowToast.getTextOfLatestToast());
+        // The next row's dialog starts with no date: a remark alone is not saved.
+        tap(row(list, 1));
+        Dialog tour = ShadowDialog.getLatestDialog();
+        tap(tour.findViewById(R.id.modifyHoliday));
+        ((EditText) tour.findViewById(R.id.etRemark)).setText("Trip");
+        tap(tour.findViewById(R.id.add));
+        assertEquals("Please select the date", ShadowToast.getTextOfLatestToast());
+        tour.dismiss();
+        tap(row(list, 1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteHoliday));
         String listed = waitForRows(list, 1);
         assertTrue(listed, listed.contains("Wedding") && !listed.contains("Seminar"));
 

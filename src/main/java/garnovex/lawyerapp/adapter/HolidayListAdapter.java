@@ -42,8 +42,8 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
     FragmentActivity activity;
     private View view;
     /**
-     * These fields live on the adapter, not the dialog, so a date or remark chosen in one dialog
-     * is still set when the next dialog opens.
+     * These fields live on the adapter, not the dialog; showDetails clears the chosen date, so a
+     * date picked in one dialog is not saved by the next.
      */
     String strDate = "", strRemark = "", txtDate = "", dates = "";
     /**
@@ -148,6 +148,8 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
      * remark form.
      */
     private void showDetails(int position) {
+        strDate = "";
+        txtDate = "";
         LayoutInflater inflater = LayoutInflater.from(activity);
         final LinearLayout leaveLayout, leaveDateLayout;
         final Button btnModify, btnDelete;
