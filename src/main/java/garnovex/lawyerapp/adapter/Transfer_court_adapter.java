@@ -14,7 +14,7 @@ import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.model.Transfer_court_model;
 
 /**
- * Works like the case adapter, and also builds a comma-separated string of clicked case ids,
+ * Works like the case adapter, and also builds a comma-separated string of checked case ids,
  * returned by getCases.
  */
 public class Transfer_court_adapter extends RecyclerView.Adapter<Transfer_court_adapter.ViewHolder> {
@@ -65,10 +65,14 @@ public class Transfer_court_adapter extends RecyclerView.Adapter<Transfer_court_
                 // casesList.get(position).
                 Transfer_court_model singleCase = (Transfer_court_model) cb.getTag();
 
-                // An id is appended on every click, whether the box ends up checked or unchecked,
-                // and the string is never cleared here. For example, clicking ids 5, 7, then 5
-                // again gives "5,7,5," with a trailing comma.
-                cases = cases + casesList.get(position).getCaseId().toString() + ",";
+                // A click takes the id out and adds it back only when the box ends up checked, so
+                // each checked case is listed once. For example, clicking ids 5, 7, then 5 again
+                // gives "7," with a trailing comma.
+                String caseId = casesList.get(position).getCaseId().toString() + ",";
+                cases = ("," + cases).replace("," + caseId, ",").substring(1);
+                if (cb.isChecked()) {
+                    cases = cases + caseId;
+                }
 
                 Log.e("cases ", cases);
 
