@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,8 +234,15 @@ public class BossTest extends AppTestSupport {
         assertTrue(dialogText(), dialogText().contains("Change Judge Name") && dialogText().contains("Current Judge Name :- Meera Rao"));
         enterJudge("Raj");
         assertEquals("Please enter judge name", ShadowToast.getTextOfLatestToast());
+        long before = volleyThreads();
+        tap(row(grid, 2));
+        enterJudge("Kavita Rao");
+        waitFor("the first result", () -> "Update successful...".equals(alertMessage()));
+        android.app.AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         tap(row(grid, 2));
         enterJudge("Kavita Deshpande");
+        waitFor("the second result", () -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertTrue(volleyThreads() - before <= 4);
         okOnResult("Update successful...");
         waitFor("the grid to show the new name", () -> textOf(row(grid, 2)).contains("Kavita Deshpande"));
         synchronized (server.data()) {

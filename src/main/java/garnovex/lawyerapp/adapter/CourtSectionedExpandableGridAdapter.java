@@ -22,11 +22,9 @@ import android.widget.ToggleButton;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +33,7 @@ import java.util.Map;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.Show_Case_Details_From_Court_Rooms;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Court;
 
@@ -361,14 +360,12 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
             }
         };
 
-        // A new queue is created for each save.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
-        queue.add(jsonLost);
         jsonLost.setShouldCache(false);
         // The first attempt times out after 5000 ms. The single retry adds the current timeout
         // times the 1.0 multiplier, so it waits 10000 ms. Caching is off so each save reaches the
         // server.
         jsonLost.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        MyApplication.getInstance().addToRequestQueue(jsonLost, "Stringaddress");
     }
 
     /**
