@@ -59,6 +59,9 @@ public class NotificationTest extends AppTestSupport {
         openDrawerItem(home, R.id.nav_Notification);
         waitFor("two notices again", () -> list(home).getAdapter().getItemCount() == 2);
 
+        long before = volleyThreads();
+        row(list(home), 1).findViewById(R.id.txtShowMore).performClick();
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         View fresh = row(list(home), 0);
         assertEquals("Subject : File the reply", text(fresh, R.id.txtSubject));
         assertEquals("Date : " + LocalDate.now(), text(fresh, R.id.txtDate));
@@ -74,6 +77,7 @@ public class NotificationTest extends AppTestSupport {
         assertEquals("Description", shadowOf(description).getTitle().toString());
         assertEquals("File the reply: bring the file.", shadowOf(description).getMessage().toString());
         waitFor("the notice marked read", () -> noticeField("50", "read_status").equals("1"));
+        assertTrue(volleyThreads() - before <= 4);
         description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the list to show it read",
                 () -> row(list(home), 0).findViewById(R.id.txtReadStatus).getVisibility() == View.GONE);

@@ -19,11 +19,9 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +30,7 @@ import java.util.Map;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.fragment.Fragment_Notification;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Show_Notice_Model;
 
@@ -103,6 +102,7 @@ public class Show_Notification_Adapter extends RecyclerView.Adapter<Show_Notific
         } else {
 
             holder.txtPartyMobile.setText(context.getResources().getString(R.string.no_data));
+            holder.txtPartyMobile.setPaintFlags(holder.txtPartyMobile.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
         }
 
@@ -299,10 +299,9 @@ public class Show_Notification_Adapter extends RecyclerView.Adapter<Show_Notific
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
         strReq.setShouldCache(false);
-        queue.cancelAll(strReq);
+        MyApplication.getInstance().cancelPendingRequests(strReq);
         // Uses a 5000 ms initial timeout with Volley's default retry count and backoff multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
