@@ -24,11 +24,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -40,6 +38,7 @@ import garnovex.lawyerapp.Boss_Activity_Lawyer_Case_Details;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.SendMessage;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Boss_Activity_Junior_Details_Model;
 import garnovex.lawyerapp.model.CircleTransform;
@@ -66,7 +65,7 @@ public class Boss_Activity_Junior_Details_Adapter extends RecyclerView.Adapter<B
 
     /**
      * A value of 1 hides the case details, notice and resend OTP buttons on every row. The same
-     * activity serves as context and as activity, for dialogs, inflation and the Volley queue.
+     * activity serves as context and as activity, for dialogs and inflation.
      */
     public Boss_Activity_Junior_Details_Adapter(List<Boss_Activity_Junior_Details_Model> listUsers, Activity context, View view,int value) {
         this.listUsers = listUsers;
@@ -100,6 +99,8 @@ public class Boss_Activity_Junior_Details_Adapter extends RecyclerView.Adapter<B
         // underline and the click action below.
         if(listUsers.get(position).getlMobile().length()>9){
             holder.txtMobile.setPaintFlags(holder.txtMobile.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            holder.txtMobile.setPaintFlags(holder.txtMobile.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
 
 
@@ -346,9 +347,7 @@ public class Boss_Activity_Junior_Details_Adapter extends RecyclerView.Adapter<B
         };
 
 
-        // Each call creates a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         strReq.setShouldCache(false);
         // 5000 ms timeout and one retry. With a backoff multiplier of 1.0, the retry waits 5000 +

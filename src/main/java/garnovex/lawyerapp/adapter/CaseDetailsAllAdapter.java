@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import garnovex.lawyerapp.R;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.model.CaseDetailView;
 
 /**
@@ -202,13 +201,12 @@ public class CaseDetailsAllAdapter extends RecyclerView.Adapter<CaseDetailsAllAd
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
         strReq.setShouldCache(false);
         // The timeout is 5000 ms with one retry. A backoff multiplier of 1.0 doubles the timeout,
         // so the retry waits 10000 ms.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        requestQueue.cancelAll(true);
+        MyApplication.getInstance().cancelPendingRequests(true);
     }
 
     public class UserViewHolder extends RecyclerView.ViewHolder{

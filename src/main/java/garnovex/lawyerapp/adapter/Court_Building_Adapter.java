@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +23,7 @@ import java.util.Map;
 
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Court_Building_Model;
 
@@ -160,8 +159,7 @@ public class Court_Building_Adapter extends RecyclerView.Adapter<Court_Building_
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
         strReq.setShouldCache(false);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT

@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +26,7 @@ import java.util.Map;
 
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Remove_Lawyer_Data_Model;
 
@@ -207,9 +206,7 @@ public class Lawyer_Remove_Adapter extends RecyclerView.Adapter<Lawyer_Remove_Ad
                 return params;
             }
         };
-        // A new queue is created for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
         strReq.setShouldCache(false);
         // The timeout starts at 5000 ms, with Volley's default retry count and backoff multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
