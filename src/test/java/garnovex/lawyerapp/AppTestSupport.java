@@ -464,4 +464,15 @@ public abstract class AppTestSupport {
     protected String noticeField(String id, String key) {
         return stored("notifications", "notification_id", id).optString(key);
     }
+
+    // issue 29
+
+    /** Attaches Family Court with only its first room: the room rows then end with one room of a new court. */
+    protected void attachFamilyCourtWithOneRoom() throws JSONException {
+        synchronized (server.data()) {
+            JSONObject family = stored("courts", "court_header_id", "CH0003");
+            family.put("attached_status", "1");
+            family.getJSONArray("floors").getJSONObject(0).getJSONArray("rooms").remove(1);
+        }
+    }
 }

@@ -243,6 +243,21 @@ public class BossTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void manageCourtRoomShowsEachCourtsRoomsUnderIt() throws Exception {
+        attachFamilyCourtWithOneRoom();
+        RecyclerView grid = bossList(R.id.manageCourt, R.id.CourtRecycler_view);
+        String text = waitForRows(grid, 10);
+        assertTrue(text, text.endsWith("\nFamily Court|Hide\nF1|Floor : |1|Cases : |0|Geeta Bhat"));
+        // One room in all: its court still shows.
+        synchronized (server.data()) {
+            stored("courts", "court_header_id", "CH0001").put("attached_status", "0");
+            stored("courts", "court_header_id", "CH0002").put("attached_status", "0");
+        }
+        bossMenu(R.id.manageCourt);
+        assertEquals("Family Court|Hide\nF1|Floor : |1|Cases : |0|Geeta Bhat", waitForRows(grid, 2));
+    }
+
     /** In the Change Judge Name dialog showing now: types the name and presses OK. */
     private static void enterJudge(String name) {
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -249,6 +249,14 @@ public class TransferTest extends AppTestSupport {
     }
 
     @Test
+    public void bossCourtRoomsGridShowsALastRoomOfAnotherCourtUnderThatCourt() throws Exception {
+        attachFamilyCourtWithOneRoom();
+        RecyclerView grid = openBossAt(R.id.betweenCourtRooms).findViewById(R.id.mrecycler_view);
+        String text = waitForRows(grid, 10);
+        assertTrue(text, text.endsWith("\nFamily Court|Hide\nF1|Floor : |1|Cases : |0|Geeta Bhat"));
+    }
+
+    @Test
     public void bossTotalCaseTabMovesAllCasesOfALawyer() throws Exception {
         openBossAt(R.id.betweenLawyers);
         View page = lawyerTab(0, R.id.all_case_recycler_view);

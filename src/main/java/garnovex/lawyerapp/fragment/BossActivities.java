@@ -1944,8 +1944,8 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
     /**
      * Groups room rows into one section per court_premises_name. Rows must arrive ordered by court
-     * name: a section is flushed only when the name differs from the previous row or the last row
-     * is reached. Rows of one court that are not adjacent produce separate sections. An empty
+     * name: a section is flushed when the name differs from the previous row, and once more after
+     * the last row. Rows of one court that are not adjacent produce separate sections. An empty
      * array adds no section.
      */
     private void generateLayout(JSONArray jsonArray){
@@ -1972,18 +1972,11 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
                 }else {
 
-                    // The last row never takes this branch, so the final group is always flushed
-                    // below.
-                    if(strCourtName.equals(courtName) && i!= jsonArray.length()-1) {
+                    if(strCourtName.equals(courtName)) {
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                         strCourtName =  courtName;
 
                     }else {
-
-                        // The last row joins the current group before it is flushed.
-                        if(i==jsonArray.length()-1){
-                            courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
-                        }
 
                         // The flushed group keeps the previous court name. A new group is started
                         // with the current row.
@@ -1993,6 +1986,10 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                     }
                 }
+            }
+            // The last group is flushed once all rows are read.
+            if(jsonArray.length()>0){
+                sectionedExpandableLayoutHelper.addSection(strCourtName, courtArrayList);
             }
             // notifyDataSetChanged() after adding all the sections
             sectionedExpandableLayoutHelper.notifyDataSetChanged();
@@ -3670,15 +3667,11 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
                 }else {
 
-                    if(strCourtName.equals(courtName) && i!= jsonArray.length()-1) {
+                    if(strCourtName.equals(courtName)) {
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                         strCourtName =  courtName;
 
                     }else {
-
-                        if(i==jsonArray.length()-1){
-                            courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
-                        }
 
                         sectionedExpandableLayoutHelper.addSection(strCourtName, courtArrayList);
                         strCourtName =  courtName;
@@ -3686,6 +3679,9 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                     }
                 }
+            }
+            if(jsonArray.length()>0){
+                sectionedExpandableLayoutHelper.addSection(strCourtName, courtArrayList);
             }
             // notifyDataSetChanged() after adding all the sections
             sectionedExpandableLayoutHelper.notifyDataSetChanged();
