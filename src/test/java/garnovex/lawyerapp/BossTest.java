@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -219,6 +220,21 @@ public class BossTest extends AppTestSupport {
         okOnResult("Building Detached...");
         waitFor("the list to show City Civil Court detached", () -> textOf(row(list, 0)).contains("Not attached\nAttach"));
         assertEquals("0", stored("courts", "court_header_id", "CH0001").getString("attached_status"));
+    }
+
+    @Test
+    public void attachBuildingAsksAgainOnAPullAfterAFailedLoad() throws Exception {
+        openBoss();
+        waitForRows((RecyclerView) bossView(R.id.recycler_view2), 3);
+        waitFor("the courts", () -> ((Spinner) bossView(R.id.spinnerCourtType)).getAdapter() != null);
+        server.stop();
+        bossMenu(R.id.attachBuilding);
+        String error = boss.getString(R.string.exceptionMessage);
+        waitFor("the warning", () -> dialogText().contains(error));
+        Dialog first = ShadowDialog.getLatestDialog();
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        pull(bossView(R.id.building_swipe_layout));
+        waitFor("the warning again", () -> ShadowDialog.getLatestDialog() != first && dialogText().contains(error));
     }
 
     @Test

@@ -282,6 +282,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
         courtHolidaysLayout = (LinearLayout) rootView.findViewById(R.id.courtHolidaysLayout);
         buildingSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.building_swipe_layout);
+        buildingRecyclerView = (RecyclerView) rootView.findViewById(R.id.building_recycler_view);
         // Created once and reused by every getCourtRoom load through generateLayout.
         sectionedExpandableLayoutHelper = new CourtCaseTransferExpandableLayoutHelper(getActivity(), mRecyclerView, this, 2,2);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -2106,8 +2107,6 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
     }
 
     private void showBuildings(JSONArray jsonArray){
-        // Looked up here, so buildingRecyclerView is null until the first building reply has been
-        // shown.
         buildingRecyclerView = (RecyclerView) rootView.findViewById(R.id.building_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         buildingRecyclerView.setLayoutManager(layoutManager);
