@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -245,6 +247,29 @@ public class NewCaseTest extends AppTestSupport {
         waitForToast("Registered Successfully");
         assertEquals("1006", ((TextView) root.findViewById(R.id.tv_case_id)).getText().toString());
         assertEquals(date.toString(), stored("cases", "case_id", "1006").getString("hearing_date"));
+    }
+
+    @Test
+    public void aDayAndADateHolidayTogetherAskOnceAndStoreTheCaseOnce() throws Exception {
+        LocalDate saturday = next(LocalDate.now().plusDays(1), DayOfWeek.SATURDAY);
+        synchronized (server.data()) {
+            // District Sessions Court is closed on Saturdays; Neha Kapoor is on leave that Saturday too.
+            server.data().getJSONArray("dated_holidays").put(new JSONObject().put("type", "own").put("lawyer_id", "LW1002")
+                    .put("court_header_id", "").put("date", saturday.toString()).put("remark", "Leave"));
+        }
+        openNewCase();
+        fillCase(saturday, "District Sessions Court", "Neha Kapoor");
+        click(R.id.submit);
+        waitFor("the holiday warning", () -> !alertMessage().isEmpty());
+        for (Dialog warning : ShadowDialog.getShownDialogs()) {
+            if (warning.isShowing() && warning instanceof AlertDialog) {
+                ((AlertDialog) warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        waitForToast("Registered Successfully");
+        synchronized (server.data()) {
+            assertEquals(6, server.data().getJSONArray("cases").length());
+        }
     }
 
     /** Takes a photo as the camera app would: writes a JPEG where EXTRA_OUTPUT points, then answers RESULT_OK. */

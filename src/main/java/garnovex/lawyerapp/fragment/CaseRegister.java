@@ -1329,9 +1329,9 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                 Toast.makeText(getContext(), getResources().getString(R.string.error_code_104), Toast.LENGTH_SHORT).show();
                             } else if (error_code == 107) {
                                 // error_code 107 carries four holiday messages. A string longer
-                                // than five characters counts as present. The day pair and the
-                                // date pair are checked separately, so up to two alerts can open,
-                                // and Continue anyway in each one resends the request.
+                                // than five characters counts as present. The date pair is checked
+                                // only when the day pair holds none, so one alert opens at most,
+                                // and Continue anyway in it resends the request once.
                                 String date = imgOb.getString("message_court_day");
                                 String msgBossDate = imgOb.getString("message_boss_day");
                                 String curCourtDate = imgOb.getString("message_court_date");
@@ -1343,9 +1343,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                     showHolidayAlert(getResources().getString(R.string.bossholiday));
                                 } else if (date != null && date.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.courtholiday));
-                                }
-
-                                if (curCourtDate != null && curCourtDate.length() > 5 && curBossDate != null && curBossDate.length() > 5) {
+                                } else if (curCourtDate != null && curCourtDate.length() > 5 && curBossDate != null && curBossDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bothholiday));
                                 } else if (curBossDate != null && curBossDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bossholiday));
