@@ -317,6 +317,8 @@ public class NewCaseTest extends AppTestSupport {
 
         click(R.id.imageDeleteImage);
         assertEquals("Please select image first ", ShadowToast.getTextOfLatestToast());
+        // The second box checked after the first is the one chosen.
+        click(R.id.chb0);
         click(R.id.chb1);
         click(R.id.imageDeleteImage);
         assertEquals("", ((TextView) root.findViewById(R.id.txtU1)).getText().toString());

@@ -1730,7 +1730,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
         imageDeleteImage.setOnClickListener(this);
 
         // Checking a box selects its slot and unchecks the other boxes from 0 to 14, so only one
-        // of them is checked at a time. Unchecking sets removingIndex back to 100.
+        // of them is checked at a time. Unchecking the selected box sets removingIndex back to 100.
         chb0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1753,7 +1753,9 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "Checked", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    removingIndex = 100;
+                    if (removingIndex == 0) {
+                        removingIndex = 100;
+                    }
                     Toast.makeText(getActivity(), "Not Checked", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1779,7 +1781,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 1) {
                     removingIndex = 100;
                 }
             }
@@ -1804,7 +1806,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 2) {
                     removingIndex = 100;
                 }
             }
@@ -1829,7 +1831,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 3) {
                     removingIndex = 100;
                 }
             }
@@ -1854,7 +1856,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 4) {
                     removingIndex = 100;
                 }
             }
@@ -1880,7 +1882,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 5) {
                     removingIndex = 100;
                 }
             }
@@ -1906,7 +1908,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 6) {
                     removingIndex = 100;
                 }
             }
@@ -1932,7 +1934,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 7) {
                     removingIndex = 100;
                 }
             }
@@ -1958,7 +1960,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 8) {
                     removingIndex = 100;
                 }
             }
@@ -1984,7 +1986,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 9) {
                     removingIndex = 100;
                 }
             }
@@ -2010,7 +2012,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 10) {
                     removingIndex = 100;
                 }
             }
@@ -2036,7 +2038,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 11) {
                     removingIndex = 100;
                 }
             }
@@ -2062,7 +2064,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb11.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 12) {
                     removingIndex = 100;
                 }
             }
@@ -2087,7 +2089,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb11.setChecked(false);
                     chb12.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 13) {
                     removingIndex = 100;
                 }
             }
@@ -2113,7 +2115,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb11.setChecked(false);
                     chb12.setChecked(false);
                     chb13.setChecked(false);
-                } else {
+                } else if (removingIndex == 14) {
                     removingIndex = 100;
                 }
             }
