@@ -117,6 +117,7 @@ public class NewCaseTest extends AppTestSupport {
     @Test
     public void ownerRegistersACaseWithItsCourtLawyerAndParty() throws Exception {
         openNewCase();
+        long before = volleyThreads();
         LocalDate sunday = next(LocalDate.now().plusDays(1), DayOfWeek.SUNDAY);
         pickHearingDate(sunday);
         assertEquals("The choosen date is on sunday! Invalid date", alertMessage());
@@ -142,6 +143,10 @@ public class NewCaseTest extends AppTestSupport {
         assertEquals("CH0001/1/101/LW1003/CIV/777/2025", stored.getString("court_header_id") + "/" + stored.getString("court_floor")
                 + "/" + stored.getString("court_room") + "/" + stored.getString("case_lawyer_id") + "/" + stored.getString("firm_case_number"));
         assertEquals("Kiran Sawant", stored.getJSONArray("parties").getJSONObject(0).getString("partyname"));
+        // Another court's floors: each request goes through the app's one queue.
+        pick(root, R.id.spinnerCourtType, "District Sessions Court");
+        pick(root, R.id.spinnerCourtFloor, "3");
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test

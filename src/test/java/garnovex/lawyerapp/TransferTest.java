@@ -133,6 +133,7 @@ public class TransferTest extends AppTestSupport {
     @Test
     public void caseTransferMovesTheCheckedCasesToAnotherRoomOfTheCourt() throws Exception {
         View root = openCaseTransfer();
+        long before = volleyThreads();
         pick(root, R.id.spinnerCourtType, "City Civil Court");
         RecyclerView list = roomCases(root, "1", "101");
         assertEquals("CIV/101/2024", caseNumbers(list));
@@ -159,6 +160,8 @@ public class TransferTest extends AppTestSupport {
         pickDestination(root, "1", "102");
         tapForToast(root, R.id.fabTransfer, "No case selected");
         assertEquals("CH0001/1/102", place("1001"));
+        // Every request went through the app's one queue.
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test
@@ -207,6 +210,7 @@ public class TransferTest extends AppTestSupport {
     @Test
     public void bossMovesCasesBetweenCourtsAfterTheRemark() throws Exception {
         View root = openBossAt(R.id.betweenCourts);
+        long before = volleyThreads();
         assertEquals(View.VISIBLE, root.findViewById(R.id.courtTransferLayout).getVisibility());
         // Both courts first: each side lists the floors and rooms of its own court.
         pick(root, R.id.spinnerCourtType, "City Civil Court");
@@ -224,6 +228,7 @@ public class TransferTest extends AppTestSupport {
         waitForToast("Transferred Successfully");
         assertFalse(dialog.isShowing());
         assertEquals("CH0002/3/31", place("1005"));
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test

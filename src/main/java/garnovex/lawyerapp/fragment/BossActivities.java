@@ -50,11 +50,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ixrerix.widget.MultiSpinner;
 
@@ -85,6 +83,7 @@ import garnovex.lawyerapp.adapter.PagerAdapter;
 import garnovex.lawyerapp.adapter.Section;
 import garnovex.lawyerapp.adapter.Transfer_court_adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.My_Receiver;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Boss_Activity_Junior_Details_Model;
@@ -1534,9 +1533,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        // Each call builds its own request queue for this single request.
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         // POST replies are not cached, so a refresh always reaches the server.
@@ -1686,8 +1683,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -1808,8 +1804,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -1933,8 +1928,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2073,8 +2067,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2283,8 +2276,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2446,9 +2438,8 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.cancelAll(strReq);
-        requestQueue.add(strReq);
+        MyApplication.getInstance().cancelPendingRequests(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         // no retries for registration
         int MY_SOCKET_TIMEOUT_MS = (int) TimeUnit.SECONDS.toMillis(20);
@@ -2549,8 +2540,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2645,8 +2635,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2869,8 +2858,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2959,8 +2947,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3078,8 +3065,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3146,8 +3132,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3342,9 +3327,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3609,8 +3592,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);

@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ixrerix.widget.MultiSpinner;
 
@@ -53,6 +52,7 @@ import garnovex.lawyerapp.Home;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Transfer_court_adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.CaseDetailView;
 import garnovex.lawyerapp.model.HolidayList;
@@ -558,7 +558,7 @@ public class CaseTransferBetweenCourt extends Fragment {
         // Each request uses a 5000 ms socket timeout with Volley's default retry count and backoff
         // multiplier. With those defaults (one retry, multiplier 1) a request waits 5 s, then 10 s
         // on the retry. Caching is off, so a new selection never gets a stored reply.
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -632,7 +632,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -744,7 +744,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -803,7 +803,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -965,7 +965,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
