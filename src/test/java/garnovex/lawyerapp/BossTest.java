@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+
+import garnovex.lawyerapp.fragment.BossActivities;
 
 public class BossTest extends AppTestSupport {
 
@@ -202,6 +205,24 @@ public class BossTest extends AppTestSupport {
         waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2);
         assertFalse(waitForRows(list, 2).contains("Priya Shinde"));
         assertNull(stored("lawyers", "mobile", "9000000004"));
+    }
+
+    @Test
+    public void removeJuniorWorksOnceBackHasOpenedBossActivitiesAgain() throws Exception {
+        RecyclerView first = bossList(R.id.removeJunior, R.id.recycler_view);
+        waitForRows(first, 3);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        boss = (BossActivities) shown(home);
+        bossMenu(R.id.removeJunior);
+        RecyclerView list = (RecyclerView) bossView(R.id.recycler_view);
+        waitForRows(list, 3);
+        click(list, 2, R.id.btnRemove);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        okOnResult("Lawyer Removed...");
+        // Only the screen shown now reloads its list: no other reload keeps its "Please wait..." on screen.
+        waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2 && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && textOf(d.getWindow().getDecorView()).startsWith("Please wait")));
     }
 
     @Test

@@ -171,6 +171,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
     CourtCaseTransferExpandableLayoutHelper sectionedExpandableLayoutHelper,sectionedCourtExpandableLayoutHelper;
     TabLayout tabLayout;
     String strCourtHolidays="",strHolidayRemark="",courtHolidayID;
+    My_Receiver mr;
 
     /**
      * count is moved by the weekday box listeners and reset to 1 when Add Junior opens.
@@ -211,9 +212,10 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                 .setWindowColor(getResources().getColor(R.color.background))
                 .setDimAmount(0.5f);
         // Registration failures are only logged, so the screen still builds without the receiver.
+        // The receiver listens until this view goes.
         try {
-            My_Receiver r = new My_Receiver(this);
-            getActivity().registerReceiver(r, new IntentFilter("abcd"));
+            mr = new My_Receiver(this);
+            getActivity().registerReceiver(mr, new IntentFilter("abcd"));
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }
@@ -1044,6 +1046,12 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         TPVIsible=1;
         setHasOptionsMenu(true);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mr);
     }
 
     @Override
