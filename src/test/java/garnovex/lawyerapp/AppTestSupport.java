@@ -475,4 +475,10 @@ public abstract class AppTestSupport {
             family.getJSONArray("floors").getJSONObject(0).getJSONArray("rooms").remove(1);
         }
     }
+
+    /** Whether a progress dialog ("Please wait...") shows: some reply is still awaited. */
+    protected static boolean busy() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && textOf(d.getWindow().getDecorView()).startsWith("Please wait"));
+    }
 }

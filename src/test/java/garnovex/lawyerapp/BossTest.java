@@ -81,6 +81,16 @@ public class BossTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingBossActivitiesBeforeItsListArrives() {
+        home = signIn("9000000001", "owner1");
+        synchronized (server.data()) {
+            openDrawerItem(home, R.id.nav_boss);
+            openDrawerItem(home, R.id.nav_NewCases);
+        }
+        waitFor("the juniors' reply", () -> !busy());
+    }
+
+    @Test
     public void lawyerCaseDetailsShowAllOrADateWithNoCases() {
         openBoss();
         RecyclerView list = (RecyclerView) bossView(R.id.recycler_view2);
@@ -220,9 +230,8 @@ public class BossTest extends AppTestSupport {
         click(list, 2, R.id.btnRemove);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         okOnResult("Lawyer Removed...");
-        // Only the screen shown now reloads its list: no other reload keeps its "Please wait..." on screen.
-        waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2 && ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d.isShowing() && textOf(d.getWindow().getDecorView()).startsWith("Please wait")));
+        // Only the screen shown now reloads its list.
+        waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2 && !busy());
     }
 
     @Test

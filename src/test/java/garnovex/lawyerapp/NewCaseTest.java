@@ -277,6 +277,18 @@ public class NewCaseTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void leavingNewCaseWhileTheCaseIsSentStillStoresIt() throws Exception {
+        openNewCase();
+        fillCase(weekday(), "City Civil Court", "Neha Kapoor");
+        synchronized (server.data()) {
+            click(R.id.submit);
+            openDrawerItem((Home) root.getContext(), R.id.nav_transfer);
+        }
+        waitFor("the registration's reply", () -> !busy());
+        assertEquals("CIV/777/2025", stored("cases", "case_id", "1006").getString("firm_case_number"));
+    }
+
     /** Takes a photo as the camera app would: writes a JPEG where EXTRA_OUTPUT points, then answers RESULT_OK. */
     private void takePhoto(Home home, int color) throws Exception {
         click(R.id.imgClickImage);

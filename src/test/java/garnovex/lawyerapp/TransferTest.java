@@ -208,6 +208,18 @@ public class TransferTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingCaseTransferWhileARoomsCasesLoad() {
+        View root = openCaseTransfer();
+        pick(root, R.id.spinnerCourtType, "District Sessions Court");
+        pick(root, R.id.spinnerCourtFloor, "1");
+        synchronized (server.data()) {
+            pick(root, R.id.spinnerCourtRoom, "12");
+            openDrawerItem(home, R.id.nav_NewCases);
+        }
+        waitFor("the room's cases", () -> !busy());
+    }
+
+    @Test
     public void bossMovesCasesBetweenCourtsAfterTheRemark() throws Exception {
         View root = openBossAt(R.id.betweenCourts);
         long before = volleyThreads();

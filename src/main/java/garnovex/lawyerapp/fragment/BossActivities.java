@@ -1479,6 +1479,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     // An empty array makes getJSONObject(0) throw, which lands in the catch and
                     // shows the notice dialog.
@@ -1521,6 +1522,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // Any Volley failure, not only a timeout, shows the timeout message.
                 showResponseOfFirmDetails(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
@@ -1591,6 +1593,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -1652,6 +1655,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity().getApplicationContext(),
                         getContext().getResources().getString(R.string.serverResponseTimeOut), Toast.LENGTH_LONG).show();
                 Log.d("RESPONSE  - ", error.toString());
@@ -1762,6 +1766,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 try {
                     // Old rows are removed before the new sections are drawn.
                     mRecyclerView.removeAllViews();
@@ -1830,6 +1835,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
 
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -2014,6 +2020,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2056,6 +2063,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseGetBuildingList(getContext().getResources().getString(R.string.exceptionMessage), "Warning");
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -2213,6 +2221,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             public void onResponse(String response) {
                 Log.e("Boss list response", response);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2265,6 +2274,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),
                         getContext().getResources().getString(R.string.serverResponseTimeOut), Toast.LENGTH_SHORT).show();
                 Log.d("RESPONSE  - ", error.toString());
@@ -2305,6 +2315,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // The guard is released before parsing, so any reply lets the user submit again.
                 addLawyerChek=0;
                 try {
@@ -2414,6 +2425,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 addLawyerChek=0;
                 showResponseAddJunior(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
@@ -2482,6 +2494,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2529,6 +2542,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 lawyerListResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -2589,6 +2603,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.e("volley response", response);
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -2810,6 +2825,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2843,6 +2859,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseCallCaseList(getResources().getString(R.string.serverResponseTimeOut),"Warning",strCourtHeaderID,strFloorNo,strRoomNo,mode);
 
                 Log.d("RESPONSE  - ", error.toString());
@@ -2903,6 +2920,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.e("case transfer response ", response);
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -2970,6 +2988,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
 
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -3089,6 +3108,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.e("court transfer response ", response);
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -3235,6 +3255,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -3293,6 +3314,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseConfirmCaseTransfer(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
 
                 Log.d("ERROR RESPONSE  - ", error.toString());
@@ -3545,6 +3567,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             public void onResponse(String response) {
                 Log.e("volley response",response);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -3581,6 +3604,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
             }

@@ -975,6 +975,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("Court list response", response);
                         try {
 
@@ -1055,6 +1056,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("Court Floor list response", response);
                         try {
 
@@ -1130,6 +1132,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("case registration response", response);
                         try {
                             JSONObject jo = new JSONArray(response).getJSONObject(0);
@@ -1244,6 +1247,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(NetworkResponse response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         // response.data is the raw body. new String decodes it with the platform
                         // default charset, which is UTF-8 on Android.
                         String resultResponse = new String(response.data);
@@ -1359,6 +1363,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Server not responding...", Toast.LENGTH_LONG).show();
                         error.printStackTrace();
                     }
@@ -1554,6 +1559,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
 
                         Log.e("Lawyer list response", response);
                         try {

@@ -467,6 +467,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             // The reply is a JSON array whose first object carries error_code,
                             // data and message.
@@ -577,6 +578,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -613,6 +615,7 @@ public class CaseTransferBetweenCourt extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseCallCaseList(getResources().getString(R.string.serverResponseTimeOut),"Warning", strCourtHeaderID, strFloorNo, strRoomNo, mode);
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -674,6 +677,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -757,6 +761,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("court transfer response ", response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -868,6 +873,7 @@ public class CaseTransferBetweenCourt extends Fragment {
 
                         Log.e(" response ", response);
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -923,6 +929,7 @@ public class CaseTransferBetweenCourt extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseConfirmCaseTransfer(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
 
                 Log.d("ERROR RESPONSE  - ", error.toString());
