@@ -474,4 +474,21 @@ public abstract class AppTestSupport {
         pull(swipeLayout);
         list.scrollBy(0, 2000);
     }
+
+    // issue 29
+
+    /** Attaches Family Court with only its first room: the room rows then end with one room of a new court. */
+    protected void attachFamilyCourtWithOneRoom() throws JSONException {
+        synchronized (server.data()) {
+            JSONObject family = stored("courts", "court_header_id", "CH0003");
+            family.put("attached_status", "1");
+            family.getJSONArray("floors").getJSONObject(0).getJSONArray("rooms").remove(1);
+        }
+    }
+
+    /** Whether a progress dialog ("Please wait...") shows: some reply is still awaited. */
+    protected static boolean busy() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && textOf(d.getWindow().getDecorView()).startsWith("Please wait"));
+    }
 }

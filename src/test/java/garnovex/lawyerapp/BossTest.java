@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+
+import garnovex.lawyerapp.fragment.BossActivities;
 
 public class BossTest extends AppTestSupport {
 
@@ -75,6 +79,16 @@ public class BossTest extends AppTestSupport {
         TextView count = details.findViewById(R.id.textView3);
         waitFor("today's cases", () -> count.getText().toString().equals("Cases :- 1"));
         assertTrue(waitForRows(details.findViewById(R.id.recycler_view), 1).contains("CIV/101/2024"));
+    }
+
+    @Test
+    public void leavingBossActivitiesBeforeItsListArrives() {
+        home = signIn("9000000001", "owner1");
+        synchronized (server.data()) {
+            openDrawerItem(home, R.id.nav_boss);
+            openDrawerItem(home, R.id.nav_NewCases);
+        }
+        waitFor("the juniors' reply", () -> !busy());
     }
 
     @Test
@@ -205,6 +219,23 @@ public class BossTest extends AppTestSupport {
     }
 
     @Test
+    public void removeJuniorWorksOnceBackHasOpenedBossActivitiesAgain() throws Exception {
+        RecyclerView first = bossList(R.id.removeJunior, R.id.recycler_view);
+        waitForRows(first, 3);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        boss = (BossActivities) shown(home);
+        bossMenu(R.id.removeJunior);
+        RecyclerView list = (RecyclerView) bossView(R.id.recycler_view);
+        waitForRows(list, 3);
+        click(list, 2, R.id.btnRemove);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        okOnResult("Lawyer Removed...");
+        // Only the screen shown now reloads its list.
+        waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2 && !busy());
+    }
+
+    @Test
     public void attachBuildingListsTheBuildingsAndAttachesOne() throws Exception {
         RecyclerView list = bossList(R.id.attachBuilding, R.id.building_recycler_view);
         String text = waitForRows(list, 3);
@@ -220,6 +251,21 @@ public class BossTest extends AppTestSupport {
         okOnResult("Building Detached...");
         waitFor("the list to show City Civil Court detached", () -> textOf(row(list, 0)).contains("Not attached\nAttach"));
         assertEquals("0", stored("courts", "court_header_id", "CH0001").getString("attached_status"));
+    }
+
+    @Test
+    public void attachBuildingAsksAgainOnAPullAfterAFailedLoad() throws Exception {
+        openBoss();
+        waitForRows((RecyclerView) bossView(R.id.recycler_view2), 3);
+        waitFor("the courts", () -> ((Spinner) bossView(R.id.spinnerCourtType)).getAdapter() != null);
+        server.stop();
+        bossMenu(R.id.attachBuilding);
+        String error = boss.getString(R.string.exceptionMessage);
+        waitFor("the warning", () -> dialogText().contains(error));
+        Dialog first = ShadowDialog.getLatestDialog();
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        pull(bossView(R.id.building_swipe_layout));
+        waitFor("the warning again", () -> ShadowDialog.getLatestDialog() != first && dialogText().contains(error));
     }
 
     @Test
@@ -249,6 +295,21 @@ public class BossTest extends AppTestSupport {
             assertEquals("Kavita Deshpande", stored("courts", "court_header_id", "CH0001").getJSONArray("floors").getJSONObject(0)
                     .getJSONArray("rooms").getJSONObject(1).getString("judge_name"));
         }
+    }
+
+    @Test
+    public void manageCourtRoomShowsEachCourtsRoomsUnderIt() throws Exception {
+        attachFamilyCourtWithOneRoom();
+        RecyclerView grid = bossList(R.id.manageCourt, R.id.CourtRecycler_view);
+        String text = waitForRows(grid, 10);
+        assertTrue(text, text.endsWith("\nFamily Court|Hide\nF1|Floor : |1|Cases : |0|Geeta Bhat"));
+        // One room in all: its court still shows.
+        synchronized (server.data()) {
+            stored("courts", "court_header_id", "CH0001").put("attached_status", "0");
+            stored("courts", "court_header_id", "CH0002").put("attached_status", "0");
+        }
+        bossMenu(R.id.manageCourt);
+        assertEquals("Family Court|Hide\nF1|Floor : |1|Cases : |0|Geeta Bhat", waitForRows(grid, 2));
     }
 
     /** In the Change Judge Name dialog showing now: types the name and presses OK. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +117,7 @@ public class NewCaseTest extends AppTestSupport {
     @Test
     public void ownerRegistersACaseWithItsCourtLawyerAndParty() throws Exception {
         openNewCase();
+        long before = volleyThreads();
         LocalDate sunday = next(LocalDate.now().plusDays(1), DayOfWeek.SUNDAY);
         pickHearingDate(sunday);
         assertEquals("The choosen date is on sunday! Invalid date", alertMessage());
@@ -140,6 +143,10 @@ public class NewCaseTest extends AppTestSupport {
         assertEquals("CH0001/1/101/LW1003/CIV/777/2025", stored.getString("court_header_id") + "/" + stored.getString("court_floor")
                 + "/" + stored.getString("court_room") + "/" + stored.getString("case_lawyer_id") + "/" + stored.getString("firm_case_number"));
         assertEquals("Kiran Sawant", stored.getJSONArray("parties").getJSONObject(0).getString("partyname"));
+        // Another court's floors: each request goes through the app's one queue.
+        pick(root, R.id.spinnerCourtType, "District Sessions Court");
+        pick(root, R.id.spinnerCourtFloor, "3");
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test
@@ -247,6 +254,41 @@ public class NewCaseTest extends AppTestSupport {
         assertEquals(date.toString(), stored("cases", "case_id", "1006").getString("hearing_date"));
     }
 
+    @Test
+    public void aDayAndADateHolidayTogetherAskOnceAndStoreTheCaseOnce() throws Exception {
+        LocalDate saturday = next(LocalDate.now().plusDays(1), DayOfWeek.SATURDAY);
+        synchronized (server.data()) {
+            // District Sessions Court is closed on Saturdays; Neha Kapoor is on leave that Saturday too.
+            server.data().getJSONArray("dated_holidays").put(new JSONObject().put("type", "own").put("lawyer_id", "LW1002")
+                    .put("court_header_id", "").put("date", saturday.toString()).put("remark", "Leave"));
+        }
+        openNewCase();
+        fillCase(saturday, "District Sessions Court", "Neha Kapoor");
+        click(R.id.submit);
+        waitFor("the holiday warning", () -> !alertMessage().isEmpty());
+        for (Dialog warning : ShadowDialog.getShownDialogs()) {
+            if (warning.isShowing() && warning instanceof AlertDialog) {
+                ((AlertDialog) warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        waitForToast("Registered Successfully");
+        synchronized (server.data()) {
+            assertEquals(6, server.data().getJSONArray("cases").length());
+        }
+    }
+
+    @Test
+    public void leavingNewCaseWhileTheCaseIsSentStillStoresIt() throws Exception {
+        openNewCase();
+        fillCase(weekday(), "City Civil Court", "Neha Kapoor");
+        synchronized (server.data()) {
+            click(R.id.submit);
+            openDrawerItem((Home) root.getContext(), R.id.nav_transfer);
+        }
+        waitFor("the registration's reply", () -> !busy());
+        assertEquals("CIV/777/2025", stored("cases", "case_id", "1006").getString("firm_case_number"));
+    }
+
     /** Takes a photo as the camera app would: writes a JPEG where EXTRA_OUTPUT points, then answers RESULT_OK. */
     private void takePhoto(Home home, int color) throws Exception {
         click(R.id.imgClickImage);
@@ -292,6 +334,8 @@ public class NewCaseTest extends AppTestSupport {
 
         click(R.id.imageDeleteImage);
         assertEquals("Please select image first ", ShadowToast.getTextOfLatestToast());
+        // The second box checked after the first is the one chosen.
+        click(R.id.chb0);
         click(R.id.chb1);
         click(R.id.imageDeleteImage);
         assertEquals("", ((TextView) root.findViewById(R.id.txtU1)).getText().toString());

@@ -133,6 +133,7 @@ public class TransferTest extends AppTestSupport {
     @Test
     public void caseTransferMovesTheCheckedCasesToAnotherRoomOfTheCourt() throws Exception {
         View root = openCaseTransfer();
+        long before = volleyThreads();
         pick(root, R.id.spinnerCourtType, "City Civil Court");
         RecyclerView list = roomCases(root, "1", "101");
         assertEquals("CIV/101/2024", caseNumbers(list));
@@ -159,6 +160,8 @@ public class TransferTest extends AppTestSupport {
         pickDestination(root, "1", "102");
         tapForToast(root, R.id.fabTransfer, "No case selected");
         assertEquals("CH0001/1/102", place("1001"));
+        // Every request went through the app's one queue.
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test
@@ -205,8 +208,21 @@ public class TransferTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingCaseTransferWhileARoomsCasesLoad() {
+        View root = openCaseTransfer();
+        pick(root, R.id.spinnerCourtType, "District Sessions Court");
+        pick(root, R.id.spinnerCourtFloor, "1");
+        synchronized (server.data()) {
+            pick(root, R.id.spinnerCourtRoom, "12");
+            openDrawerItem(home, R.id.nav_NewCases);
+        }
+        waitFor("the room's cases", () -> !busy());
+    }
+
+    @Test
     public void bossMovesCasesBetweenCourtsAfterTheRemark() throws Exception {
         View root = openBossAt(R.id.betweenCourts);
+        long before = volleyThreads();
         assertEquals(View.VISIBLE, root.findViewById(R.id.courtTransferLayout).getVisibility());
         // Both courts first: each side lists the floors and rooms of its own court.
         pick(root, R.id.spinnerCourtType, "City Civil Court");
@@ -224,6 +240,7 @@ public class TransferTest extends AppTestSupport {
         waitForToast("Transferred Successfully");
         assertFalse(dialog.isShowing());
         assertEquals("CH0002/3/31", place("1005"));
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test
@@ -246,6 +263,14 @@ public class TransferTest extends AppTestSupport {
         assertEquals("101", opened.getStringExtra("room"));
         assertEquals("1", opened.getStringExtra("floor"));
         assertEquals("CH0001", opened.getStringExtra("court_id"));
+    }
+
+    @Test
+    public void bossCourtRoomsGridShowsALastRoomOfAnotherCourtUnderThatCourt() throws Exception {
+        attachFamilyCourtWithOneRoom();
+        RecyclerView grid = openBossAt(R.id.betweenCourtRooms).findViewById(R.id.mrecycler_view);
+        String text = waitForRows(grid, 10);
+        assertTrue(text, text.endsWith("\nFamily Court|Hide\nF1|Floor : |1|Cases : |0|Geeta Bhat"));
     }
 
     @Test

@@ -50,11 +50,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ixrerix.widget.MultiSpinner;
 
@@ -85,6 +83,7 @@ import garnovex.lawyerapp.adapter.PagerAdapter;
 import garnovex.lawyerapp.adapter.Section;
 import garnovex.lawyerapp.adapter.Transfer_court_adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.My_Receiver;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Boss_Activity_Junior_Details_Model;
@@ -172,6 +171,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
     CourtCaseTransferExpandableLayoutHelper sectionedExpandableLayoutHelper,sectionedCourtExpandableLayoutHelper;
     TabLayout tabLayout;
     String strCourtHolidays="",strHolidayRemark="",courtHolidayID;
+    My_Receiver mr;
 
     /**
      * count is moved by the weekday box listeners and reset to 1 when Add Junior opens.
@@ -212,9 +212,10 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                 .setWindowColor(getResources().getColor(R.color.background))
                 .setDimAmount(0.5f);
         // Registration failures are only logged, so the screen still builds without the receiver.
+        // The receiver listens until this view goes.
         try {
-            My_Receiver r = new My_Receiver(this);
-            getActivity().registerReceiver(r, new IntentFilter("abcd"));
+            mr = new My_Receiver(this);
+            getActivity().registerReceiver(mr, new IntentFilter("abcd"));
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }
@@ -282,6 +283,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
         courtHolidaysLayout = (LinearLayout) rootView.findViewById(R.id.courtHolidaysLayout);
         buildingSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.building_swipe_layout);
+        buildingRecyclerView = (RecyclerView) rootView.findViewById(R.id.building_recycler_view);
         // Created once and reused by every getCourtRoom load through generateLayout.
         sectionedExpandableLayoutHelper = new CourtCaseTransferExpandableLayoutHelper(getActivity(), mRecyclerView, this, 2,2);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -1047,6 +1049,12 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mr);
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.boss_option_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
@@ -1471,6 +1479,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     // An empty array makes getJSONObject(0) throw, which lands in the catch and
                     // shows the notice dialog.
@@ -1513,6 +1522,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // Any Volley failure, not only a timeout, shows the timeout message.
                 showResponseOfFirmDetails(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
@@ -1533,9 +1543,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        // Each call builds its own request queue for this single request.
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         // POST replies are not cached, so a refresh always reaches the server.
@@ -1585,6 +1593,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -1646,6 +1655,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity().getApplicationContext(),
                         getContext().getResources().getString(R.string.serverResponseTimeOut), Toast.LENGTH_LONG).show();
                 Log.d("RESPONSE  - ", error.toString());
@@ -1685,8 +1695,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -1757,6 +1766,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 try {
                     // Old rows are removed before the new sections are drawn.
                     mRecyclerView.removeAllViews();
@@ -1807,8 +1817,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -1826,6 +1835,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
 
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -1932,8 +1942,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -1944,8 +1953,8 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
     /**
      * Groups room rows into one section per court_premises_name. Rows must arrive ordered by court
-     * name: a section is flushed only when the name differs from the previous row or the last row
-     * is reached. Rows of one court that are not adjacent produce separate sections. An empty
+     * name: a section is flushed when the name differs from the previous row, and once more after
+     * the last row. Rows of one court that are not adjacent produce separate sections. An empty
      * array adds no section.
      */
     private void generateLayout(JSONArray jsonArray){
@@ -1972,18 +1981,11 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
                 }else {
 
-                    // The last row never takes this branch, so the final group is always flushed
-                    // below.
-                    if(strCourtName.equals(courtName) && i!= jsonArray.length()-1) {
+                    if(strCourtName.equals(courtName)) {
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                         strCourtName =  courtName;
 
                     }else {
-
-                        // The last row joins the current group before it is flushed.
-                        if(i==jsonArray.length()-1){
-                            courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
-                        }
 
                         // The flushed group keeps the previous court name. A new group is started
                         // with the current row.
@@ -1993,6 +1995,10 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                     }
                 }
+            }
+            // The last group is flushed once all rows are read.
+            if(jsonArray.length()>0){
+                sectionedExpandableLayoutHelper.addSection(strCourtName, courtArrayList);
             }
             // notifyDataSetChanged() after adding all the sections
             sectionedExpandableLayoutHelper.notifyDataSetChanged();
@@ -2014,6 +2020,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2056,6 +2063,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseGetBuildingList(getContext().getResources().getString(R.string.exceptionMessage), "Warning");
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -2075,8 +2083,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2109,8 +2116,6 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
     }
 
     private void showBuildings(JSONArray jsonArray){
-        // Looked up here, so buildingRecyclerView is null until the first building reply has been
-        // shown.
         buildingRecyclerView = (RecyclerView) rootView.findViewById(R.id.building_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         buildingRecyclerView.setLayoutManager(layoutManager);
@@ -2216,6 +2221,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             public void onResponse(String response) {
                 Log.e("Boss list response", response);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2268,6 +2274,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),
                         getContext().getResources().getString(R.string.serverResponseTimeOut), Toast.LENGTH_SHORT).show();
                 Log.d("RESPONSE  - ", error.toString());
@@ -2287,8 +2294,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2309,6 +2315,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // The guard is released before parsing, so any reply lets the user submit again.
                 addLawyerChek=0;
                 try {
@@ -2418,6 +2425,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 addLawyerChek=0;
                 showResponseAddJunior(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
@@ -2450,9 +2458,8 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.cancelAll(strReq);
-        requestQueue.add(strReq);
+        MyApplication.getInstance().cancelPendingRequests(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         // no retries for registration
         int MY_SOCKET_TIMEOUT_MS = (int) TimeUnit.SECONDS.toMillis(20);
@@ -2487,6 +2494,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2534,6 +2542,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 lawyerListResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -2553,8 +2562,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2595,6 +2603,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.e("volley response", response);
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -2649,8 +2658,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2817,6 +2825,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -2850,6 +2859,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseCallCaseList(getResources().getString(R.string.serverResponseTimeOut),"Warning",strCourtHeaderID,strFloorNo,strRoomNo,mode);
 
                 Log.d("RESPONSE  - ", error.toString());
@@ -2873,8 +2883,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2911,6 +2920,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.e("case transfer response ", response);
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -2963,8 +2973,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -2979,6 +2988,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
 
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -3082,8 +3092,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3099,6 +3108,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Log.e("court transfer response ", response);
                 try {
                     JSONArray Jarray = new JSONArray(response);
@@ -3150,8 +3160,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3246,6 +3255,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -3304,6 +3314,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseConfirmCaseTransfer(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
 
                 Log.d("ERROR RESPONSE  - ", error.toString());
@@ -3346,9 +3357,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3558,6 +3567,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             public void onResponse(String response) {
                 Log.e("volley response",response);
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 try {
                     JSONArray Jarray = new JSONArray(response);
                     JSONObject jsonObject = Jarray.getJSONObject(0);
@@ -3594,6 +3604,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -3613,8 +3624,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         int MY_SOCKET_TIMEOUT_MS = 5000;
         strReq.setShouldCache(false);
@@ -3670,15 +3680,11 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
 
                 }else {
 
-                    if(strCourtName.equals(courtName) && i!= jsonArray.length()-1) {
+                    if(strCourtName.equals(courtName)) {
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                         strCourtName =  courtName;
 
                     }else {
-
-                        if(i==jsonArray.length()-1){
-                            courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
-                        }
 
                         sectionedExpandableLayoutHelper.addSection(strCourtName, courtArrayList);
                         strCourtName =  courtName;
@@ -3686,6 +3692,9 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                         courtArrayList.add(new Court(floorNo, roomNo, totalCase, judge, headerId));
                     }
                 }
+            }
+            if(jsonArray.length()>0){
+                sectionedExpandableLayoutHelper.addSection(strCourtName, courtArrayList);
             }
             // notifyDataSetChanged() after adding all the sections
             sectionedExpandableLayoutHelper.notifyDataSetChanged();

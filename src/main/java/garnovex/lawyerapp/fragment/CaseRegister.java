@@ -55,11 +55,9 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
@@ -977,6 +975,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("Court list response", response);
                         try {
 
@@ -1043,8 +1042,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         // 5000 ms for the first attempt. With Volley's default single retry and multiplier 1, the
         // retry gets 10000 ms. Caching is off, so each call reaches the server.
@@ -1058,6 +1056,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("Court Floor list response", response);
                         try {
 
@@ -1122,8 +1121,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -1134,6 +1132,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("case registration response", response);
                         try {
                             JSONObject jo = new JSONArray(response).getJSONObject(0);
@@ -1232,8 +1231,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -1249,6 +1247,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(NetworkResponse response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         // response.data is the raw body. new String decodes it with the platform
                         // default charset, which is UTF-8 on Android.
                         String resultResponse = new String(response.data);
@@ -1329,9 +1328,9 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                 Toast.makeText(getContext(), getResources().getString(R.string.error_code_104), Toast.LENGTH_SHORT).show();
                             } else if (error_code == 107) {
                                 // error_code 107 carries four holiday messages. A string longer
-                                // than five characters counts as present. The day pair and the
-                                // date pair are checked separately, so up to two alerts can open,
-                                // and Continue anyway in each one resends the request.
+                                // than five characters counts as present. The date pair is checked
+                                // only when the day pair holds none, so one alert opens at most,
+                                // and Continue anyway in it resends the request once.
                                 String date = imgOb.getString("message_court_day");
                                 String msgBossDate = imgOb.getString("message_boss_day");
                                 String curCourtDate = imgOb.getString("message_court_date");
@@ -1343,9 +1342,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                     showHolidayAlert(getResources().getString(R.string.bossholiday));
                                 } else if (date != null && date.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.courtholiday));
-                                }
-
-                                if (curCourtDate != null && curCourtDate.length() > 5 && curBossDate != null && curBossDate.length() > 5) {
+                                } else if (curCourtDate != null && curCourtDate.length() > 5 && curBossDate != null && curBossDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bothholiday));
                                 } else if (curBossDate != null && curBossDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bossholiday));
@@ -1366,6 +1363,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Server not responding...", Toast.LENGTH_LONG).show();
                         error.printStackTrace();
                     }
@@ -1561,6 +1559,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
 
                         Log.e("Lawyer list response", response);
                         try {
@@ -1626,8 +1625,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -1732,7 +1730,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
         imageDeleteImage.setOnClickListener(this);
 
         // Checking a box selects its slot and unchecks the other boxes from 0 to 14, so only one
-        // of them is checked at a time. Unchecking sets removingIndex back to 100.
+        // of them is checked at a time. Unchecking the selected box sets removingIndex back to 100.
         chb0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1755,7 +1753,9 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "Checked", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    removingIndex = 100;
+                    if (removingIndex == 0) {
+                        removingIndex = 100;
+                    }
                     Toast.makeText(getActivity(), "Not Checked", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1781,7 +1781,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 1) {
                     removingIndex = 100;
                 }
             }
@@ -1806,7 +1806,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 2) {
                     removingIndex = 100;
                 }
             }
@@ -1831,7 +1831,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 3) {
                     removingIndex = 100;
                 }
             }
@@ -1856,7 +1856,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 4) {
                     removingIndex = 100;
                 }
             }
@@ -1882,7 +1882,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 5) {
                     removingIndex = 100;
                 }
             }
@@ -1908,7 +1908,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 6) {
                     removingIndex = 100;
                 }
             }
@@ -1934,7 +1934,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 7) {
                     removingIndex = 100;
                 }
             }
@@ -1960,7 +1960,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 8) {
                     removingIndex = 100;
                 }
             }
@@ -1986,7 +1986,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 9) {
                     removingIndex = 100;
                 }
             }
@@ -2012,7 +2012,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 10) {
                     removingIndex = 100;
                 }
             }
@@ -2038,7 +2038,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb12.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 11) {
                     removingIndex = 100;
                 }
             }
@@ -2064,7 +2064,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb11.setChecked(false);
                     chb13.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 12) {
                     removingIndex = 100;
                 }
             }
@@ -2089,7 +2089,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb11.setChecked(false);
                     chb12.setChecked(false);
                     chb14.setChecked(false);
-                } else {
+                } else if (removingIndex == 13) {
                     removingIndex = 100;
                 }
             }
@@ -2115,7 +2115,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     chb11.setChecked(false);
                     chb12.setChecked(false);
                     chb13.setChecked(false);
-                } else {
+                } else if (removingIndex == 14) {
                     removingIndex = 100;
                 }
             }

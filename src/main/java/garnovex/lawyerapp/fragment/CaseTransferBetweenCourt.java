@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ixrerix.widget.MultiSpinner;
 
@@ -53,6 +52,7 @@ import garnovex.lawyerapp.Home;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Transfer_court_adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.CaseDetailView;
 import garnovex.lawyerapp.model.HolidayList;
@@ -467,6 +467,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             // The reply is a JSON array whose first object carries error_code,
                             // data and message.
@@ -558,7 +559,7 @@ public class CaseTransferBetweenCourt extends Fragment {
         // Each request uses a 5000 ms socket timeout with Volley's default retry count and backoff
         // multiplier. With those defaults (one retry, multiplier 1) a request waits 5 s, then 10 s
         // on the retry. Caching is off, so a new selection never gets a stored reply.
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -577,6 +578,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -613,6 +615,7 @@ public class CaseTransferBetweenCourt extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseCallCaseList(getResources().getString(R.string.serverResponseTimeOut),"Warning", strCourtHeaderID, strFloorNo, strRoomNo, mode);
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -632,7 +635,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -674,6 +677,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -744,7 +748,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -757,6 +761,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         Log.e("court transfer response ", response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -803,7 +808,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -868,6 +873,7 @@ public class CaseTransferBetweenCourt extends Fragment {
 
                         Log.e(" response ", response);
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -923,6 +929,7 @@ public class CaseTransferBetweenCourt extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponseConfirmCaseTransfer(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning");
 
                 Log.d("ERROR RESPONSE  - ", error.toString());
@@ -965,7 +972,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(updateReq);
+        MyApplication.getInstance().addToRequestQueue(updateReq, "Stringaddress");
         updateReq.setShouldCache(false);
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
