@@ -46,6 +46,7 @@ final class CaseEndpoints {
     /**
      * One row per day, whole months from the week before today to a month ahead: the firm's
      * hearings that day (total, the caller's own), the boss's minutes, court and boss holidays.
+     * The firm's calendar_from and calendar_to, when set, give the first and last day instead.
      */
     private JSONObject calendar(Req r) throws Exception {
         JSONObject me = s.caller(r);
@@ -56,6 +57,10 @@ final class CaseEndpoints {
         LocalDate day = today.minusDays(7).withDayOfMonth(1);
         LocalDate last = today.plusDays(30);
         last = last.withDayOfMonth(last.lengthOfMonth());
+        if (s.firm().has("calendar_from")) {
+            day = LocalDate.parse(s.firm().getString("calendar_from"));
+            last = LocalDate.parse(s.firm().getString("calendar_to"));
+        }
         DateTimeFormatter month = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
         DateTimeFormatter label = DateTimeFormatter.ofPattern("dd EEE", Locale.ENGLISH);
         JSONArray rows = new JSONArray();

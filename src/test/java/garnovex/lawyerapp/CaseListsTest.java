@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import garnovex.lawyerapp.fragment.CaseDetails;
 import garnovex.lawyerapp.fragment.HomeFragment;
@@ -84,6 +85,34 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals("Cases : 2", header(total));
         assertEquals("Date : " + day(LocalDate.now()),
                 ((TextView) total.getView().findViewById(R.id.textDate)).getText().toString());
+    }
+
+    /** The first text of each row of the list (a section's month, a day cell's day), "|"-joined. */
+    private static String firstTexts(RecyclerView list) {
+        return rowTexts(list).stream().map(row -> row.split("\\|")[0]).collect(Collectors.joining("|"));
+    }
+
+    @Test
+    public void homeCalendarFilesALastDayOfANewMonthAndALoneDayUnderTheirMonths() throws Exception {
+        synchronized (server.data()) {
+            server.data().getJSONObject("firm").put("calendar_from", "2024-01-30").put("calendar_to", "2024-02-01");
+            stored("lawyers", "lawyer_id", "LW1001").put("name", " arjun mehta");
+        }
+        Home home = signIn(OWNER, "owner1");
+        RecyclerView calendar = home.findViewById(R.id.recycler_view);
+        waitFor("the calendar", () -> calendar.getAdapter().getItemCount() > 0);
+        assertEquals("January 2024|30 Tue|31 Wed|February 2024|01 Thu", firstTexts(calendar));
+        assertTrue(textOf(row(calendar, 4)).contains("Boss : A.M\n"));
+
+        synchronized (server.data()) {
+            server.data().getJSONObject("firm").put("calendar_from", "2024-03-05").put("calendar_to", "2024-03-05");
+            stored("lawyers", "lawyer_id", "LW1001").put("name", "");
+        }
+        openDrawerItem(home, R.id.nav_home);
+        RecyclerView lone = shown(home).getView().findViewById(R.id.recycler_view);
+        waitFor("the lone day", () -> lone.getAdapter().getItemCount() > 0);
+        assertEquals("March 2024|05 Tue", firstTexts(lone));
+        assertTrue(textOf(row(lone, 1)).contains("Boss : \n"));
     }
 
     @Test

@@ -227,10 +227,10 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 String strDate = Obj.getString("date");
 
                 String strBossNickName = Obj.getString("boss_name");
-                // Splits on runs of whitespace, so "John  Ronald Smith" gives three parts and
-                // "J.R.S". Names with more than three parts still get only three initials. Every
-                // part used must be non-empty, or substring(0, 1) throws.
-                String[] arrayBossNickName = strBossNickName.split("\\s+");
+                // Splits the trimmed name on runs of whitespace, so "John  Ronald Smith" gives three
+                // parts and "J.R.S". Names with more than three parts still get only three
+                // initials, and an empty name gives none.
+                String[] arrayBossNickName = strBossNickName.trim().split("\\s+");
 
                 // Initials of up to three name parts, separated by dots
                 String letterBossNickname = "";
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     letterBossNickname= arrayBossNickName[0].substring(0, 1).toUpperCase() + "." +
                             arrayBossNickName[1].substring(0, 1).toUpperCase();
 
-                } else {
+                } else if (!arrayBossNickName[0].isEmpty()) {
                     letterBossNickname += arrayBossNickName[0].substring(0, 1).toUpperCase();
                 }
 
@@ -255,12 +255,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                             strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossName, strDate,strBossHoliday));
 
                 }
-                else if (!gMonth.equals(strMonthYr) || i == (arrayLength - 1)) {
-                    if (i == (arrayLength - 1)) {
-                        listItem.add(new Item(strMonthYr, "Total : " + strTotalNoCase, "Personal : " + strTotalPCase,
-                                strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossName, strDate,strBossHoliday));
-
-                    }
+                else if (!gMonth.equals(strMonthYr)) {
                         // Uses the month being closed as the title, so it must run before gMonth
                         // is overwritten on the next line.
                         sectionedExpandableLayoutHelper.addSection(gMonth, listItem);
@@ -281,6 +276,10 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     gMonth = strMonthYr;
                 }
 
+            }
+            // The last month's rows are still open here, whether it has one row or more.
+            if (arrayLength > 0) {
+                sectionedExpandableLayoutHelper.addSection(gMonth, listItem);
             }
 
             runLayoutAnimation(mRecyclerView);
