@@ -60,7 +60,11 @@ public class CourtRoomsTest extends AppTestSupport {
             family.getJSONArray("floors").getJSONObject(0).getJSONArray("rooms").remove(1);
         }
         Home home = signIn("9000000001", "owner1");
+        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
+        long before = volleyThreads();
+        openCourtRooms(home);
         RecyclerView grid = openCourtRooms(home);
+        assertTrue(volleyThreads() - before <= 4);
         assertEquals("List of Court Rooms", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(Arrays.asList("City Civil Court|Hide", "101|Floor : |1|Cases : |1|Anil Joshi", "102|Floor : |1|Cases : |1|Meera Rao", "201|Floor : |2|Cases : |1|Vikram Nair",
                 "District Sessions Court|Hide", "11|Floor : |1|Cases : |1|Prakash Iyer", "12|Floor : |1|Cases : |0|Lata Menon", "31|Floor : |3|Cases : |1|Rohan Sethi",
@@ -133,6 +137,8 @@ public class CourtRoomsTest extends AppTestSupport {
     @Test
     public void caseSearchByPartyMobileAndDatesListsTheMatchingCases() {
         View search = openSearch();
+        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
+        long before = volleyThreads();
         CheckBox byDate = search.findViewById(R.id.checkBoxDate);
         CheckBox byMobile = search.findViewById(R.id.checkBoxMobile);
         CheckBox byName = search.findViewById(R.id.checkBoxPartyName);
@@ -168,6 +174,7 @@ public class CourtRoomsTest extends AppTestSupport {
         search.findViewById(R.id.btnSearch).performClick();
         waitFor("the no-case notice", () -> dialogText().contains(home.getString(R.string.error_code_104)));
         assertEquals(View.GONE, list.getVisibility());
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test
@@ -203,11 +210,17 @@ public class CourtRoomsTest extends AppTestSupport {
     }
 
     @Test
-    public void firmDetailsListsTheLawyersAndAMobileTapCalls() {
+    public void firmDetailsListsTheLawyersAndAMobileTapCalls() throws Exception {
         Home home = signIn("9000000001", "owner1");
+        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
+        long before = volleyThreads();
         openDrawerItem(home, R.id.nav_Firm);
         RecyclerView list = shown(home).getView().findViewById(R.id.recycler_view);
         waitFor("the lawyers", () -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        pull(shown(home).getView().findViewById(R.id.swipeLayout));
+        waitFor("the lawyers again", () -> list.getAdapter() != first);
+        assertTrue(volleyThreads() - before <= 4);
         assertEquals(Arrays.asList(
                 "Arjun Mehta|( Owner )|9000000001|Total Case :- 2|Today Case :- 1",
                 "Neha Kapoor|( Senior )|9000000002|Total Case :- 1|Today Case :- 0",

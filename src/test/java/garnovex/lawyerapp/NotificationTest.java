@@ -91,6 +91,7 @@ public class NotificationTest extends AppTestSupport {
     public void datesFilterTheNoticesAfterTheirChecks() throws Exception {
         noticeToJunior("51", "Old notice", LocalDate.now().minusDays(5), "1");
         Home home = signIn("9000000003", "junior1");
+        long before = volleyThreads();
         openDrawerItem(home, R.id.nav_Notification);
         assertEquals("Notification", home.getSupportActionBar().getTitle().toString());
         waitFor("both notices", () -> list(home).getAdapter().getItemCount() == 2);
@@ -110,6 +111,7 @@ public class NotificationTest extends AppTestSupport {
         search.performClick();
         waitFor("the notices of those days", () -> list(home).getAdapter().getItemCount() == 1);
         assertEquals("Subject : Hearing today", text(row(list(home), 0), R.id.txtSubject));
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test

@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -32,6 +30,7 @@ import garnovex.lawyerapp.Home;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Boss_Activity_Junior_Details_Adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Boss_Activity_Junior_Details_Model;
 
@@ -149,11 +148,11 @@ public class Firm_Details extends Fragment {
                 return params;
             }
         };
-        // A new queue is built on every fetch, including each pull-to-refresh and each Retry tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        // Every fetch, including each pull-to-refresh and each Retry tap, goes through the
+        // application-wide queue.
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
-        requestQueue.cancelAll(stringRequest);
+        MyApplication.getInstance().cancelPendingRequests(stringRequest);
         // This gives a 5000 ms timeout with one retry, and a multiplier of 1.0 keeps the second
         // attempt at 5000 ms too. A failing call can therefore take about 10 s before
         // onErrorResponse runs.

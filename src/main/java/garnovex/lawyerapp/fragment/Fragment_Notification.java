@@ -23,11 +23,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.DateFormat;
@@ -44,6 +42,7 @@ import garnovex.lawyerapp.Home;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Show_Notification_Adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.My_Receiver;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Show_Notice_Model;
@@ -412,13 +411,12 @@ public class Fragment_Notification extends Fragment {
 
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         strReq.setShouldCache(false);
 
         // Cancelling request
-        requestQueue.cancelAll(strReq);
+        MyApplication.getInstance().cancelPendingRequests(strReq);
 
         // Each attempt times out after 5 seconds, with one retry and no backoff growth (multiplier
         // 1.0).

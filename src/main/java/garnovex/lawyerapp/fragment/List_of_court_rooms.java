@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +29,7 @@ import garnovex.lawyerapp.adapter.CourtSectionedExpandableLayoutHelper;
 import garnovex.lawyerapp.adapter.ItemClickListener;
 import garnovex.lawyerapp.adapter.Section;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Court;
 import garnovex.lawyerapp.model.Item;
@@ -151,10 +150,8 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                 return params;
             }
         };
-        // Builds a new Volley queue on every call, including each Retry, so this request does not
-        // go through the application-wide queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        // Every call, including each Retry, goes through the application-wide queue.
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         // 5000 ms timeout with one retry, and the retry waits 10000 ms because the multiplier is
         // 1.0.

@@ -27,10 +27,8 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.DateFormat;
@@ -50,6 +48,7 @@ import java.util.Set;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.CaseDetailsAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.CaseDetailsModel;
 
@@ -589,10 +588,9 @@ public class Search_Case extends Fragment {
             }
         };
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
-        reqQueue.add(req);
+        MyApplication.getInstance().addToRequestQueue(req, "Stringaddress");
         req.setShouldCache(false);
-        reqQueue.cancelAll(req);
+        MyApplication.getInstance().cancelPendingRequests(req);
         req.setRetryPolicy( new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
     /**
@@ -831,10 +829,9 @@ public class Search_Case extends Fragment {
             }
         };
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
-        reqQueue.add(req);
+        MyApplication.getInstance().addToRequestQueue(req, "Stringaddress");
         req.setShouldCache(false);
-        reqQueue.cancelAll(req);
+        MyApplication.getInstance().cancelPendingRequests(req);
         req.setRetryPolicy( new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
