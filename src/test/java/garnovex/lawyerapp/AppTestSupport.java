@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,12 +46,14 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import garnovex.lawyerapp.fragment.BossActivities;
 import garnovex.lawyerapp.helper.CustomNavigationView;
+import garnovex.lawyerapp.helper.MyApplication;
 import standin.StandInServer;
 
 /**
@@ -463,5 +466,28 @@ public abstract class AppTestSupport {
     /** A field of the notice as the stand-in holds it now. */
     protected String noticeField(String id, String key) {
         return stored("notifications", "notification_id", id).optString(key);
+    }
+
+    // issue 30
+
+    /** Picks a drawer item and switches the screen at once, before any reply reaches the main looper. */
+    protected static void switchTo(Home home, int itemId) {
+        home.onNavigationItemSelected(((CustomNavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Runs the main looper until the app's shared request queue has delivered every reply it was given. */
+    protected static void waitForReplies() {
+        waitFor("the replies", () -> {
+            try {
+                Field queue = MyApplication.class.getDeclaredField("mRequestQueue");
+                queue.setAccessible(true);
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                return ((Collection<?>) current.get(queue.get(MyApplication.getInstance()))).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

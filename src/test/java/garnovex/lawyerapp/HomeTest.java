@@ -277,6 +277,25 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void screensLeftBeforeTheirRepliesLetThemPass() {
+        Home home = signIn("9000000001", "owner1");
+        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
+        server.stop();
+        for (int screen : new int[]{R.id.nav_home, R.id.nav_ListOfCourtRooms, R.id.nav_Firm, R.id.nav_Notification}) {
+            switchTo(home, screen);
+            switchTo(home, R.id.nav_Search);
+            waitForReplies();
+        }
+        View search = shown(home).getView();
+        ((CheckBox) search.findViewById(R.id.checkBoxPartyName)).setChecked(true);
+        ((TextView) search.findViewById(R.id.etPartyName)).setText("Skyline Builders");
+        search.findViewById(R.id.btnSearch).performClick();
+        switchTo(home, R.id.nav_Search);
+        waitForReplies();
+        assertTrue(shown(home) instanceof Search_Case);
+    }
+
+    @Test
     public void bossActivitiesAreRefusedToAJuniorOfTypeLawyer() {
         Home home = signIn("9000000003", "junior1");
         openDrawerItem(home, R.id.nav_boss);

@@ -93,6 +93,7 @@ public class Firm_Details extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Log.e("fetch firm details response", response);
                         try {
                             // The body must be a JSON array whose first element carries
@@ -134,6 +135,7 @@ public class Firm_Details extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         showResponse(getContext().getResources().getString(R.string.exceptionMessage), "Warning");
                         Log.d("RESPONSE  - ", error.toString());
                     }

@@ -338,6 +338,7 @@ public class Fragment_Notification extends Fragment {
                     public void onResponse(String response) {
                         Log.e("fetch notifications response", response);
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             // The reply is expected to be a JSON array. Its first object carries
                             // "error_code", and on 100 it also carries "data".
@@ -375,6 +376,7 @@ public class Fragment_Notification extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut), "Notice");
                 Log.d("RESPONSE  - ", error.toString());
             }

@@ -130,6 +130,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     public void onResponse(String s) {
 
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
 
                         try {
                             Log.e("Response is", " " + s);
@@ -173,6 +174,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     public void onErrorResponse(VolleyError volleyError) {
 
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Log.d("RESPONSE  - ", volleyError.toString());
                         showResponse(getActivity().getApplicationContext().getResources().getString(R.string.serverResponseTimeOut), "Warning");
                     }

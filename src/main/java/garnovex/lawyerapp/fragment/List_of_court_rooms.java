@@ -95,6 +95,7 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (!isAdded()) return;
                         Log.e("volley response", s);
                         try {
 
@@ -132,6 +133,7 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         showResponse(getActivity().getApplicationContext().getResources().getString(R.string.serverResponseTimeOut), "Warning");
                         Log.d("RESPONSE  - ", volleyError.toString());
                     }

@@ -513,6 +513,7 @@ public class Search_Case extends Fragment {
                     @Override
                     public void onResponse(String res) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Log.e("fetch case response", res);
                         try {
                             // The reply is a JSON array whose first object holds error_code. Code
@@ -564,6 +565,7 @@ public class Search_Case extends Fragment {
             public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // Every Volley error shows the timeout text, whatever the cause.
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Notice","C");
                 Log.d("RESPONSE  - ", error.toString());
@@ -757,6 +759,7 @@ public class Search_Case extends Fragment {
 
                     @Override
                     public void onResponse(String res) {
+                        if (!isAdded()) return;
 
                         Log.e("fetch case response",res);
                         try {
@@ -810,6 +813,7 @@ public class Search_Case extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                if (!isAdded()) return;
 
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning","P");
                 Log.d("RESPONSE  - ", error.toString());
