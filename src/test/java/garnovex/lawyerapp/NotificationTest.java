@@ -106,6 +106,9 @@ public class NotificationTest extends AppTestSupport {
         pickDate(page.findViewById(R.id.txtToDate), LocalDate.now().minusDays(1));
         search.performClick();
         assertEquals("Please select valid date", ShadowToast.getTextOfLatestToast());
+        // A pull that fails the same check clears the rows from the screen too.
+        pull(page.findViewById(R.id.swipeLayout));
+        waitFor("the cleared list", () -> list(home).getChildCount() == 0);
 
         pickDate(page.findViewById(R.id.txtFromDate), LocalDate.now().minusDays(2));
         search.performClick();

@@ -110,12 +110,13 @@ public class Fragment_Notification extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The old rows are cleared and the spinner is stopped at once. If
-                        // validation fails, the cleared list stays as it is until the next
-                        // successful fetch, and the progress HUD shows a running fetch instead of
-                        // the spinner.
+                        // The old rows are cleared from the list and the screen, and the spinner
+                        // is stopped at once. If validation fails, the list stays empty until the
+                        // next successful fetch, and the progress HUD shows a running fetch
+                        // instead of the spinner.
                         if (mDataList2 != null) {
                             mDataList2.clear();
+                            recyclerView.getAdapter().notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
 
                             try {
