@@ -178,7 +178,7 @@ public class CourtRoomsTest extends AppTestSupport {
     }
 
     @Test
-    public void caseSearchByDateRangeAndItsChecks() {
+    public void caseSearchByDateRangeAndItsChecks() throws Exception {
         View search = openSearch();
         View button = search.findViewById(R.id.btnSearch);
         button.performClick();
@@ -207,6 +207,11 @@ public class CourtRoomsTest extends AppTestSupport {
         List<String> found = caseNumbers(list);
         found.sort(null);
         assertEquals(Arrays.asList("CIV/101/2024", "CIV/105/2024", "CRI/201/2024"), found);
+        // A pull that fails clears the old rows from the screen too.
+        server.stop();
+        pull(search.findViewById(R.id.swipeLayout));
+        waitFor("the time-out notice", () -> dialogText().contains(home.getString(R.string.serverResponseTimeOut)));
+        waitFor("the cleared list", () -> list.getChildCount() == 0);
     }
 
     @Test

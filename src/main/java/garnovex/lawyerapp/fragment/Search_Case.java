@@ -484,6 +484,7 @@ public class Search_Case extends Fragment {
             public void onRefresh() {
                 if(mDataList!=null){
                     mDataList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     fetchCaseFromSearch();
                     swipeLayout.setRefreshing(false);
 
