@@ -170,6 +170,9 @@ public class CourtRoomsTest extends AppTestSupport {
 
         byMobile.setChecked(false);
         byName.setChecked(true);
+        name.setText("Sunita Patil ");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor("the search by a name with a trailing space", () -> caseNumbers(list).equals(Arrays.asList("CIV/102/2024")));
         name.setText("Nobody Known");
         search.findViewById(R.id.btnSearch).performClick();
         waitFor("the no-case notice", () -> dialogText().contains(home.getString(R.string.error_code_104)));

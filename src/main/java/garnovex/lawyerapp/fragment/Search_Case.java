@@ -259,7 +259,7 @@ public class Search_Case extends Fragment {
                                 if (!date1.before(date2) && !date2.after(date1)) {
 
                                     if(checkBoxPartyName.isChecked() && checkBoxMobile.isChecked()){
-                                        strPartyName =  actv_partyName.getText().toString();
+                                        strPartyName =  actv_partyName.getText().toString().trim();
                                         strMobile = etMobile.getText().toString().trim();
                                         // The party name must be at least 3 characters and the
                                         // mobile number at least 10. For example, "98765" is
@@ -325,7 +325,7 @@ public class Search_Case extends Fragment {
                         // the mobile box or the party-name box is on. So one of these three
                         // branches always runs.
                         if(checkBoxPartyName.isChecked() && checkBoxMobile.isChecked()){
-                            strPartyName =  actv_partyName.getText().toString();
+                            strPartyName =  actv_partyName.getText().toString().trim();
                             strMobile = etMobile.getText().toString().trim();
                             if(strPartyName !=null && strPartyName.length()>2) {
                                 if(strMobile !=null && strMobile.length()>9) {
@@ -342,7 +342,7 @@ public class Search_Case extends Fragment {
 
                         }
                         else if (checkBoxPartyName.isChecked()) {
-                            strPartyName =  actv_partyName.getText().toString();
+                            strPartyName =  actv_partyName.getText().toString().trim();
                             if(strPartyName !=null && strPartyName.length()>2) {
                                 fetchCaseFromSearch();
                             }
