@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
@@ -50,6 +51,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import garnovex.lawyerapp.fragment.BossActivities;
 import garnovex.lawyerapp.helper.CustomNavigationView;
@@ -372,9 +374,9 @@ public abstract class AppTestSupport {
     /** The tab fragment of that exact class that Home's pager shows. */
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T tab(Home home, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> home.getSupportFragmentManager().getFragments().stream()
+        waitFor(type.getSimpleName(), () -> fragments(home.getSupportFragmentManager())
                 .anyMatch(f -> f.getClass() == type && f.getView() != null));
-        return (T) home.getSupportFragmentManager().getFragments().stream()
+        return (T) fragments(home.getSupportFragmentManager())
                 .filter(f -> f.getClass() == type && f.getView() != null).findFirst().get();
     }
 
@@ -474,6 +476,12 @@ public abstract class AppTestSupport {
     protected static void switchTo(Home home, int itemId) {
         home.onNavigationItemSelected(((CustomNavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
         home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The manager's fragments, each followed by those it holds in its own child manager (a screen's pager pages). */
+    protected static Stream<Fragment> fragments(FragmentManager manager) {
+        return manager.getFragments().stream().flatMap(f -> Stream.concat(Stream.of(f),
+                f.isAdded() ? fragments(f.getChildFragmentManager()) : Stream.empty()));
     }
 
     /** Runs the main looper until the app's shared request queue has delivered every reply it was given. */

@@ -151,6 +151,11 @@ public class CaseListsTest extends AppTestSupport {
         View errorImage = total.getView().findViewById(R.id.errorImage);
         pull(total.getView().findViewById(R.id.swipeLayout));
         waitFor("the error image", () -> errorImage.getVisibility() == View.VISIBLE);
+
+        // Left for another screen, Live Cases takes its pages with it.
+        openDrawerItem(home, R.id.nav_home);
+        assertTrue(home.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof TotalCases || f instanceof PersonalCases || f instanceof BossCases));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LiveCases extends Fragment {
 
         // The page count comes from the tabs added above, so tabs must be added before the adapter
         // is built.
-        final PagerAdapter adapter = new PagerAdapter(getFragmentManager(), tabLayout.getTabCount(),getContext(),"Live Cases");
+        final PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(),getContext(),"Live Cases");
         viewPager.setAdapter(adapter);
         // Links both directions: swiping selects the matching tab, and tapping a tab moves the
         // pager.
