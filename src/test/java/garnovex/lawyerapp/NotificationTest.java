@@ -118,6 +118,16 @@ public class NotificationTest extends AppTestSupport {
     }
 
     @Test
+    public void moreThanTwentyNoticesShowTheFirstTwenty() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            noticeToJunior(String.valueOf(70 + i), "Notice " + i, LocalDate.now(), "1");
+        }
+        Home home = signIn("9000000003", "junior1");
+        openDrawerItem(home, R.id.nav_Notification);
+        waitFor("twenty notices", () -> list(home).getAdapter().getItemCount() == 20);
+    }
+
+    @Test
     public void monthScreenShowsTwelveMonthsOfDaysAndItsButtonClosesIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler_view);

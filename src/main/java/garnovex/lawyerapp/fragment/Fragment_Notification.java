@@ -445,9 +445,9 @@ public class Fragment_Notification extends Fragment {
         try {
             int limit;
 
-            // Caps the rows built from the reply. An array of up to 20 entries is used whole.
+            // Caps the rows built from the reply at 20. An array of up to 20 entries is used whole.
             if (jsonArray.length() > 20) {
-                limit = 19;
+                limit = 20;
             } else {
                 limit = jsonArray.length();
             }
