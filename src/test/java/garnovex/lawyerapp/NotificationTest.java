@@ -95,6 +95,7 @@ public class NotificationTest extends AppTestSupport {
     public void datesFilterTheNoticesAfterTheirChecks() throws Exception {
         noticeToJunior("51", "Old notice", LocalDate.now().minusDays(5), "1");
         Home home = signIn("9000000003", "junior1");
+        long before = volleyThreads();
         openDrawerItem(home, R.id.nav_Notification);
         assertEquals("Notification", home.getSupportActionBar().getTitle().toString());
         waitFor("both notices", () -> list(home).getAdapter().getItemCount() == 2);
@@ -109,11 +110,25 @@ public class NotificationTest extends AppTestSupport {
         pickDate(page.findViewById(R.id.txtToDate), LocalDate.now().minusDays(1));
         search.performClick();
         assertEquals("Please select valid date", ShadowToast.getTextOfLatestToast());
+        // A pull that fails the same check clears the rows from the screen too.
+        pull(page.findViewById(R.id.swipeLayout));
+        waitFor("the cleared list", () -> list(home).getChildCount() == 0);
 
         pickDate(page.findViewById(R.id.txtFromDate), LocalDate.now().minusDays(2));
         search.performClick();
         waitFor("the notices of those days", () -> list(home).getAdapter().getItemCount() == 1);
         assertEquals("Subject : Hearing today", text(row(list(home), 0), R.id.txtSubject));
+        assertTrue(volleyThreads() - before <= 4);
+    }
+
+    @Test
+    public void moreThanTwentyNoticesShowTheFirstTwenty() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            noticeToJunior(String.valueOf(70 + i), "Notice " + i, LocalDate.now(), "1");
+        }
+        Home home = signIn("9000000003", "junior1");
+        openDrawerItem(home, R.id.nav_Notification);
+        waitFor("twenty notices", () -> list(home).getAdapter().getItemCount() == 20);
     }
 
     @Test

@@ -23,11 +23,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.DateFormat;
@@ -44,6 +42,7 @@ import garnovex.lawyerapp.Home;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.Show_Notification_Adapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.My_Receiver;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.Show_Notice_Model;
@@ -111,12 +110,13 @@ public class Fragment_Notification extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The old rows are cleared and the spinner is stopped at once. If
-                        // validation fails, the cleared list stays as it is until the next
-                        // successful fetch, and the progress HUD shows a running fetch instead of
-                        // the spinner.
+                        // The old rows are cleared from the list and the screen, and the spinner
+                        // is stopped at once. If validation fails, the list stays empty until the
+                        // next successful fetch, and the progress HUD shows a running fetch
+                        // instead of the spinner.
                         if (mDataList2 != null) {
                             mDataList2.clear();
+                            recyclerView.getAdapter().notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
 
                             try {
@@ -339,6 +339,7 @@ public class Fragment_Notification extends Fragment {
                     public void onResponse(String response) {
                         Log.e("fetch notifications response", response);
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             // The reply is expected to be a JSON array. Its first object carries
                             // "error_code", and on 100 it also carries "data".
@@ -376,6 +377,7 @@ public class Fragment_Notification extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut), "Notice");
                 Log.d("RESPONSE  - ", error.toString());
             }
@@ -412,13 +414,12 @@ public class Fragment_Notification extends Fragment {
 
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
 
         strReq.setShouldCache(false);
 
         // Cancelling request
-        requestQueue.cancelAll(strReq);
+        MyApplication.getInstance().cancelPendingRequests(strReq);
 
         // Each attempt times out after 5 seconds, with one retry and no backoff growth (multiplier
         // 1.0).
@@ -444,9 +445,9 @@ public class Fragment_Notification extends Fragment {
         try {
             int limit;
 
-            // Caps the rows built from the reply. An array of up to 20 entries is used whole.
+            // Caps the rows built from the reply at 20. An array of up to 20 entries is used whole.
             if (jsonArray.length() > 20) {
-                limit = 19;
+                limit = 20;
             } else {
                 limit = jsonArray.length();
             }

@@ -27,10 +27,8 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.DateFormat;
@@ -50,6 +48,7 @@ import java.util.Set;
 import garnovex.lawyerapp.R;
 import garnovex.lawyerapp.adapter.CaseDetailsAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.CaseDetailsModel;
 
@@ -260,7 +259,7 @@ public class Search_Case extends Fragment {
                                 if (!date1.before(date2) && !date2.after(date1)) {
 
                                     if(checkBoxPartyName.isChecked() && checkBoxMobile.isChecked()){
-                                        strPartyName =  actv_partyName.getText().toString();
+                                        strPartyName =  actv_partyName.getText().toString().trim();
                                         strMobile = etMobile.getText().toString().trim();
                                         // The party name must be at least 3 characters and the
                                         // mobile number at least 10. For example, "98765" is
@@ -326,7 +325,7 @@ public class Search_Case extends Fragment {
                         // the mobile box or the party-name box is on. So one of these three
                         // branches always runs.
                         if(checkBoxPartyName.isChecked() && checkBoxMobile.isChecked()){
-                            strPartyName =  actv_partyName.getText().toString();
+                            strPartyName =  actv_partyName.getText().toString().trim();
                             strMobile = etMobile.getText().toString().trim();
                             if(strPartyName !=null && strPartyName.length()>2) {
                                 if(strMobile !=null && strMobile.length()>9) {
@@ -343,7 +342,7 @@ public class Search_Case extends Fragment {
 
                         }
                         else if (checkBoxPartyName.isChecked()) {
-                            strPartyName =  actv_partyName.getText().toString();
+                            strPartyName =  actv_partyName.getText().toString().trim();
                             if(strPartyName !=null && strPartyName.length()>2) {
                                 fetchCaseFromSearch();
                             }
@@ -485,6 +484,7 @@ public class Search_Case extends Fragment {
             public void onRefresh() {
                 if(mDataList!=null){
                     mDataList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     fetchCaseFromSearch();
                     swipeLayout.setRefreshing(false);
 
@@ -514,6 +514,7 @@ public class Search_Case extends Fragment {
                     @Override
                     public void onResponse(String res) {
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         Log.e("fetch case response", res);
                         try {
                             // The reply is a JSON array whose first object holds error_code. Code
@@ -565,6 +566,7 @@ public class Search_Case extends Fragment {
             public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 // Every Volley error shows the timeout text, whatever the cause.
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Notice","C");
                 Log.d("RESPONSE  - ", error.toString());
@@ -589,10 +591,9 @@ public class Search_Case extends Fragment {
             }
         };
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
-        reqQueue.add(req);
+        MyApplication.getInstance().addToRequestQueue(req, "Stringaddress");
         req.setShouldCache(false);
-        reqQueue.cancelAll(req);
+        MyApplication.getInstance().cancelPendingRequests(req);
         req.setRetryPolicy( new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
     /**
@@ -759,6 +760,7 @@ public class Search_Case extends Fragment {
 
                     @Override
                     public void onResponse(String res) {
+                        if (!isAdded()) return;
 
                         Log.e("fetch case response",res);
                         try {
@@ -812,6 +814,7 @@ public class Search_Case extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                if (!isAdded()) return;
 
                 showResponse(getContext().getResources().getString(R.string.serverResponseTimeOut),"Warning","P");
                 Log.d("RESPONSE  - ", error.toString());
@@ -831,10 +834,9 @@ public class Search_Case extends Fragment {
             }
         };
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
-        reqQueue.add(req);
+        MyApplication.getInstance().addToRequestQueue(req, "Stringaddress");
         req.setShouldCache(false);
-        reqQueue.cancelAll(req);
+        MyApplication.getInstance().cancelPendingRequests(req);
         req.setRetryPolicy( new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
