@@ -448,7 +448,10 @@ public class CourtHolidayDeleteActivity extends AppCompatActivity {
                             rbDeleteOwn.setChecked(true);
                             RelativeLayout showHolidayDeleteList = (RelativeLayout) findViewById(R.id.showHolidayDeleteList);
                             showHolidayDeleteList.setVisibility(View.GONE);
-                            adapterDeleteHolidays.notifyDataSetChanged();
+                            // No adapter yet when the first search's reply is unreadable.
+                            if (adapterDeleteHolidays != null) {
+                                adapterDeleteHolidays.notifyDataSetChanged();
+                            }
 
                         }
                         if(progressDialog.isShowing()){

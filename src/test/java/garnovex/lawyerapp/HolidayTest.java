@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 
 public class HolidayTest extends AppTestSupport {
@@ -319,5 +323,26 @@ public class HolidayTest extends AppTestSupport {
         tap(screen.findViewById(R.id.deleteHolidayConfirm));
         waitForToast("holiday update successful");
         assertEquals("", datedHolidays("court", "court_header_id", "CH0001"));
+
+        // Opened again, its first search gets a page that is not JSON: a message, and the screen stays.
+        bossMenu(R.id.deleteHolidays);
+        CourtHolidayDeleteActivity again = next(home, CourtHolidayDeleteActivity.class);
+        Spinner courtsAgain = again.findViewById(R.id.spinnerDeleteMultiCourt);
+        waitFor("the court list", () -> courtsAgain.getAdapter() != null);
+        HttpServer notJson = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        notJson.createContext("/", exchange -> {
+            byte[] page = "<html>Service Unavailable</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        notJson.start();
+        System.setProperty("http.proxyPort", String.valueOf(notJson.getAddress().getPort()));
+        try {
+            tapForToast(again.getWindow().getDecorView(), R.id.deleteHoliday, "Error occurred please try again");
+            assertFalse(again.isFinishing());
+        } finally {
+            notJson.stop(0);
+        }
     }
 }
