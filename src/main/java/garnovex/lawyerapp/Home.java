@@ -378,6 +378,7 @@ public class Home extends AppCompatActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         toggle.onConfigurationChanged(newConfig);
         toggle.syncState();
     }
