@@ -256,9 +256,9 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.length() > 5) {
                         strDataString = dateBuffer.toString();
                         Log.e("selected", strDataString);
-                        // A court id longer than 5 characters picks the court request. A shorter
-                        // or empty id sends the own request.
-                        if (strCourtHeaderID.length() > 5)
+                        // A court id longer than 2 characters (as addHoliday takes a court)
+                        // picks the court request. An empty id sends the own request.
+                        if (strCourtHeaderID.length() > 2)
                             confirm("court","court","date", "update");
                         else
                             confirm("own","own","date","update");
@@ -282,7 +282,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.toString().length() > 5) {
                         strDataString = dateBuffer.toString();
                     }
-                    if (strCourtHeaderID.length() > 5)
+                    if (strCourtHeaderID.length() > 2)
                         confirm("court","court","date","enquiry");
                     else
                         confirm("own","own","date", "enquiry");
@@ -309,7 +309,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.length() > 5) {
                         strDataString = dateBuffer.toString();
                         Log.e("selected", strDataString);
-                        if (strCourtHeaderID.length() > 5)
+                        if (strCourtHeaderID.length() > 2)
                             confirm("court","court","date", "update");
                         else
                             confirm("own","own","date","update");
@@ -331,7 +331,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.toString().length() > 5) {
                         strDataString = dateBuffer.toString();
                     }
-                    if (strCourtHeaderID.length() > 5)
+                    if (strCourtHeaderID.length() > 2)
                         confirm("court","court","date","enquiry");
                     else
                         confirm("own","own","date", "enquiry");

@@ -238,6 +238,27 @@ public class HolidayTest extends AppTestSupport {
     }
 
     @Test
+    public void datedHolidaysOfACourtWithAShortIdAreStoredForThatCourt() throws Exception {
+        synchronized (server.data()) {
+            stored("courts", "court_header_id", "CH0003").put("court_header_id", "FC3").put("attached_status", "1");
+        }
+        CourtHolidayActivity screen = openAddHolidays();
+        tap(screen.findViewById(R.id.rbCourt));
+        pick(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "Family Court");
+        tap(screen.findViewById(R.id.yearly));
+        LocalDate day = LocalDate.now().plusDays(3);
+        addDate(screen, day, "Court repairs");
+        RecyclerView list = screen.findViewById(R.id.allHolidaysView);
+        waitForRows(list, 1);
+        tap(screen.findViewById(R.id.submitHoliday));
+        waitFor("the date's cases", () -> row(list, 0).findViewById(R.id.chkSelected).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.submitHoliday));
+        waitForToast("holiday updated success");
+        assertEquals(day + " Court repairs\n", datedHolidays("court", "court_header_id", "FC3"));
+        assertEquals("", datedHolidays("own", "lawyer_id", "LW1001"));
+    }
+
+    @Test
     public void datedOwnHolidaysAreCheckedAndCanBeModifiedOrDeletedBeforeTheyAreStored() throws Exception {
         CourtHolidayActivity screen = openAddHolidays();
         tap(screen.findViewById(R.id.yearly));
