@@ -418,7 +418,8 @@ public class CourtHolidayActivity extends AppCompatActivity {
                             Log.e("selected own days ", data.toString());
                             Log.e("size of data", data.size() + "");
                             // Empty names are skipped. Each remaining name is written as "name,"
-                            // into weekDayBuffer.
+                            // into weekDayBuffer, emptied first of an earlier Ok's days.
+                            weekDayBuffer.delete(0, weekDayBuffer.length());
                             for (int i1 = 0; i1 < data.size(); i1++) {
                                 String selectedday = data.get(i1).toString();
                                 if (selectedday.equalsIgnoreCase("")) {
@@ -593,6 +594,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                                 data.addAll(me);
                                 Log.e("selected own days ", data.toString());
                                 Log.e("size of data", data.size() + "");
+                                courtDayBuffer.delete(0, courtDayBuffer.length());
                                 for (int i1 = 0; i1 < data.size(); i1++) {
                                     String selectedday = data.get(i1).toString();
                                     if (selectedday.equalsIgnoreCase("")) {

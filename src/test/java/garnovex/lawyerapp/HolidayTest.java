@@ -150,13 +150,13 @@ public class HolidayTest extends AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Ticks the day at the position in the Select Days dialog, presses OK and waits for the update. */
-    private static void tickAndSave(AlertDialog days, int position) {
+    /** Ticks the day at the position in the Select Days dialog, presses OK and waits for the reply's toast. */
+    private static void tickAndSave(AlertDialog days, int position, String toast) {
         days.getListView().measure(0, 0);
         days.getListView().layout(0, 0, 1000, 2000);
         days.getListView().performItemClick(days.getListView().getChildAt(position), position, position);
         tap(days.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForToast("holiday updated success");
+        waitForToast(toast);
     }
 
     private static String ticked(AlertDialog days) {
@@ -174,7 +174,7 @@ public class HolidayTest extends AppTestSupport {
         CourtHolidayActivity screen = openAddHolidays();
         AlertDialog days = selectDays(screen, "sunday");
         assertEquals("sunday,", ticked(days));
-        tickAndSave(days, 3);
+        tickAndSave(days, 3, "holiday updated success");
         assertEquals(java.util.Set.of("sunday", "wednesday"),
                 java.util.Set.of(stored("lawyers", "lawyer_id", "LW1001").getString("holidays").split(",")));
 
@@ -183,10 +183,20 @@ public class HolidayTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(screen.findViewById(R.id.rbCourt));
+        // A refused update of one court leaves none of its days for the next court's update.
+        pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "City Civil Court");
+        days = selectDays(screen, "sunday");
+        synchronized (server.data()) {
+            server.data().getJSONObject("firm").put("firm_id", "FIRM02");
+        }
+        tickAndSave(days, 1, screen.getString(R.string.error_code_102));
+        synchronized (server.data()) {
+            server.data().getJSONObject("firm").put("firm_id", "FIRM01");
+        }
         pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "District Sessions Court");
         days = selectDays(screen, "saturday");
         assertEquals("sunday,saturday,", ticked(days));
-        tickAndSave(days, 5);
+        tickAndSave(days, 5, "holiday updated success");
         assertEquals(java.util.Set.of("friday", "saturday", "sunday"),
                 java.util.Set.of(stored("courts", "court_header_id", "CH0002").getString("holidays").split(",")));
         assertEquals("sunday", stored("courts", "court_header_id", "CH0001").getString("holidays"));
