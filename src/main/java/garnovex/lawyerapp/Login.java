@@ -193,7 +193,10 @@ public class Login extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (etLoginId.getText().toString().isEmpty() || etLoginId.getText().toString().length() < 5) {
+                    if (callTermsAndConditionUpdate == 0) {
+                        txtShowError1.setText("Please accept terms and condition");
+                        Toast.makeText(getApplicationContext(), "Please accept terms and condition", Toast.LENGTH_LONG).show();
+                    } else if (etLoginId.getText().toString().isEmpty() || etLoginId.getText().toString().length() < 5) {
                         etLoginId.setError("Please Enter Login ID");
                         Toast.makeText(getApplicationContext(), "Please Enter Login ID", Toast.LENGTH_LONG).show();
                     } else if (etPassword.getText().toString().isEmpty() || etPassword.getText().toString().length() < 5) {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -92,6 +93,10 @@ public class LoginTest extends AppTestSupport {
         Login login = openLogin();
         assertEquals(View.VISIBLE, login.findViewById(R.id.layoutTermsAndCondition).getVisibility());
         submitLogin(login, "9000000001", "owner1", false);
+        assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
+        // Done on the keyboard in the password field is refused the same way.
+        ShadowToast.reset();
+        ((TextView) login.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
         assertEquals("0", stored("lawyers", "mobile", "9000000001").getString("t_and_c"));
 
