@@ -180,7 +180,8 @@ public class SendMessage extends AppCompatActivity{
                 params.put("firm_id", prefManager.getFirmID());
                 params.put("title", etSubject.getText().toString().trim());
                 params.put("message", etMessage.getText().toString().trim());
-                params.put("case_id", strCaseId);
+                // Without a case id extra the case goes as "", as a message to a junior sends it.
+                params.put("case_id", strCaseId == null ? "" : strCaseId);
                 params.put("partyname", strPartyName);
                 params.put("case_handling_person", strCaseHandlingPerson);
                 params.put("case_handling_no", strMobile);
