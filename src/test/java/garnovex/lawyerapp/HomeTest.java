@@ -366,7 +366,7 @@ public class HomeTest extends AppTestSupport {
             NotificationManager manager = home.getSystemService(NotificationManager.class);
             waitLong("the system notification", () -> shadowOf(manager).getNotification(1) != null);
             Notification notification = shadowOf(manager).getNotification(1);
-            assertEquals("Lawyer Assistant", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals("1 new notification.", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
             waitFor("the notice marked delivered", () -> noticeField("60", "delivered_status").equals("1"));
             assertEquals("0", noticeField("60", "read_status"));
 

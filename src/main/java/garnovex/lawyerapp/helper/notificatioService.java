@@ -132,7 +132,7 @@ public class notificatioService extends Service{
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
-                .setContentTitle("Lawyer Assistant")
+                .setContentTitle(title)
                 .setContentText(body)
         .setLargeIcon( BitmapFactory.decodeResource(context.getResources(), R.drawable.lawyer_icon32));
 
