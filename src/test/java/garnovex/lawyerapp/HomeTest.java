@@ -351,6 +351,7 @@ public class HomeTest extends AppTestSupport {
         Intent started = shadowOf(home).getNextStartedService();
         assertEquals(notificatioService.class.getName(), started.getComponent().getClassName());
         settle();
+        long before = volleyThreads();
         synchronized (server.data()) {
             server.data().getJSONArray("notifications").put(new JSONObject()
                     .put("notification_id", "60").put("lawyer_id", "LW1003")
@@ -369,6 +370,8 @@ public class HomeTest extends AppTestSupport {
             assertEquals("1 new notification.", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
             waitFor("the notice marked delivered", () -> noticeField("60", "delivered_status").equals("1"));
             assertEquals("0", noticeField("60", "read_status"));
+            // The poll and the delivered mark went through the app's one request queue.
+            assertTrue(volleyThreads() - before <= 4);
 
             notification.contentIntent.send();
             Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

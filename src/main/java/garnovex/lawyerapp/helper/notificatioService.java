@@ -19,12 +19,10 @@ import android.view.WindowManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -239,10 +237,9 @@ public class notificatioService extends Service{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        requestQueue.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
 
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -300,10 +297,9 @@ public class notificatioService extends Service{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        requestQueue.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
 
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
