@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,6 +173,11 @@ public class HomeTest extends AppTestSupport {
         assertEquals(0, Color.alpha(round.getPixel(0, 0)));
         int centre = round.getPixel(round.getWidth() / 2, round.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.alpha(centre) == 255);
+    }
+
+    /** The live threads of java.util.Timer: one per timer not cancelled. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
     }
 
     @Test
@@ -361,8 +367,9 @@ public class HomeTest extends AppTestSupport {
                     .put("case_handling_person", "Suresh Kulkarni").put("case_handling_no", "9812345601")
                     .put("date", LocalDate.now().toString()).put("read_status", "0").put("delivered_status", "0"));
         }
-        notificatioService service = Robolectric.buildService(notificatioService.class, started)
-                .create().startCommand(0, 1).get();
+        long timers = timerThreads();
+        ServiceController<notificatioService> controller = Robolectric.buildService(notificatioService.class, started);
+        notificatioService service = controller.create().startCommand(0, 1).get();
         try {
             NotificationManager manager = home.getSystemService(NotificationManager.class);
             waitLong("the system notification", () -> shadowOf(manager).getNotification(1) != null);
@@ -378,6 +385,10 @@ public class HomeTest extends AppTestSupport {
             Home opened = Robolectric.buildActivity(Home.class, tap).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shown(opened) instanceof Fragment_Notification);
+
+            // Started again, the service polls with one timer.
+            controller.startCommand(0, 2);
+            waitFor("one timer", () -> timerThreads() - timers == 1);
         } finally {
             service.stoptimertask();
         }

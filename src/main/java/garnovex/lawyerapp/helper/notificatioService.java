@@ -81,6 +81,8 @@ public class notificatioService extends Service{
 
 
     public void startTimer() {
+        // A repeated start replaces the timer of the one before, so only one polls.
+        stoptimertask();
         //set a new Timer
         timer = new Timer();
 
