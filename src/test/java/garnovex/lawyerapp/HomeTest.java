@@ -386,9 +386,11 @@ public class HomeTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shown(opened) instanceof Fragment_Notification);
 
-            // Started again, the service polls with one timer.
+            // Started again, the service polls with one timer; destroyed, with none.
             controller.startCommand(0, 2);
             waitFor("one timer", () -> timerThreads() - timers == 1);
+            controller.destroy();
+            waitFor("no timer", () -> timerThreads() == timers);
         } finally {
             service.stoptimertask();
         }

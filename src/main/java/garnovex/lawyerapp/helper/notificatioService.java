@@ -75,6 +75,7 @@ public class notificatioService extends Service{
     @Override
     public void onDestroy() {
         Log.v("SERVICE", "Service killed");
+        stoptimertask();
         super.onDestroy();
     }
 
