@@ -40,11 +40,9 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -914,8 +912,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
         // DefaultRetryPolicy(5000, 1, 1f) means a 5 s first timeout and one retry. The backoff
         // multiplier of 1 doubles the timeout, so the retry waits 10 s, up to about 15 s in all.
@@ -998,8 +995,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
         sr.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
@@ -1245,10 +1241,9 @@ public class Home extends AppCompatActivity
 
 
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        que.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1f));
@@ -1353,10 +1348,9 @@ public class Home extends AppCompatActivity
 
 
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        que.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1f));

@@ -244,9 +244,12 @@ public class HomeTest extends AppTestSupport {
         assertFalse(notice.isShowing());
         assertTrue(shown(home) instanceof HomeFragment);
 
+        long before = volleyThreads();
         Home again = signIn("9000000001", "owner1");
         waitFor("the Notice dialog again", () -> ShadowDialog.getLatestDialog() != notice
                 && dialogText().contains("1 new notification arrived."));
+        // Sign-in, the notice enquiry and the delivered mark went through the app's one request queue.
+        assertTrue(volleyThreads() - before <= 4);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(again) instanceof Fragment_Notification);
         assertEquals("Notification", title(again));
