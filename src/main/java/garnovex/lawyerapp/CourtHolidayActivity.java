@@ -28,11 +28,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.ParseException;
@@ -49,6 +47,7 @@ import java.util.Set;
 
 import garnovex.lawyerapp.adapter.HolidayListAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.HolidayList;
 
@@ -893,8 +892,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(httpPost);
+        MyApplication.getInstance().addToRequestQueue(httpPost, "Stringaddress");
         httpPost.setShouldCache(false);
         // Timeout of 5 seconds, one retry, backoff multiplier 1.0.
         httpPost.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
@@ -1067,9 +1065,8 @@ public class CourtHolidayActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(httpPost);
+        // Sent through the app's one request queue.
+        MyApplication.getInstance().addToRequestQueue(httpPost, "Stringaddress");
         httpPost.setShouldCache(false);
         // Timeout of 10 seconds, one retry, backoff multiplier 1.0.
         httpPost.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));

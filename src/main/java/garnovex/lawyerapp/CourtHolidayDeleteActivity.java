@@ -21,11 +21,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.ParseException;
@@ -38,6 +36,7 @@ import java.util.Map;
 
 import garnovex.lawyerapp.adapter.DeleteHolidayListAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.HolidayList;
 
@@ -348,8 +347,7 @@ public class CourtHolidayDeleteActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strCourt);
+        MyApplication.getInstance().addToRequestQueue(strCourt, "Stringaddress");
         strCourt.setShouldCache(false);
         // 5000 ms timeout with one retry; a backoff multiplier of 1 doubles the timeout, so the
         // retry waits up to 10000 ms.
@@ -495,8 +493,7 @@ public class CourtHolidayDeleteActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(cancelHoliday);
+        MyApplication.getInstance().addToRequestQueue(cancelHoliday, "Stringaddress");
         cancelHoliday.setShouldCache(false);
         // Same policy with a longer start: 10000 ms, then up to 20000 ms on the single retry.
         cancelHoliday.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));

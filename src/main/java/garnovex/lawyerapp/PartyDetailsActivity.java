@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import java.util.Map;
 
 import garnovex.lawyerapp.adapter.CasePartyDetailsAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.My_Receiver;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.PartyDetails;
@@ -193,7 +193,7 @@ public class PartyDetailsActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(PartyDetailsActivity.this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         // 5000 ms timeout with one retry. With the default backoff multiplier of 1, the retry
         // waits 5000 + 5000 × 1 = 10000 ms.

@@ -19,13 +19,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 
 import org.json.JSONArray;
@@ -190,7 +190,7 @@ public class SendMessage extends AppCompatActivity{
             }
         };
 
-        Volley.newRequestQueue(SendMessage.this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         // 5000 ms timeout with one retry. With the default backoff multiplier of 1, the retry
         // waits 10000 ms.

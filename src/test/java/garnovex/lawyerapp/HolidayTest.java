@@ -172,6 +172,7 @@ public class HolidayTest extends AppTestSupport {
     @Test
     public void weeklyHolidaysOfTheLawyerAndOfACourtAreStoredAndComeBackTicked() throws Exception {
         CourtHolidayActivity screen = openAddHolidays();
+        long before = volleyThreads();
         AlertDialog days = selectDays(screen, "sunday");
         assertEquals("sunday,", ticked(days));
         tickAndSave(days, 3, "holiday updated success");
@@ -200,6 +201,7 @@ public class HolidayTest extends AppTestSupport {
         assertEquals(java.util.Set.of("friday", "saturday", "sunday"),
                 java.util.Set.of(stored("courts", "court_header_id", "CH0002").getString("holidays").split(",")));
         assertEquals("sunday", stored("courts", "court_header_id", "CH0001").getString("holidays"));
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     /** In the dated-holiday dialog: picks the date (when given), types the remark, presses Add. */
@@ -325,6 +327,7 @@ public class HolidayTest extends AppTestSupport {
         openBoss();
         bossMenu(R.id.deleteHolidays);
         CourtHolidayDeleteActivity screen = next(home, CourtHolidayDeleteActivity.class);
+        long before = volleyThreads();
         tap(screen.findViewById(R.id.deleteHoliday));
         RecyclerView list = screen.findViewById(R.id.allHolidaysDeleteView);
         String listed = waitForRows(list, 1);
@@ -338,6 +341,7 @@ public class HolidayTest extends AppTestSupport {
         waitForToast("holiday update successful");
         assertEquals("", datedHolidays("own", "lawyer_id", "LW1001"));
         assertEquals(View.GONE, screen.findViewById(R.id.showHolidayDeleteList).getVisibility());
+        assertTrue(volleyThreads() - before <= 4);
 
         Spinner courts = screen.findViewById(R.id.spinnerDeleteMultiCourt);
         waitFor("the first court list", () -> courts.getAdapter() != null);

@@ -91,6 +91,7 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void termsMustBeAcceptedOnceThenTheRequestReachesTheServer() throws Exception {
         Login login = openLogin();
+        long before = volleyThreads();
         assertEquals(View.VISIBLE, login.findViewById(R.id.layoutTermsAndCondition).getVisibility());
         submitLogin(login, "9000000001", "owner1", false);
         assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
@@ -104,6 +105,8 @@ public class LoginTest extends AppTestSupport {
         homeOpens(login);
         assertEquals("1", stored("lawyers", "mobile", "9000000001").getString("t_and_c"));
         assertEquals(1, new PrefManager(login).getTermAndCondition());
+        // Sign-in and the terms went through the app's one request queue.
+        assertTrue(volleyThreads() - before <= 4);
     }
 
     @Test

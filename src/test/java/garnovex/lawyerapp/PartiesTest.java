@@ -152,6 +152,7 @@ public class PartiesTest extends AppTestSupport {
         Show_Case_Details_From_Court_Rooms room = openRoomToday(home, "101");
         caseRow(room).findViewById(R.id.btnMessage).performClick();
         SendMessage screen = next(room, SendMessage.class);
+        long before = volleyThreads();
         assertEquals("Lawyer Name : Rahul Deshmukh", ((TextView) screen.findViewById(R.id.txtLawyerName)).getText().toString());
         assertEquals("Case NO. : CIV/101/2024", ((TextView) screen.findViewById(R.id.txtCaseNo)).getText().toString());
         assertEquals("Name : Ramesh Kulkarni", ((TextView) screen.findViewById(R.id.txtPartyName)).getText().toString());
@@ -167,6 +168,11 @@ public class PartiesTest extends AppTestSupport {
         assertEquals("LW1001", notice.getString("created_by_id"));
         assertEquals("Title deed", notice.getString("title"));
         assertEquals("1001", notice.getString("case_id"));
+        // A second message from the row: both went through the app's one request queue.
+        caseRow(room).findViewById(R.id.btnMessage).performClick();
+        send(next(room, SendMessage.class), "Title deed", "Bring the tax receipts as well.");
+        pressOkOnResult("Message sent successfully... ");
+        assertTrue(volleyThreads() - before <= 4);
 
         openDrawerItem(home, R.id.nav_boss);
         RecyclerView juniors = shown(home).getView().findViewById(R.id.recycler_view2);
