@@ -38,7 +38,7 @@ public class Open_PDF extends AppCompatActivity {
         mWebview.getSettings().setUseWideViewPort(true);
         mWebview.getSettings().setBuiltInZoomControls(true);
 
-        mWebview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + strUrl);
+        mWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + strUrl);
 
         mWebview.setWebViewClient(new WebViewClient() {
             @Override

@@ -89,7 +89,7 @@ public class CaseScreensTest extends AppTestSupport {
         file.findViewById(R.id.txtPdfUrl).performClick();
         Open_PDF viewer = next(files, Open_PDF.class);
         String url = stored("cases", "case_id", "1001").getJSONArray("files").getJSONObject(0).getString("picture_file_url");
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + url,
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + url,
                 shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
