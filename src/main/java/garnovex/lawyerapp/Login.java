@@ -331,7 +331,7 @@ public class Login extends AppCompatActivity {
                             }
 
                             if (version == prefManager.getAppVersion()) {
-                                prefManager.setAppVersion(Integer.parseInt(jsonObject.getString("app_version")));
+                                prefManager.setAppVersion(Float.valueOf(jsonObject.getString("app_version")));
                                 Intent i = new Intent(getApplicationContext(), Home.class);
                                 i.putExtra("call", "other");
                                 startActivity(i);
@@ -450,7 +450,7 @@ public class Login extends AppCompatActivity {
                         }
 
                         if(version== prefManager.getAppVersion()) {
-                            prefManager.setAppVersion(Integer.parseInt(jsonObject.getString("app_version")));
+                            prefManager.setAppVersion(Float.valueOf(jsonObject.getString("app_version")));
                             Intent i = new Intent(getApplicationContext(), Home.class);
                             i.putExtra("call", "other");
                             startActivity(i);
