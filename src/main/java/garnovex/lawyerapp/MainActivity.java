@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         txtHeading2=findViewById(R.id.txtHeading2);
 
         mRecyclerView = findViewById(R.id.recycler_view);
-        AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_fall_down);
+        mRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_fall_down));
 
         // The activity fills two roles here, so item and section clicks come back to this class's
         // itemClicked methods.
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     }
 
     public void getData(){
-        String[] months = {"January", "February", "March", "April", "May", "Jun", "July","August","September","October","November","December"};
+        String[] months = {"January", "February", "March", "April", "May", "June", "July","August","September","October","November","December"};
         // Must stay index-aligned with months: monthdays[j] is the number of rows added under
         // months[j].
         int[] monthdays = {31, 28, 31, 30, 31, 30, 31,31,30,31,30,31};
