@@ -18,18 +18,17 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 
 import org.json.JSONArray;
@@ -313,7 +312,7 @@ public class Activity_Edit_Add_Party_Details extends AppCompatActivity {
                                 String message = getResources().getString(R.string.error_code_101);
                                 showResponse(message, "Warning", 0);
                             } else if (errorCode == 102) {
-                                String message = getResources().getString(R.string.error_code_103);
+                                String message = getResources().getString(R.string.error_code_102);
                                 showResponse(message, "Warning", 0);
                             } else if (errorCode == 103) {
                                 String message = getResources().getString(R.string.error_code_103);
@@ -388,8 +387,7 @@ public class Activity_Edit_Add_Party_Details extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_Edit_Add_Party_Details.this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         // With one default retry and a backoff multiplier of 1, the first attempt waits 5000 ms
         // and the retry waits 10000 ms. A failure can therefore take about 15 s to reach the error
