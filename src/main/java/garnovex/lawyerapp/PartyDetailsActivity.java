@@ -51,6 +51,7 @@ public class PartyDetailsActivity extends AppCompatActivity {
     ArrayList<PartyDetails> mDataList;
 
     View rootView = null;
+    My_Receiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstance) {
@@ -62,7 +63,9 @@ public class PartyDetailsActivity extends AppCompatActivity {
         try{
             // A failed registration is only logged, and the screen carries on without the
             // receiver.
-            registerReceiver(new My_Receiver(PartyDetailsActivity.this), new IntentFilter("abcd"));
+            My_Receiver registered = new My_Receiver(PartyDetailsActivity.this);
+            registerReceiver(registered, new IntentFilter("abcd"));
+            receiver = registered;
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }
@@ -122,6 +125,15 @@ public class PartyDetailsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver registered in onCreate goes with the screen.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
 
