@@ -293,12 +293,12 @@ public class Boss_Activity_Lawyer_Case_Details extends AppCompatActivity  {
             }
         };
         MyApplication.getInstance().cancelPendingRequests(postRequest);
-        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
         // Waits 5000 ms with one retry and a backoff multiplier of 1.0, so there are at most two
         // attempts of 5 s each.
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         postRequest.setRetryPolicy(policy);
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
     }
 
     /**
