@@ -1014,6 +1014,8 @@ public class CourtHolidayActivity extends AppCompatActivity {
                             Log.e("own holiday enquiry ", "loading defaults");
                         } else if (category.equalsIgnoreCase("court")) {
                             selectedCourtTrueFalse = new boolean[]{false, false, false, false, false, false, false};
+                            // The court chosen now has no weekly days: none of the previous court's stay.
+                            mCourtSelectedItems.clear();
                             Log.e("court holiday enquiry ", "loading defaults");
                         } else
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_code_104), Toast.LENGTH_SHORT).show();

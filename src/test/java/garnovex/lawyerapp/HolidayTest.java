@@ -202,6 +202,19 @@ public class HolidayTest extends AppTestSupport {
                 java.util.Set.of(stored("courts", "court_header_id", "CH0002").getString("holidays").split(",")));
         assertEquals("sunday", stored("courts", "court_header_id", "CH0001").getString("holidays"));
         assertTrue(volleyThreads() - before <= 4);
+
+        // A court with no weekly days takes none of the days of the court chosen before it.
+        CourtHolidayActivity again = addHolidays.get();
+        tap(again.findViewById(R.id.rbCourt));
+        pickAttachedCourt(again.getWindow().getDecorView(), R.id.spinnerMultiCourt, "City Civil Court");
+        selectDays(again, "sunday").dismiss();
+        synchronized (server.data()) {
+            stored("courts", "court_header_id", "CH0002").put("holidays", "");
+        }
+        pickAttachedCourt(again.getWindow().getDecorView(), R.id.spinnerMultiCourt, "District Sessions Court");
+        waitFor("the court's days", () -> !again.progressDialog.isShowing());
+        tickAndSave(selectDays(again, null), 1, "holiday updated success");
+        assertEquals("monday", stored("courts", "court_header_id", "CH0002").getString("holidays"));
     }
 
     /** In the dated-holiday dialog: picks the date (when given), types the remark, presses Add. */
