@@ -875,7 +875,7 @@ public class Home extends AppCompatActivity
                         txtError.setVisibility(View.VISIBLE);
                         btnOk.setVisibility(View.GONE);
                     }else if (errorCode == 104){
-                        txtError.setText(getResources().getString(R.string.error_code_103));
+                        txtError.setText(getResources().getString(R.string.error_code_104));
                         txtError.setVisibility(View.VISIBLE);
                         btnOk.setVisibility(View.GONE);
                     }else {
