@@ -28,11 +28,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.ParseException;
@@ -49,6 +47,7 @@ import java.util.Set;
 
 import garnovex.lawyerapp.adapter.HolidayListAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.HolidayList;
 
@@ -256,9 +255,9 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.length() > 5) {
                         strDataString = dateBuffer.toString();
                         Log.e("selected", strDataString);
-                        // A court id longer than 5 characters picks the court request. A shorter
-                        // or empty id sends the own request.
-                        if (strCourtHeaderID.length() > 5)
+                        // A court id longer than 2 characters (as addHoliday takes a court)
+                        // picks the court request. An empty id sends the own request.
+                        if (strCourtHeaderID.length() > 2)
                             confirm("court","court","date", "update");
                         else
                             confirm("own","own","date","update");
@@ -282,7 +281,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.toString().length() > 5) {
                         strDataString = dateBuffer.toString();
                     }
-                    if (strCourtHeaderID.length() > 5)
+                    if (strCourtHeaderID.length() > 2)
                         confirm("court","court","date","enquiry");
                     else
                         confirm("own","own","date", "enquiry");
@@ -309,7 +308,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.length() > 5) {
                         strDataString = dateBuffer.toString();
                         Log.e("selected", strDataString);
-                        if (strCourtHeaderID.length() > 5)
+                        if (strCourtHeaderID.length() > 2)
                             confirm("court","court","date", "update");
                         else
                             confirm("own","own","date","update");
@@ -331,7 +330,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                     if (dateBuffer.toString().length() > 5) {
                         strDataString = dateBuffer.toString();
                     }
-                    if (strCourtHeaderID.length() > 5)
+                    if (strCourtHeaderID.length() > 2)
                         confirm("court","court","date","enquiry");
                     else
                         confirm("own","own","date", "enquiry");
@@ -418,7 +417,8 @@ public class CourtHolidayActivity extends AppCompatActivity {
                             Log.e("selected own days ", data.toString());
                             Log.e("size of data", data.size() + "");
                             // Empty names are skipped. Each remaining name is written as "name,"
-                            // into weekDayBuffer.
+                            // into weekDayBuffer, emptied first of an earlier Ok's days.
+                            weekDayBuffer.delete(0, weekDayBuffer.length());
                             for (int i1 = 0; i1 < data.size(); i1++) {
                                 String selectedday = data.get(i1).toString();
                                 if (selectedday.equalsIgnoreCase("")) {
@@ -593,6 +593,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                                 data.addAll(me);
                                 Log.e("selected own days ", data.toString());
                                 Log.e("size of data", data.size() + "");
+                                courtDayBuffer.delete(0, courtDayBuffer.length());
                                 for (int i1 = 0; i1 < data.size(); i1++) {
                                     String selectedday = data.get(i1).toString();
                                     if (selectedday.equalsIgnoreCase("")) {
@@ -891,8 +892,7 @@ public class CourtHolidayActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(httpPost);
+        MyApplication.getInstance().addToRequestQueue(httpPost, "Stringaddress");
         httpPost.setShouldCache(false);
         // Timeout of 5 seconds, one retry, backoff multiplier 1.0.
         httpPost.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
@@ -1014,6 +1014,8 @@ public class CourtHolidayActivity extends AppCompatActivity {
                             Log.e("own holiday enquiry ", "loading defaults");
                         } else if (category.equalsIgnoreCase("court")) {
                             selectedCourtTrueFalse = new boolean[]{false, false, false, false, false, false, false};
+                            // The court chosen now has no weekly days: none of the previous court's stay.
+                            mCourtSelectedItems.clear();
                             Log.e("court holiday enquiry ", "loading defaults");
                         } else
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_code_104), Toast.LENGTH_SHORT).show();
@@ -1065,9 +1067,8 @@ public class CourtHolidayActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(httpPost);
+        // Sent through the app's one request queue.
+        MyApplication.getInstance().addToRequestQueue(httpPost, "Stringaddress");
         httpPost.setShouldCache(false);
         // Timeout of 10 seconds, one retry, backoff multiplier 1.0.
         httpPost.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));

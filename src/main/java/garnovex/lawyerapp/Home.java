@@ -40,11 +40,9 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -378,6 +376,7 @@ public class Home extends AppCompatActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         toggle.onConfigurationChanged(newConfig);
         toggle.syncState();
     }
@@ -876,7 +875,7 @@ public class Home extends AppCompatActivity
                         txtError.setVisibility(View.VISIBLE);
                         btnOk.setVisibility(View.GONE);
                     }else if (errorCode == 104){
-                        txtError.setText(getResources().getString(R.string.error_code_103));
+                        txtError.setText(getResources().getString(R.string.error_code_104));
                         txtError.setVisibility(View.VISIBLE);
                         btnOk.setVisibility(View.GONE);
                     }else {
@@ -913,8 +912,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
         // DefaultRetryPolicy(5000, 1, 1f) means a 5 s first timeout and one retry. The backoff
         // multiplier of 1 doubles the timeout, so the retry waits 10 s, up to about 15 s in all.
@@ -997,8 +995,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
         sr.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
@@ -1244,10 +1241,9 @@ public class Home extends AppCompatActivity
 
 
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        que.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1f));
@@ -1352,10 +1348,9 @@ public class Home extends AppCompatActivity
 
 
 
-        RequestQueue que = Volley.newRequestQueue(getApplicationContext());
-        que.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        que.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1f));

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -38,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 
 import org.json.JSONArray;
@@ -193,7 +193,10 @@ public class Login extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (etLoginId.getText().toString().isEmpty() || etLoginId.getText().toString().length() < 5) {
+                    if (callTermsAndConditionUpdate == 0) {
+                        txtShowError1.setText("Please accept terms and condition");
+                        Toast.makeText(getApplicationContext(), "Please accept terms and condition", Toast.LENGTH_LONG).show();
+                    } else if (etLoginId.getText().toString().isEmpty() || etLoginId.getText().toString().length() < 5) {
                         etLoginId.setError("Please Enter Login ID");
                         Toast.makeText(getApplicationContext(), "Please Enter Login ID", Toast.LENGTH_LONG).show();
                     } else if (etPassword.getText().toString().isEmpty() || etPassword.getText().toString().length() < 5) {
@@ -328,7 +331,7 @@ public class Login extends AppCompatActivity {
                             }
 
                             if (version == prefManager.getAppVersion()) {
-                                prefManager.setAppVersion(Integer.parseInt(jsonObject.getString("app_version")));
+                                prefManager.setAppVersion(Float.valueOf(jsonObject.getString("app_version")));
                                 Intent i = new Intent(getApplicationContext(), Home.class);
                                 i.putExtra("call", "other");
                                 startActivity(i);
@@ -409,7 +412,7 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
 
         prefManager.getFirmID();
@@ -447,7 +450,7 @@ public class Login extends AppCompatActivity {
                         }
 
                         if(version== prefManager.getAppVersion()) {
-                            prefManager.setAppVersion(Integer.parseInt(jsonObject.getString("app_version")));
+                            prefManager.setAppVersion(Float.valueOf(jsonObject.getString("app_version")));
                             Intent i = new Intent(getApplicationContext(), Home.class);
                             i.putExtra("call", "other");
                             startActivity(i);
@@ -521,7 +524,7 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -581,7 +584,7 @@ public class Login extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }

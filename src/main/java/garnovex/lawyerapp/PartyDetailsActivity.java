@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import java.util.Map;
 
 import garnovex.lawyerapp.adapter.CasePartyDetailsAdapter;
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.My_Receiver;
 import garnovex.lawyerapp.helper.PrefManager;
 import garnovex.lawyerapp.model.PartyDetails;
@@ -51,6 +51,7 @@ public class PartyDetailsActivity extends AppCompatActivity {
     ArrayList<PartyDetails> mDataList;
 
     View rootView = null;
+    My_Receiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstance) {
@@ -62,7 +63,9 @@ public class PartyDetailsActivity extends AppCompatActivity {
         try{
             // A failed registration is only logged, and the screen carries on without the
             // receiver.
-            registerReceiver(new My_Receiver(PartyDetailsActivity.this), new IntentFilter("abcd"));
+            My_Receiver registered = new My_Receiver(PartyDetailsActivity.this);
+            registerReceiver(registered, new IntentFilter("abcd"));
+            receiver = registered;
         }catch (Exception e){
             Log.e("Broadcast 1"," "+e);
         }
@@ -122,6 +125,15 @@ public class PartyDetailsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver registered in onCreate goes with the screen.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
 
@@ -193,7 +205,7 @@ public class PartyDetailsActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(PartyDetailsActivity.this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
         // 5000 ms timeout with one retry. With the default backoff multiplier of 1, the retry
         // waits 5000 + 5000 × 1 = 10000 ms.

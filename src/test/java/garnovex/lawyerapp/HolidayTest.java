@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 
 public class HolidayTest extends AppTestSupport {
@@ -146,13 +150,13 @@ public class HolidayTest extends AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Ticks the day at the position in the Select Days dialog, presses OK and waits for the update. */
-    private static void tickAndSave(AlertDialog days, int position) {
+    /** Ticks the day at the position in the Select Days dialog, presses OK and waits for the reply's toast. */
+    private static void tickAndSave(AlertDialog days, int position, String toast) {
         days.getListView().measure(0, 0);
         days.getListView().layout(0, 0, 1000, 2000);
         days.getListView().performItemClick(days.getListView().getChildAt(position), position, position);
         tap(days.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForToast("holiday updated success");
+        waitForToast(toast);
     }
 
     private static String ticked(AlertDialog days) {
@@ -168,9 +172,10 @@ public class HolidayTest extends AppTestSupport {
     @Test
     public void weeklyHolidaysOfTheLawyerAndOfACourtAreStoredAndComeBackTicked() throws Exception {
         CourtHolidayActivity screen = openAddHolidays();
+        long before = volleyThreads();
         AlertDialog days = selectDays(screen, "sunday");
         assertEquals("sunday,", ticked(days));
-        tickAndSave(days, 3);
+        tickAndSave(days, 3, "holiday updated success");
         assertEquals(java.util.Set.of("sunday", "wednesday"),
                 java.util.Set.of(stored("lawyers", "lawyer_id", "LW1001").getString("holidays").split(",")));
 
@@ -179,13 +184,37 @@ public class HolidayTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(screen.findViewById(R.id.rbCourt));
+        // A refused update of one court leaves none of its days for the next court's update.
+        pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "City Civil Court");
+        days = selectDays(screen, "sunday");
+        synchronized (server.data()) {
+            server.data().getJSONObject("firm").put("firm_id", "FIRM02");
+        }
+        tickAndSave(days, 1, screen.getString(R.string.error_code_102));
+        synchronized (server.data()) {
+            server.data().getJSONObject("firm").put("firm_id", "FIRM01");
+        }
         pickAttachedCourt(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "District Sessions Court");
         days = selectDays(screen, "saturday");
         assertEquals("sunday,saturday,", ticked(days));
-        tickAndSave(days, 5);
+        tickAndSave(days, 5, "holiday updated success");
         assertEquals(java.util.Set.of("friday", "saturday", "sunday"),
                 java.util.Set.of(stored("courts", "court_header_id", "CH0002").getString("holidays").split(",")));
         assertEquals("sunday", stored("courts", "court_header_id", "CH0001").getString("holidays"));
+        assertTrue(volleyThreads() - before <= 4);
+
+        // A court with no weekly days takes none of the days of the court chosen before it.
+        CourtHolidayActivity again = addHolidays.get();
+        tap(again.findViewById(R.id.rbCourt));
+        pickAttachedCourt(again.getWindow().getDecorView(), R.id.spinnerMultiCourt, "City Civil Court");
+        selectDays(again, "sunday").dismiss();
+        synchronized (server.data()) {
+            stored("courts", "court_header_id", "CH0002").put("holidays", "");
+        }
+        pickAttachedCourt(again.getWindow().getDecorView(), R.id.spinnerMultiCourt, "District Sessions Court");
+        waitFor("the court's days", () -> !again.progressDialog.isShowing());
+        tickAndSave(selectDays(again, null), 1, "holiday updated success");
+        assertEquals("monday", stored("courts", "court_header_id", "CH0002").getString("holidays"));
     }
 
     /** In the dated-holiday dialog: picks the date (when given), types the remark, presses Add. */
@@ -231,6 +260,27 @@ public class HolidayTest extends AppTestSupport {
         String stored = datedHolidays("court", "court_header_id", "CH0001");
         assertTrue(stored, stored.contains(later + " Court repairs\n"));
         assertFalse(stored, stored.contains(today.toString()));
+    }
+
+    @Test
+    public void datedHolidaysOfACourtWithAShortIdAreStoredForThatCourt() throws Exception {
+        synchronized (server.data()) {
+            stored("courts", "court_header_id", "CH0003").put("court_header_id", "FC3").put("attached_status", "1");
+        }
+        CourtHolidayActivity screen = openAddHolidays();
+        tap(screen.findViewById(R.id.rbCourt));
+        pick(screen.getWindow().getDecorView(), R.id.spinnerMultiCourt, "Family Court");
+        tap(screen.findViewById(R.id.yearly));
+        LocalDate day = LocalDate.now().plusDays(3);
+        addDate(screen, day, "Court repairs");
+        RecyclerView list = screen.findViewById(R.id.allHolidaysView);
+        waitForRows(list, 1);
+        tap(screen.findViewById(R.id.submitHoliday));
+        waitFor("the date's cases", () -> row(list, 0).findViewById(R.id.chkSelected).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.submitHoliday));
+        waitForToast("holiday updated success");
+        assertEquals(day + " Court repairs\n", datedHolidays("court", "court_header_id", "FC3"));
+        assertEquals("", datedHolidays("own", "lawyer_id", "LW1001"));
     }
 
     @Test
@@ -301,6 +351,7 @@ public class HolidayTest extends AppTestSupport {
         openBoss();
         bossMenu(R.id.deleteHolidays);
         CourtHolidayDeleteActivity screen = next(home, CourtHolidayDeleteActivity.class);
+        long before = volleyThreads();
         tap(screen.findViewById(R.id.deleteHoliday));
         RecyclerView list = screen.findViewById(R.id.allHolidaysDeleteView);
         String listed = waitForRows(list, 1);
@@ -314,6 +365,7 @@ public class HolidayTest extends AppTestSupport {
         waitForToast("holiday update successful");
         assertEquals("", datedHolidays("own", "lawyer_id", "LW1001"));
         assertEquals(View.GONE, screen.findViewById(R.id.showHolidayDeleteList).getVisibility());
+        assertTrue(volleyThreads() - before <= 4);
 
         Spinner courts = screen.findViewById(R.id.spinnerDeleteMultiCourt);
         waitFor("the first court list", () -> courts.getAdapter() != null);
@@ -330,5 +382,26 @@ public class HolidayTest extends AppTestSupport {
         tap(screen.findViewById(R.id.deleteHolidayConfirm));
         waitForToast("holiday update successful");
         assertEquals("", datedHolidays("court", "court_header_id", "CH0001"));
+
+        // Opened again, its first search gets a page that is not JSON: a message, and the screen stays.
+        bossMenu(R.id.deleteHolidays);
+        CourtHolidayDeleteActivity again = next(home, CourtHolidayDeleteActivity.class);
+        Spinner courtsAgain = again.findViewById(R.id.spinnerDeleteMultiCourt);
+        waitFor("the court list", () -> courtsAgain.getAdapter() != null);
+        HttpServer notJson = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        notJson.createContext("/", exchange -> {
+            byte[] page = "<html>Service Unavailable</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        notJson.start();
+        System.setProperty("http.proxyPort", String.valueOf(notJson.getAddress().getPort()));
+        try {
+            tapForToast(again.getWindow().getDecorView(), R.id.deleteHoliday, "Error occurred please try again");
+            assertFalse(again.isFinishing());
+        } finally {
+            notJson.stop(0);
+        }
     }
 }

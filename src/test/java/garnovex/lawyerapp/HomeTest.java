@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +175,11 @@ public class HomeTest extends AppTestSupport {
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.alpha(centre) == 255);
     }
 
+    /** The live threads of java.util.Timer: one per timer not cancelled. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
+    }
+
     @Test
     public void drawerHeaderShowsTheUserWithAnUpperCaseInitialAndThePlaceholderWithoutAPicture() throws Exception {
         synchronized (server.data()) {
@@ -238,9 +244,12 @@ public class HomeTest extends AppTestSupport {
         assertFalse(notice.isShowing());
         assertTrue(shown(home) instanceof HomeFragment);
 
+        long before = volleyThreads();
         Home again = signIn("9000000001", "owner1");
         waitFor("the Notice dialog again", () -> ShadowDialog.getLatestDialog() != notice
                 && dialogText().contains("1 new notification arrived."));
+        // Sign-in, the notice enquiry and the delivered mark went through the app's one request queue.
+        assertTrue(volleyThreads() - before <= 4);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(again) instanceof Fragment_Notification);
         assertEquals("Notification", title(again));
@@ -370,6 +379,7 @@ public class HomeTest extends AppTestSupport {
         Intent started = shadowOf(home).getNextStartedService();
         assertEquals(notificatioService.class.getName(), started.getComponent().getClassName());
         settle();
+        long before = volleyThreads();
         synchronized (server.data()) {
             server.data().getJSONArray("notifications").put(new JSONObject()
                     .put("notification_id", "60").put("lawyer_id", "LW1003")
@@ -379,21 +389,30 @@ public class HomeTest extends AppTestSupport {
                     .put("case_handling_person", "Suresh Kulkarni").put("case_handling_no", "9812345601")
                     .put("date", LocalDate.now().toString()).put("read_status", "0").put("delivered_status", "0"));
         }
-        notificatioService service = Robolectric.buildService(notificatioService.class, started)
-                .create().startCommand(0, 1).get();
+        long timers = timerThreads();
+        ServiceController<notificatioService> controller = Robolectric.buildService(notificatioService.class, started);
+        notificatioService service = controller.create().startCommand(0, 1).get();
         try {
             NotificationManager manager = home.getSystemService(NotificationManager.class);
             waitLong("the system notification", () -> shadowOf(manager).getNotification(1) != null);
             Notification notification = shadowOf(manager).getNotification(1);
-            assertEquals("Lawyer Assistant", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals("1 new notification.", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
             waitFor("the notice marked delivered", () -> noticeField("60", "delivered_status").equals("1"));
             assertEquals("0", noticeField("60", "read_status"));
+            // The poll and the delivered mark went through the app's one request queue.
+            assertTrue(volleyThreads() - before <= 4);
 
             notification.contentIntent.send();
             Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Home opened = Robolectric.buildActivity(Home.class, tap).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shown(opened) instanceof Fragment_Notification);
+
+            // Started again, the service polls with one timer; destroyed, with none.
+            controller.startCommand(0, 2);
+            waitFor("one timer", () -> timerThreads() - timers == 1);
+            controller.destroy();
+            waitFor("no timer", () -> timerThreads() == timers);
         } finally {
             service.stoptimertask();
         }

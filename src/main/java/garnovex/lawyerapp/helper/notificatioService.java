@@ -19,12 +19,10 @@ import android.view.WindowManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,12 +75,15 @@ public class notificatioService extends Service{
     @Override
     public void onDestroy() {
         Log.v("SERVICE", "Service killed");
+        stoptimertask();
         super.onDestroy();
     }
 
 
 
     public void startTimer() {
+        // A repeated start replaces the timer of the one before, so only one polls.
+        stoptimertask();
         //set a new Timer
         timer = new Timer();
 
@@ -132,7 +133,7 @@ public class notificatioService extends Service{
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
-                .setContentTitle("Lawyer Assistant")
+                .setContentTitle(title)
                 .setContentText(body)
         .setLargeIcon( BitmapFactory.decodeResource(context.getResources(), R.drawable.lawyer_icon32));
 
@@ -239,10 +240,9 @@ public class notificatioService extends Service{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        requestQueue.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
 
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -300,10 +300,9 @@ public class notificatioService extends Service{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(sr);
+        MyApplication.getInstance().addToRequestQueue(sr, "Stringaddress");
         sr.setShouldCache(false);
-        requestQueue.cancelAll(sr);
+        MyApplication.getInstance().cancelPendingRequests(sr);
 
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
