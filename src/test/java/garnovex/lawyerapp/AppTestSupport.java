@@ -470,7 +470,6 @@ public abstract class AppTestSupport {
         return stored("notifications", "notification_id", id).optString(key);
     }
 
-    // issue 28
     /** Lays the list out one short row high, pulls its page and scrolls it down before the reload's reply. */
     protected static void pullAndScroll(View swipeLayout, RecyclerView list) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -480,7 +479,6 @@ public abstract class AppTestSupport {
         list.scrollBy(0, 2000);
     }
 
-    // issue 29
 
     /** Attaches Family Court with only its first room: the room rows then end with one room of a new court. */
     protected void attachFamilyCourtWithOneRoom() throws JSONException {
@@ -497,7 +495,6 @@ public abstract class AppTestSupport {
                 .anyMatch(d -> d.isShowing() && textOf(d.getWindow().getDecorView()).startsWith("Please wait"));
     }
 
-    // issue 30
 
     /** Picks a drawer item and switches the screen at once, before any reply reaches the main looper. */
     protected static void switchTo(Home home, int itemId) {
