@@ -207,7 +207,10 @@ public abstract class AppTestSupport {
             Intent started = shadowOf(login).peekNextStartedActivity();
             return started != null && new ComponentName(login, Home.class).equals(started.getComponent());
         });
-        return next(login, Home.class);
+        Home home = next(login, Home.class);
+        // Home's own first replies (the unread notices' dialog among them) come before the test's steps.
+        waitForReplies();
+        return home;
     }
 
     /** Picks an item of Home's drawer, as a tap on it does. */
