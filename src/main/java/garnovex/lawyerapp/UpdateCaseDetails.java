@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.ParseException;
@@ -34,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import garnovex.lawyerapp.helper.Define_Url;
+import garnovex.lawyerapp.helper.MyApplication;
 import garnovex.lawyerapp.helper.PrefManager;
 
 import org.json.JSONArray;
@@ -225,7 +225,7 @@ public class UpdateCaseDetails extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(UpdateCaseDetails.this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
     }
 
     /** Case no., party and act of the case, and the lawyer of the hearing. */

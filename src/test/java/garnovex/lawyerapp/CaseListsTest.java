@@ -221,6 +221,7 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.latestHearingDate).getVisibility());
 
         // A hearing recorded for it gives it a date, so it leaves No Date.
+        long before = volleyThreads();
         row(list, 0).findViewById(R.id.btnUpdate).performClick();
         UpdateCaseDetails update = next(home, UpdateCaseDetails.class);
         assertTrue(textOf(update.getWindow().getDecorView()).contains("Previous Date : (No data)\n"));
@@ -230,6 +231,7 @@ public class CaseListsTest extends AppTestSupport {
         update.findViewById(R.id.btnSubmit).performClick();
         waitFor("the result", () -> dialogText().contains("Case updated successfully..."));
         assertEquals(next.toString(), stored("cases", "case_id", "1004").getString("hearing_date"));
+        assertTrue(volleyThreads() - before <= 4);
         openDrawerItem(home, R.id.nav_NoDates);
         pickCourt(3);
         View errorImage = shown(home).getView().findViewById(R.id.errorImage);
