@@ -492,12 +492,6 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Whether a progress dialog ("Please wait...") shows: some reply is still awaited. */
-    protected static boolean busy() {
-        return ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && textOf(d.getWindow().getDecorView()).startsWith("Please wait"));
-    }
-
 
     /** Picks a drawer item and switches the screen at once, before any reply reaches the main looper. */
     protected static void switchTo(Home home, int itemId) {

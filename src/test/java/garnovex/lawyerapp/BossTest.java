@@ -88,7 +88,7 @@ public class BossTest extends AppTestSupport {
             openDrawerItem(home, R.id.nav_boss);
             openDrawerItem(home, R.id.nav_NewCases);
         }
-        waitFor("the juniors' reply", () -> !busy());
+        waitForReplies();
     }
 
     @Test
@@ -232,7 +232,8 @@ public class BossTest extends AppTestSupport {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         okOnResult("Lawyer Removed...");
         // Only the screen shown now reloads its list.
-        waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2 && !busy());
+        waitFor("the list without Priya", () -> list.getAdapter().getItemCount() == 2);
+        waitForReplies();
     }
 
     @Test

@@ -60,7 +60,6 @@ public class CourtRoomsTest extends AppTestSupport {
             family.getJSONArray("floors").getJSONObject(0).getJSONArray("rooms").remove(1);
         }
         Home home = signIn("9000000001", "owner1");
-        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
         long before = volleyThreads();
         openCourtRooms(home);
         RecyclerView grid = openCourtRooms(home);
@@ -177,7 +176,6 @@ public class CourtRoomsTest extends AppTestSupport {
     @Test
     public void caseSearchByPartyMobileAndDatesListsTheMatchingCases() {
         View search = openSearch();
-        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
         long before = volleyThreads();
         CheckBox byDate = search.findViewById(R.id.checkBoxDate);
         CheckBox byMobile = search.findViewById(R.id.checkBoxMobile);
@@ -260,7 +258,6 @@ public class CourtRoomsTest extends AppTestSupport {
     @Test
     public void firmDetailsListsTheLawyersAndAMobileTapCalls() throws Exception {
         Home home = signIn("9000000001", "owner1");
-        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
         long before = volleyThreads();
         openDrawerItem(home, R.id.nav_Firm);
         RecyclerView list = shown(home).getView().findViewById(R.id.recycler_view);

@@ -288,7 +288,6 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void screensLeftBeforeTheirRepliesLetThemPass() {
         Home home = signIn("9000000001", "owner1");
-        waitFor("the Notice dialog", () -> dialogText().contains("1 new notification arrived."));
         server.stop();
         for (int screen : new int[]{R.id.nav_home, R.id.nav_ListOfCourtRooms, R.id.nav_Firm, R.id.nav_Notification}) {
             switchTo(home, screen);

@@ -285,7 +285,7 @@ public class NewCaseTest extends AppTestSupport {
             click(R.id.submit);
             openDrawerItem((Home) root.getContext(), R.id.nav_transfer);
         }
-        waitFor("the registration's reply", () -> !busy());
+        waitForReplies();
         assertEquals("CIV/777/2025", stored("cases", "case_id", "1006").getString("firm_case_number"));
     }
 

@@ -216,7 +216,7 @@ public class TransferTest extends AppTestSupport {
             pick(root, R.id.spinnerCourtRoom, "12");
             openDrawerItem(home, R.id.nav_NewCases);
         }
-        waitFor("the room's cases", () -> !busy());
+        waitForReplies();
     }
 
     @Test
