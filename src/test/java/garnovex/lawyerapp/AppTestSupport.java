@@ -56,6 +56,7 @@ import java.util.stream.Stream;
 import garnovex.lawyerapp.fragment.BossActivities;
 import garnovex.lawyerapp.helper.CustomNavigationView;
 import garnovex.lawyerapp.helper.MyApplication;
+import garnovex.lawyerapp.helper.My_Receiver;
 import standin.StandInServer;
 
 /**
@@ -111,6 +112,12 @@ public abstract class AppTestSupport {
     /** Volley's network threads alive now: a request queue that is started and never stopped keeps its four. */
     protected static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The app's notice receivers registered now: a screen that is gone keeps its own unless it let it go. */
+    protected static long noticeReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof My_Receiver).count();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -225,6 +225,8 @@ public class BossTest extends AppTestSupport {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         boss = (BossActivities) shown(home);
+        // The screen left by Back took its receiver with it: one listens, the shown one's.
+        assertEquals(1, noticeReceivers());
         bossMenu(R.id.removeJunior);
         RecyclerView list = (RecyclerView) bossView(R.id.recycler_view);
         waitForRows(list, 3);

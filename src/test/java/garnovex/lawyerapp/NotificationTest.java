@@ -58,6 +58,7 @@ public class NotificationTest extends AppTestSupport {
         // Opened again, the screen replaces the first one, which then takes no more broadcasts.
         openDrawerItem(home, R.id.nav_Notification);
         waitFor("two notices again", () -> list(home).getAdapter().getItemCount() == 2);
+        assertEquals(1, noticeReceivers());
 
         long before = volleyThreads();
         row(list(home), 1).findViewById(R.id.txtShowMore).performClick();
