@@ -15,7 +15,7 @@ import garnovex.lawyerapp.model.Transfer_case_model;
 
 /**
  * Adapter for case rows with an optional selection checkbox. A selection is written into the row's
- * model, and getStudentist returns the same list so the caller can read which cases are selected.
+ * model, and getCaseList returns the same list so the caller can read which cases are selected.
  */
 public class Transfer_case_adapter extends RecyclerView.Adapter<Transfer_case_adapter.ViewHolder> {
 
@@ -31,16 +31,16 @@ public class Transfer_case_adapter extends RecyclerView.Adapter<Transfer_case_ad
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null root, the parent does not apply the item's root layout params.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.transfer_case_list_item, null);
-        ViewHolder viewHolderStudent = new ViewHolder(view);
-        return viewHolderStudent;
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int pos) {
 
-        viewHolder.tvCaseNo.setText(stList.get(pos).getName());
+        viewHolder.tvCaseNo.setText(stList.get(pos).getCaseno());
 
-        viewHolder.tvPartyname.setText(stList.get(pos).getEmailId());
+        viewHolder.tvPartyname.setText(stList.get(pos).getPartyName());
 
         viewHolder.tvMobile.setText(stList.get(pos).getMobile());
 
@@ -84,13 +84,13 @@ public class Transfer_case_adapter extends RecyclerView.Adapter<Transfer_case_ad
         return stList.size();
     }
 
-    public List<Transfer_case_model> getStudentist() {
+    public List<Transfer_case_model> getCaseList() {
         return stList;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvCaseNo, tvPartyname, tvMobile, tvCourtName;
-        public Transfer_case_model singlestudent;
+        public Transfer_case_model singleCase;
         public AppCompatButton btnRemove;
         public CheckBox chkSelected;
 

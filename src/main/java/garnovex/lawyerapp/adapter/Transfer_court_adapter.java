@@ -30,8 +30,8 @@ public class Transfer_court_adapter extends RecyclerView.Adapter<Transfer_court_
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.transfer_court_list_item, null);
-        ViewHolder viewHolderStudent = new ViewHolder(view);
-        return viewHolderStudent;
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CaseTransferBetweenCourt extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_courtroom_case_transfer, container, false);
 
-        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout).findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -334,9 +334,9 @@ public class CaseTransferBetweenCourt extends Fragment {
                     List<Transfer_court_model> caseList = ((Transfer_court_adapter) mCaseAdapter).getCaseList();
                     String temp = "";
                     for (int i = 0; i < caseList.size(); i++) {
-                        Transfer_court_model singleStudent = caseList.get(i);
-                        if (singleStudent.isSelected()) {
-                            temp = temp + singleStudent.getCaseId().toString() + ",";
+                        Transfer_court_model singleCase = caseList.get(i);
+                        if (singleCase.isSelected()) {
+                            temp = temp + singleCase.getCaseId().toString() + ",";
                         }
                     }
                     caseID = temp;
@@ -699,16 +699,16 @@ public class CaseTransferBetweenCourt extends Fragment {
                                 adapterCourtSelect = new ArrayAdapter(getActivity(), R.layout.spinner_text);
                                 adapterCourtSelect.setDropDownViewResource(R.layout.spinner_dropdown);
                                 for (int i = 0; i < jsonArr.length(); i++) {
-                                    JSONObject prncpl_obj = jsonArr.getJSONObject(i);
-                                    adapterCourt.add(prncpl_obj.getString("court_premises_name"));
-                                    courtHeaderID.add(prncpl_obj.getString("court_header_id"));
+                                    JSONObject courtObj = jsonArr.getJSONObject(i);
+                                    adapterCourt.add(courtObj.getString("court_premises_name"));
+                                    courtHeaderID.add(courtObj.getString("court_header_id"));
 
-                                    adapterCourtSelect.add(prncpl_obj.getString("court_premises_name"));
-                                    courtIDs.add(prncpl_obj.getString("court_premises_name"));
+                                    adapterCourtSelect.add(courtObj.getString("court_premises_name"));
+                                    courtIDs.add(courtObj.getString("court_premises_name"));
 
-                                    adapterToCourt.add(prncpl_obj.getString("court_premises_name"));
-                                    toCourtHeaderID.add(prncpl_obj.getString("court_header_id"));
-                                    Log.e(prncpl_obj.toString(), "");
+                                    adapterToCourt.add(courtObj.getString("court_premises_name"));
+                                    toCourtHeaderID.add(courtObj.getString("court_header_id"));
+                                    Log.e(courtObj.toString(), "");
                                 }
                                 // Setting these adapters fires both court listeners with position
                                 // 0, which only resets state.
@@ -821,10 +821,10 @@ public class CaseTransferBetweenCourt extends Fragment {
      * its own. If nothing matches, a toast is shown and the list and adapter stay as they were.
      */
     public void showCourtRoomCasesList(JSONArray response, String mode) {
-        ArrayList<Transfer_court_model> singleStudentss = new ArrayList<>();
+        ArrayList<Transfer_court_model> caseModels = new ArrayList<>();
         caseRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         JSONArray jsonArray = response;
-        singleStudentss.clear();
+        caseModels.clear();
 
         for (int ii = 0; ii < jsonArray.length(); ii++) {
             try {
@@ -832,7 +832,7 @@ public class CaseTransferBetweenCourt extends Fragment {
                 if (mode.equalsIgnoreCase("room")) {
 
                     if (strRoomNo.equalsIgnoreCase(json.getString("court_room"))) {
-                        singleStudentss.add(new Transfer_court_model(
+                        caseModels.add(new Transfer_court_model(
                                 json.getString("partyname"),
                                 json.getString("case_id"),
                                 json.getString("firm_case_number"),
@@ -848,10 +848,10 @@ public class CaseTransferBetweenCourt extends Fragment {
             }
         }
 
-        if (singleStudentss.size() == 0) {
+        if (caseModels.size() == 0) {
             Toast.makeText(getActivity(), "No data found...", Toast.LENGTH_SHORT).show();
         } else {
-            mCaseAdapter = new Transfer_court_adapter(singleStudentss, "Single");
+            mCaseAdapter = new Transfer_court_adapter(caseModels, "Single");
             caseRecyclerView.setAdapter(mCaseAdapter);
             caseRecyclerView.setVisibility(View.VISIBLE);
         }

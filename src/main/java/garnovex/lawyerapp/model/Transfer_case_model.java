@@ -1,33 +1,33 @@
 package garnovex.lawyerapp.model;
 
 /**
- * One case of a lawyer-to-lawyer transfer list, shown by Transfer_case_adapter. name holds the
- * firm case number, emailId the party name and mobile the case handling number.
+ * One case of a lawyer-to-lawyer transfer list, shown by Transfer_case_adapter. caseno holds the
+ * firm case number, partyName the party name and mobile the case handling number.
  */
 public class Transfer_case_model {
 
-    private String name;
-    private String emailId;
+    private String caseno;
+    private String partyName;
     private String caseId;
     private String hearingDate;
     private String mobile;
     private String courtName;
     private boolean isSelected;
 
-    public String getName() {
-        return name;
+    public String getCaseno() {
+        return caseno;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCaseno(String caseno) {
+        this.caseno = caseno;
     }
 
-    public String getEmailId() {
-        return emailId;
+    public String getPartyName() {
+        return partyName;
     }
 
-    public void setEmailId(String emailId) {
-        this.emailId = emailId;
+    public void setPartyName(String partyName) {
+        this.partyName = partyName;
     }
 
     public String getCaseId() {

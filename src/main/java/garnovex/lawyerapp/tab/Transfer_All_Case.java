@@ -500,8 +500,8 @@ public class Transfer_All_Case extends Fragment {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Transfer_case_model data = new Transfer_case_model();
-                data.setName(jsonObject.getString("firm_case_number"));
-                data.setEmailId(jsonObject.getString("partyname"));
+                data.setCaseno(jsonObject.getString("firm_case_number"));
+                data.setPartyName(jsonObject.getString("partyname"));
                 data.setCaseId(jsonObject.getString("case_id"));
                 // Each id is followed by a comma, so two rows "12" and "15" give "12,15,". The
                 // sending side strips the last comma.

@@ -117,14 +117,14 @@ public class Transfer_Individual_Case extends Fragment {
                     } else {
                         // The selection state lives in the adapter's list, not in caseList, so it
                         // is read back through the adapter.
-                        List<Transfer_case_model> stList = ((Transfer_case_adapter) mAdapter).getStudentist();
+                        List<Transfer_case_model> stList = ((Transfer_case_adapter) mAdapter).getCaseList();
                         // Builds a comma-terminated id string from the rows whose checkbox is
                         // selected. For example, cases 17 and 23 give "17,23,".
                         String code = "";
                         for (int i = 0; i < stList.size(); i++) {
-                            Transfer_case_model singleStudent = stList.get(i);
-                            if (singleStudent.isSelected() == true) {
-                                code += (singleStudent.getCaseId()).toString() + ",";
+                            Transfer_case_model singleCase = stList.get(i);
+                            if (singleCase.isSelected() == true) {
+                                code += (singleCase.getCaseId()).toString() + ",";
                             }
                         }
                         caseId = code;
@@ -201,7 +201,7 @@ public class Transfer_Individual_Case extends Fragment {
      * Fills both lawyer spinners from the firm details, excluding owners.
      */
     private void getLawyersList() {
-        StringRequest movieReq = new StringRequest(Request.Method.POST, Define_Url.firmDetail,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Define_Url.firmDetail,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -234,16 +234,16 @@ public class Transfer_Individual_Case extends Fragment {
                                 lawyerId.add("");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj1 = jsonArray.getJSONObject(i);
+                                    JSONObject lawyer = jsonArray.getJSONObject(i);
 
 
                                     // A missing key in any entry throws out of the loop to the
                                     // catch below, so neither spinner gets an adapter. Entries
                                     // whose lawyer_type is Owner in any letter case are left out
                                     // of both lists.
-                                    if (obj1.getString("lawyer_type") != null && !obj1.getString("lawyer_type").equalsIgnoreCase("Owner")) {
-                                        lawyerId.add(obj1.getString("lawyer_id"));
-                                        spinnerAdapter.add(obj1.getString("name"));
+                                    if (lawyer.getString("lawyer_type") != null && !lawyer.getString("lawyer_type").equalsIgnoreCase("Owner")) {
+                                        lawyerId.add(lawyer.getString("lawyer_id"));
+                                        spinnerAdapter.add(lawyer.getString("name"));
                                     }
 
                                 }
@@ -290,11 +290,11 @@ public class Transfer_Individual_Case extends Fragment {
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(movieReq, "Stringaddress");
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
         // Responses to these POSTs are not kept in Volley's cache.
-        movieReq.setShouldCache(false);
+        postRequest.setShouldCache(false);
         // Each attempt times out after 5000 ms, with Volley's default retry count and backoff.
-        movieReq.setRetryPolicy(new DefaultRetryPolicy(5000,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -306,7 +306,7 @@ public class Transfer_Individual_Case extends Fragment {
 
         // Each call shows the dialog, and both the success and error listeners dismiss it.
         progressDialog.show();
-        StringRequest movieReq = new StringRequest(Request.Method.POST, Define_Url.lawyerCaseDetails,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Define_Url.lawyerCaseDetails,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -382,9 +382,9 @@ public class Transfer_Individual_Case extends Fragment {
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(movieReq, "Stringaddress");
-        movieReq.setShouldCache(false);
-        movieReq.setRetryPolicy(new DefaultRetryPolicy(5000,
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
+        postRequest.setShouldCache(false);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -406,8 +406,8 @@ public class Transfer_Individual_Case extends Fragment {
 
                 // The model's fields are reused: name holds the firm case number, emailId the
                 // party name, and mobile the case handling number.
-                caseListModel.setName(obj.getString("firm_case_number"));
-                caseListModel.setEmailId(obj.getString("partyname"));
+                caseListModel.setCaseno(obj.getString("firm_case_number"));
+                caseListModel.setPartyName(obj.getString("partyname"));
                 caseListModel.setCaseId(obj.getString("case_id"));
                 caseListModel.setHearingDate(obj.getString("next_date"));
                 caseListModel.setMobile(obj.getString("case_handling_no"));
@@ -442,7 +442,7 @@ public class Transfer_Individual_Case extends Fragment {
     private void confirmCaseTransfer(final String lawyerFromId, final String lawyerToId, final String cases) {
 
         progressDialog.show();
-        StringRequest movieReq = new StringRequest(Request.Method.POST, Define_Url.caseTransferCourt,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Define_Url.caseTransferCourt,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -524,9 +524,9 @@ public class Transfer_Individual_Case extends Fragment {
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(movieReq, "Stringaddress");
-        movieReq.setShouldCache(false);
-        movieReq.setRetryPolicy(new DefaultRetryPolicy(5000,
+        MyApplication.getInstance().addToRequestQueue(postRequest, "Stringaddress");
+        postRequest.setShouldCache(false);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
