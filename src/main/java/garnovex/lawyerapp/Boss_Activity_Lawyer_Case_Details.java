@@ -225,9 +225,9 @@ public class Boss_Activity_Lawyer_Case_Details extends AppCompatActivity  {
      * The argument is the filter type ("today", "selected" or "all"), not a date. It is also kept
      * in strType so Retry can repeat it.
      */
-    public void getTodayCaseDetails(final String strDate){
+    public void getTodayCaseDetails(final String type){
 
-        strType = strDate;
+        strType = type;
         progressDialog.show();
         StringRequest postRequest = new StringRequest(Request.Method.POST, Define_Url.lawyerCaseDetails,
                 new Response.Listener<String>() {
@@ -250,7 +250,7 @@ public class Boss_Activity_Lawyer_Case_Details extends AppCompatActivity  {
                                 // Stores the unfiltered rows in the shared static, before
                                 // filtering by type.
                                 PrefManager.JsonArray = jsonArray1;
-                                showListView(jsonArray1,strDate);
+                                showListView(jsonArray1,type);
 
 
                             }else if(errorCode==101){

@@ -586,11 +586,11 @@ public class CourtHolidayActivity extends AppCompatActivity {
                                 data.addAll(mCourtSelectedItems);
                                 data.addAll(selectedItems);
 
-                                final Set<String> me = new HashSet<String>(data);
-                                me.addAll(data);
+                                final Set<String> allData = new HashSet<String>(data);
+                                allData.addAll(data);
 
                                 data.clear();
-                                data.addAll(me);
+                                data.addAll(allData);
                                 Log.e("selected own days ", data.toString());
                                 Log.e("size of data", data.size() + "");
                                 courtDayBuffer.delete(0, courtDayBuffer.length());

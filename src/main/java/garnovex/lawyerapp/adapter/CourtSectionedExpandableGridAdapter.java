@@ -85,7 +85,6 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
         // the adapter is notified.
         mDataArrayList = data;
         this.mode = mode;
-        hasStableIds();
         prefManager = new PrefManager(mContext);
 
 
@@ -168,8 +167,6 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
                             // and shows a toast instead.
                             if(Integer.parseInt(item.getStrTotalCase()) != 0) {
 
-                                String.valueOf(item.getStrRoomNo());
-
                                 Intent i = new Intent(mContext, Show_Case_Details_From_Court_Rooms.class);
                                 i.putExtra("room", item.getStrRoomNo());
                                 i.putExtra("floor", item.getStrFloorNo());
@@ -250,18 +247,18 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        TextView tv_UserId = new TextView(mContext);
-        tv_UserId.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        tv_UserId.setGravity(Gravity.CENTER);
-        tv_UserId.setText("Current Judge Name :- " + strJudgeName);
-        layout.addView(tv_UserId);
+        TextView tv_CurrentJudgeName = new TextView(mContext);
+        tv_CurrentJudgeName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        tv_CurrentJudgeName.setGravity(Gravity.CENTER);
+        tv_CurrentJudgeName.setText("Current Judge Name :- " + strJudgeName);
+        layout.addView(tv_CurrentJudgeName);
 
-        final EditText et_validupto = new EditText(mContext);
-        et_validupto.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        et_validupto.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        et_validupto.setGravity(Gravity.CENTER);
-        et_validupto.setHint("New Judge Name");
-        layout.addView(et_validupto);
+        final EditText et_NewJudgeName = new EditText(mContext);
+        et_NewJudgeName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        et_NewJudgeName.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et_NewJudgeName.setGravity(Gravity.CENTER);
+        et_NewJudgeName.setHint("New Judge Name");
+        layout.addView(et_NewJudgeName);
 
         builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
             @Override
@@ -273,7 +270,7 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                String strNewJudgeName = et_validupto.getText().toString().trim();
+                String strNewJudgeName = et_NewJudgeName.getText().toString().trim();
 
                 // The trimmed name must be at least 4 characters before anything is sent.
                 if (strNewJudgeName != null && strNewJudgeName.length() > 3) {
@@ -293,7 +290,7 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
     public void sendNewDataOnServer(final String strCID, final String strFloor, final String strRoom, final String strName) {
         // Reset so the success broadcast in showUpdateDialog can fire once for this save.
         broadcastSent = 0;
-        StringRequest jsonLost = new StringRequest(Request.Method.POST, Define_Url.courtRoomsDetails, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Define_Url.courtRoomsDetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -360,12 +357,12 @@ public class CourtSectionedExpandableGridAdapter extends RecyclerView.Adapter<Co
             }
         };
 
-        jsonLost.setShouldCache(false);
+        strReq.setShouldCache(false);
         // The first attempt times out after 5000 ms. The single retry adds the current timeout
         // times the 1.0 multiplier, so it waits 10000 ms. Caching is off so each save reaches the
         // server.
-        jsonLost.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        MyApplication.getInstance().addToRequestQueue(jsonLost, "Stringaddress");
+        strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        MyApplication.getInstance().addToRequestQueue(strReq, "Stringaddress");
     }
 
     /**

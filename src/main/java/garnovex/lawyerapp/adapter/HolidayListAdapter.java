@@ -156,7 +156,7 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
         AppCompatButton btnAdd;
         TextView tvDate;
         EditText etRemark;
-        AlertDialog.Builder leaveType = new AlertDialog.Builder(view.getRootView().getContext());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getRootView().getContext());
         final View dialogView = inflater.inflate(R.layout.edit_delete_holiday_dialog, null);
         leaveLayout = dialogView.findViewById(R.id.leaveLayout);
         leaveDateLayout = dialogView.findViewById(R.id.leaveDateLayout);
@@ -165,8 +165,8 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
         btnAdd=dialogView.findViewById(R.id.add);
         tvDate=dialogView.findViewById(R.id.tvDate);
         etRemark=dialogView.findViewById(R.id.etRemark);
-        leaveType.setView(dialogView);
-        alertDialog=leaveType.create();
+        alertDialogBuilder.setView(dialogView);
+        alertDialog=alertDialogBuilder.create();
         btnModify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

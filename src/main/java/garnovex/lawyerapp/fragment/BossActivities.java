@@ -197,7 +197,7 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 
 
-        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout).findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 getActivity(),drawer,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
 
@@ -229,7 +229,6 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
         et_regNo = (EditText) rootView.findViewById(R.id.lawyerRegNo);
         et_mobile1 = (EditText) rootView.findViewById(R.id.mobile1);
         et_mobile2 = (EditText) rootView.findViewById(R.id.mobile2);
-        et_mobile1 = (EditText) rootView.findViewById(R.id.mobile1);
         et_casePerDay = (EditText) rootView.findViewById(R.id.casePerDay);
         submit = (Button) rootView.findViewById(R.id.submit);
         homeLayout = (LinearLayout) rootView.findViewById(R.id.homeLayout);
@@ -1457,10 +1456,9 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
             Toast.makeText(getActivity(), "You can have maximum 3 holidays in a week", Toast.LENGTH_SHORT).show();
             Log.e("if count ", " "+count);
         }else{
-            StringBuilder strSpec=holidays;
             // trim() removes only whitespace, so the trailing comma stays for registerLawyer to
             // strip.
-            holiday=strSpec.toString().trim();
+            holiday=holidays.toString().trim();
             Log.e("else count ", " "+count);
         }
 
@@ -3461,7 +3459,6 @@ public class BossActivities extends Fragment implements View.OnClickListener,Ite
                                     strCourtHolidays = year + "/" + (monthOfYear + 1) + "/" + dayOfMonth;
                                 }
                             }, mYear, mMonth, mDay);
-                    datePickerDialog.getDatePicker();
                     datePickerDialog.show();
 
                 }
