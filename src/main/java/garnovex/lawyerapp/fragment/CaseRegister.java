@@ -174,7 +174,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
      * 1 once the case has been registered. It locks the date picker.
      */
     int flag = 0;
-    String day12 = "";
+    String dayName = "";
     int spinnerPosition = 0;
     /**
      * 1 means the user already accepted a lawyer holiday for the current date. Only the date
@@ -402,12 +402,12 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                     try {
                                         Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                                         final DateFormat formattedDate = new SimpleDateFormat("EEEE");
-                                        // day12 is the weekday name of the picked date in the
+                                        // dayName is the weekday name of the picked date in the
                                         // device's default locale, such as "Monday" in English.
                                         // Lawyer holidays are compared with it ignoring case, so
                                         // the holiday list has to use the same names and language.
-                                        day12 = formattedDate.format(date1);
-                                        strDay = day12.toLowerCase();
+                                        dayName = formattedDate.format(date1);
+                                        strDay = dayName.toLowerCase();
                                     } catch (final Exception ex) {
 
                                     }
@@ -477,7 +477,6 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             }, mYear, mMonth, mDay);
-                    datePickerDialog.getDatePicker();
                     // The earliest selectable day comes from the preference date parsed in
                     // onCreateView.
                     datePickerDialog.getDatePicker().setMinDate(timeInMilliseconds);
@@ -714,7 +713,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                     // entry must match exactly apart from case.
                     String[] parts = holiday.split(",");
                     for (int i = 0; i < parts.length; i++) {
-                        if (parts[i].equalsIgnoreCase(day12)) {
+                        if (parts[i].equalsIgnoreCase(dayName)) {
                             //alert box for lawyer holidays
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                             alertDialogBuilder.setTitle("Warning !");
@@ -887,7 +886,7 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
             String holiday = lawyerHoliday.get(spinnerPosition).toString().trim();
             String[] parts = holiday.split(",");
             for (int i = 0; i < parts.length; i++) {
-                if (parts[i].equalsIgnoreCase(day12)) {
+                if (parts[i].equalsIgnoreCase(dayName)) {
                     return true;
                 }
             }
@@ -1140,7 +1139,6 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                             Log.e("error code", " " + error_code);
                             if (error_code == 100) {
 
-                                Object case_id = jo.get("case_id");
                                 strCaseID = jo.get("case_id").toString();
                                 tvCaseId.setText(strCaseID);
 
@@ -1282,10 +1280,8 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                 operationIndex = 100;
                                 strPDFFilePath = "";
                                 strFileName = "";
-                                strFileName = "";
                                 Toast.makeText(getActivity(), "Registered Successfully",Toast.LENGTH_LONG).show();
 
-                                Object case_id = imgOb.get("case_id");
                                 strCaseID = imgOb.get("case_id").toString();
                                 tvCaseId.setText(strCaseID);
 
@@ -1331,16 +1327,16 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
                                 // than five characters counts as present. The date pair is checked
                                 // only when the day pair holds none, so one alert opens at most,
                                 // and Continue anyway in it resends the request once.
-                                String date = imgOb.getString("message_court_day");
+                                String msgCourtDate = imgOb.getString("message_court_day");
                                 String msgBossDate = imgOb.getString("message_boss_day");
                                 String curCourtDate = imgOb.getString("message_court_date");
                                 String curBossDate = imgOb.getString("message_boss_date");
 
-                                if (msgBossDate != null && msgBossDate.length() > 5 && date != null && date.length() > 5) {
+                                if (msgBossDate != null && msgBossDate.length() > 5 && msgCourtDate != null && msgCourtDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bothholiday));
                                 } else if (msgBossDate != null && msgBossDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bossholiday));
-                                } else if (date != null && date.length() > 5) {
+                                } else if (msgCourtDate != null && msgCourtDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.courtholiday));
                                 } else if (curCourtDate != null && curCourtDate.length() > 5 && curBossDate != null && curBossDate.length() > 5) {
                                     showHolidayAlert(getResources().getString(R.string.bothholiday));
@@ -3228,14 +3224,14 @@ public class CaseRegister extends Fragment implements View.OnClickListener {
 
         // Lists the filled slots 1-based and drops the trailing comma. Worked: slots 0, 2 and 5
         // give "1,3,6".
-        String test = "";
+        String imageNumbers = "";
         for (int o = 0; o < imagesUriList.length; o++) {
             if (imagesUriList[o] != null) {
-                test = test + (o + 1) + ",";
+                imageNumbers = imageNumbers + (o + 1) + ",";
             }
         }
 
-        txtImageNo.setText("Are you sure you want to convert Image No. " + test.replaceAll(",$", "") + " in PDF.");
+        txtImageNo.setText("Are you sure you want to convert Image No. " + imageNumbers.replaceAll(",$", "") + " in PDF.");
 
 
         btnOk.setOnClickListener(new View.OnClickListener() {

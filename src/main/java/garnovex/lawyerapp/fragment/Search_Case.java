@@ -413,13 +413,13 @@ public class Search_Case extends Fragment {
                 calendr.set(Calendar.YEAR, mYear+1);
                 long maxDate = calendr.getTimeInMillis();
 
-                Calendar sixMonthsBack = Calendar.getInstance();
-                sixMonthsBack.set(Calendar.DAY_OF_MONTH,mDay);
-                sixMonthsBack.set(Calendar.MONTH, mMonth);
-                sixMonthsBack.set(Calendar.YEAR, mYear-1);
+                Calendar oneYearBack = Calendar.getInstance();
+                oneYearBack.set(Calendar.DAY_OF_MONTH,mDay);
+                oneYearBack.set(Calendar.MONTH, mMonth);
+                oneYearBack.set(Calendar.YEAR, mYear-1);
 
                 datePickerDialog.getDatePicker().setMaxDate(maxDate);
-                datePickerDialog.getDatePicker().setMinDate(sixMonthsBack.getTimeInMillis());
+                datePickerDialog.getDatePicker().setMinDate(oneYearBack.getTimeInMillis());
                 datePickerDialog.show();
             }
         });
@@ -439,7 +439,6 @@ public class Search_Case extends Fragment {
                         txtToDate.setText(dayOfMonth + "/" + (month+1) + "/" + year);
                         // strTo follows the same format and limits as strFrom, so the comparison
                         // in the search handler parses both the same way.
-                        strTo =  year+ "-"+(month+1) +"-"+dayOfMonth;
                         strTo =  year+ "-"+(month+1) +"-"+dayOfMonth;
                         String date =strTo;
                         try{
@@ -463,14 +462,14 @@ public class Search_Case extends Fragment {
                 calendr.set(Calendar.YEAR, mYear+1);
                 long maxDate = calendr.getTimeInMillis();
 
-                Calendar sixMonthsBack = Calendar.getInstance();
-                sixMonthsBack.set(Calendar.DAY_OF_MONTH,mDay);
-                sixMonthsBack.set(Calendar.MONTH, mMonth);
-                sixMonthsBack.set(Calendar.YEAR, mYear-1);
+                Calendar oneYearBack = Calendar.getInstance();
+                oneYearBack.set(Calendar.DAY_OF_MONTH,mDay);
+                oneYearBack.set(Calendar.MONTH, mMonth);
+                oneYearBack.set(Calendar.YEAR, mYear-1);
 
                 datePickerDialog.getDatePicker().setMaxDate(maxDate);
 
-                datePickerDialog.getDatePicker().setMinDate(sixMonthsBack.getTimeInMillis());
+                datePickerDialog.getDatePicker().setMinDate(oneYearBack.getTimeInMillis());
                 datePickerDialog.show();
             }
         });
@@ -766,7 +765,7 @@ public class Search_Case extends Fragment {
                         try {
                             // Extract JSON array from the response
                             JSONArray jsonArray = new JSONArray(res);
-                            JSONObject ob  = (JSONObject) jsonArray.getJSONObject(0);
+                            JSONObject ob  = jsonArray.getJSONObject(0);
                             int errorCode = ob.getInt("error_code");
                             Log.e("error code"," "+errorCode);
                             if (errorCode ==100) {
