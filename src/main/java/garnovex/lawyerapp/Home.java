@@ -577,7 +577,6 @@ public class Home extends AppCompatActivity
 
 
         }
-        Fragment currentFragment = fragment;
 
         //Closing drawer on item click
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

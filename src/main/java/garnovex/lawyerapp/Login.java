@@ -414,8 +414,6 @@ public class Login extends AppCompatActivity {
         };
         MyApplication.getInstance().addToRequestQueue(stringRequest, "Stringaddress");
         stringRequest.setShouldCache(false);
-
-        prefManager.getFirmID();
     }
 
     @Override

@@ -50,7 +50,6 @@ public class CaseDetailsAdapter extends RecyclerView.Adapter<CaseDetailsAdapter.
         this.context=activity;
         this.strLoginType=strLoginType;
         this.strSystemDate=strSystemDate;
-        hasStableIds();
     }
 
     @Override

@@ -99,18 +99,18 @@ public class Firm_Details extends Fragment {
                             // The body must be a JSON array whose first element carries
                             // error_code. An empty array or a non-array body throws here and ends
                             // in the generic exception dialog.
-                            JSONArray json1 = new JSONArray(response);
-                            JSONObject json2 = json1.getJSONObject(0);
-                            int error_code = json2.getInt("error_code");
+                            JSONArray responseArray = new JSONArray(response);
+                            JSONObject responseObject = responseArray.getJSONObject(0);
+                            int error_code = responseObject.getInt("error_code");
                             Log.e("error code", " " + error_code);
 
                             // Only 100 fills the list. Codes 101–104 show local string resources,
                             // and any other code shows the server's "message". A missing "message"
                             // throws and is caught below.
                             if (error_code == 100) {
-                                JSONArray json3 = json2.getJSONArray("lawyer_detail");
-                                Log.e("json2", json3.toString());
-                                showListView(json3);
+                                JSONArray lawyerArray = responseObject.getJSONArray("lawyer_detail");
+                                Log.e("json2", lawyerArray.toString());
+                                showListView(lawyerArray);
                             } else {
                                 if (error_code == 101) {
                                     showResponse(getActivity().getApplicationContext().getResources().getString(R.string.error_code_101), "Warning");
@@ -121,7 +121,7 @@ public class Firm_Details extends Fragment {
                                 } else if (error_code == 104) {
                                     showResponse(getActivity().getApplicationContext().getResources().getString(R.string.error_code_104), "Warning");
                                 } else {
-                                    showResponse(json2.getString("message"), "Warning");
+                                    showResponse(responseObject.getString("message"), "Warning");
                                 }
                             }
                         } catch (JSONException e) {

@@ -189,10 +189,9 @@ public class Fragment_Notification extends Fragment {
                                 // are not zero-padded, and the "yyyy-MM-dd" parsers in this class
                                 // still read such single-digit fields.
                                 strFromDate = year + "-" + (month + 1) + "-" + day;
-                                String inputPattern = strFromDate;
                                 try {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                    Date date = simpleDateFormat.parse(inputPattern);
+                                    Date date = simpleDateFormat.parse(strFromDate);
                                     // A year pattern whose letter count is not 2 prints the full
                                     // year, so "yyy" gives the same year as "yyyy".
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyy", Locale.getDefault());
@@ -247,11 +246,9 @@ public class Fragment_Notification extends Fragment {
                                 // Built from the copies x, y and z, but holds the same
                                 // year-month-day value as strFromDate.
                                 strToDate = z + "-" + (y + 1) + "-" + x;
-
-                                String inputPattern = strToDate;
                                 try {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                    Date date = simpleDateFormat.parse(inputPattern);
+                                    Date date = simpleDateFormat.parse(strToDate);
                                     SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyy", Locale.getDefault());
                                     String outputText = outputFormat.format(date);
                                     txtToDate.setText(outputText);
@@ -489,7 +486,7 @@ public class Fragment_Notification extends Fragment {
         // The dialog cannot be dismissed by Back or by an outside touch, so the user must press
         // Retry or Close.
         alertDialog.setCancelable(false);
-        final AlertDialog logoutAlertDialog = alertDialog.create();
+        final AlertDialog responseDialog = alertDialog.create();
         TextView txtmessage = dialogView.findViewById(R.id.txtmessage);
         AppCompatButton btnOk = dialogView.findViewById(R.id.btnOk);
         AppCompatButton btnNo = dialogView.findViewById(R.id.btnNo);
@@ -505,17 +502,17 @@ public class Fragment_Notification extends Fragment {
                 // Retry starts a new fetch with the current dates and flag, then closes this
                 // dialog.
                 fetchNotifications();
-                logoutAlertDialog.dismiss();
+                responseDialog.dismiss();
             }
         });
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logoutAlertDialog.dismiss();
+                responseDialog.dismiss();
             }
         });
-        Window window = logoutAlertDialog.getWindow();
+        Window window = responseDialog.getWindow();
         window.getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        logoutAlertDialog.show();
+        responseDialog.show();
     }
 }

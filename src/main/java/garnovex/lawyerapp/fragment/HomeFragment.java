@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
 
                 String strBossHoliday = Obj.getString("boss_holiday");
 
-                String strBossName = Obj.getString("boss_id");
+                String strBossId = Obj.getString("boss_id");
                 String strDate = Obj.getString("date");
 
                 String strBossNickName = Obj.getString("boss_name");
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                 if (i == 0) {
                     gMonth = strMonthYr;
                     listItem.add(new Item(strMonthYr, "Total : " + strTotalNoCase, "Personal : " + strTotalPCase,
-                            strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossName, strDate,strBossHoliday));
+                            strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossId, strDate,strBossHoliday));
 
                 }
                 else if (!gMonth.equals(strMonthYr)) {
@@ -268,12 +268,12 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                         listItem = new ArrayList<>();
 
                         listItem.add(new Item(strMonthYr, "Total : " + strTotalNoCase, "Personal : " + strTotalPCase,
-                                strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossName, strDate,strBossHoliday));
+                                strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossId, strDate,strBossHoliday));
 
                 } else {
 
                     listItem.add(new Item(strMonthYr, "Total : " + strTotalNoCase, "Personal : " + strTotalPCase,
-                            strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossName, strDate,strBossHoliday));
+                            strBossAvailableTime, strBossWorkingMin, strCourtHoliday, strDay, letterBossNickname, strBossId, strDate,strBossHoliday));
 
                     gMonth = strMonthYr;
                 }

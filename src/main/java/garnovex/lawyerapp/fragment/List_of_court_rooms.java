@@ -99,16 +99,16 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                         Log.e("volley response", s);
                         try {
 
-                            JSONArray arr1 = new JSONArray(s);
-                            JSONObject obj1 = arr1.getJSONObject(0);
+                            JSONArray responseArray = new JSONArray(s);
+                            JSONObject responseObject = responseArray.getJSONObject(0);
 
-                            int error_code = obj1.getInt("error_code");
+                            int error_code = responseObject.getInt("error_code");
                             Log.e("error code", " " + error_code);
                             // Only 101 to 104 have fixed messages here. 106 and any other code
                             // show the server's "message" field.
                             if (error_code == 100) {
 
-                                JSONArray jsonArray = obj1.getJSONArray("data");
+                                JSONArray jsonArray = responseObject.getJSONArray("data");
 
                                 generateLayout2(jsonArray);
 
@@ -121,7 +121,7 @@ public class List_of_court_rooms extends Fragment implements ItemClickListener {
                             } else if (error_code == 104) {
                                 showResponse(getActivity().getApplicationContext().getResources().getString(R.string.error_code_104), "Warning");
                             } else {
-                                String strMsg = obj1.getString("message");
+                                String strMsg = responseObject.getString("message");
                                 showResponse(strMsg, "Warning");
                             }
                         } catch (JSONException e) {

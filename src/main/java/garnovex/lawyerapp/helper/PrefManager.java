@@ -48,7 +48,7 @@ public class PrefManager {
 
     public PrefManager(Context ctx){
         this.context = ctx;
-        sharedPref = context.getSharedPreferences(PREF, 0);
+        sharedPref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         editor = sharedPref.edit();
     }
 

@@ -176,20 +176,20 @@ public class notificatioService extends Service{
                     Log.e("error code" , " " + error_code);
 
                     if (error_code==100) {
-                        JSONArray obj1 = mainObject.getJSONArray("data");
+                        JSONArray dataArray = mainObject.getJSONArray("data");
 
                         int notificationCikkle=1;
 
-                        for (int i = 0; i < obj1.length(); i++) {
-                            JSONObject obj2 = obj1.getJSONObject(i);
-                            int readStatus = Integer.parseInt(obj2.getString("read_status"));
-                            int deliveredStatus = Integer.parseInt(obj2.getString("delivered_status"));
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject notificationObj = dataArray.getJSONObject(i);
+                            int readStatus = Integer.parseInt(notificationObj.getString("read_status"));
+                            int deliveredStatus = Integer.parseInt(notificationObj.getString("delivered_status"));
 
                             if(readStatus==0 && deliveredStatus ==0){
-                                notification_id =Integer.parseInt(obj2.getString("notification_id"));
+                                notification_id =Integer.parseInt(notificationObj.getString("notification_id"));
                                 notificationCikkle++;
 
-                                updateNotificationStatus(obj2.getString("notification_id"));
+                                updateNotificationStatus(notificationObj.getString("notification_id"));
 
                             }
 

@@ -174,11 +174,11 @@ public class TotalCases extends Fragment
      */
     private ArrayList<CaseDetailsModel> prepareData(JSONArray array) {
 
-        ArrayList<CaseDetailsModel> android_version = new ArrayList<>();
+        ArrayList<CaseDetailsModel> list = new ArrayList<>();
         try {
             int count = 0;
             for (int i = 0; i < array.length(); i++) {
-                CaseDetailsModel androidVersion = new CaseDetailsModel();
+                CaseDetailsModel caseTemp = new CaseDetailsModel();
                 JSONObject jsonObject = array.getJSONObject(i);
 
                 String caseAction = jsonObject.getString("case_action");
@@ -189,31 +189,31 @@ public class TotalCases extends Fragment
                     // The count covers matching rows only. For example, 5 rows with 3 matching
                     // codes show "Cases : 3", not 5.
                     count = count+1;
-                    androidVersion.setStrCaseId(jsonObject.getString("case_id"));
-                    androidVersion.setStrCaseNo(jsonObject.getString("firm_case_number"));
-                    androidVersion.setStrClientName(jsonObject.getString("partyname"));
-                    androidVersion.setStrCaseHandlingPerson(jsonObject.getString("case_handling_person"));
-                    androidVersion.setStrCaseHandlingPersonMobile(jsonObject.getString("case_handling_no"));
-                    androidVersion.setStrCaseStatus(jsonObject.getString("case_status"));
-                    androidVersion.setStrAssignLawyer(jsonObject.getString("case_lawyer_name"));
-                    androidVersion.setStrAssignLawyerId(jsonObject.getString("case_lawyer_id"));
-                    androidVersion.setStrHearingDate(jsonObject.getString("next_date"));
-                    androidVersion.setStrCourtType(jsonObject.getString("court_premises_name"));
-                    androidVersion.setStrCourtRoom(jsonObject.getString("court_room"));
-                    androidVersion.setStrJudgeName(jsonObject.getString("judge_name"));
-                    androidVersion.setStrDate(jsonObject.getString("date"));
-                    androidVersion.setStrFloor(jsonObject.getString("court_floor"));
-                    androidVersion.setStrCourtId(jsonObject.getString("court_header_id"));
-                    androidVersion.setBossTime(jsonObject.getString("boss_min_required"));
-                    androidVersion.setLatestHearingDate(jsonObject.getString("date_final_1234"));
+                    caseTemp.setStrCaseId(jsonObject.getString("case_id"));
+                    caseTemp.setStrCaseNo(jsonObject.getString("firm_case_number"));
+                    caseTemp.setStrClientName(jsonObject.getString("partyname"));
+                    caseTemp.setStrCaseHandlingPerson(jsonObject.getString("case_handling_person"));
+                    caseTemp.setStrCaseHandlingPersonMobile(jsonObject.getString("case_handling_no"));
+                    caseTemp.setStrCaseStatus(jsonObject.getString("case_status"));
+                    caseTemp.setStrAssignLawyer(jsonObject.getString("case_lawyer_name"));
+                    caseTemp.setStrAssignLawyerId(jsonObject.getString("case_lawyer_id"));
+                    caseTemp.setStrHearingDate(jsonObject.getString("next_date"));
+                    caseTemp.setStrCourtType(jsonObject.getString("court_premises_name"));
+                    caseTemp.setStrCourtRoom(jsonObject.getString("court_room"));
+                    caseTemp.setStrJudgeName(jsonObject.getString("judge_name"));
+                    caseTemp.setStrDate(jsonObject.getString("date"));
+                    caseTemp.setStrFloor(jsonObject.getString("court_floor"));
+                    caseTemp.setStrCourtId(jsonObject.getString("court_header_id"));
+                    caseTemp.setBossTime(jsonObject.getString("boss_min_required"));
+                    caseTemp.setLatestHearingDate(jsonObject.getString("date_final_1234"));
 
                     Log.e("Date is","" + jsonObject.getString("date") );
-                    android_version.add(androidVersion);
+                    list.add(caseTemp);
 
 
                     // This relies on CaseDetailsModel's natural ordering. Re-sorting after each
                     // add keeps the list ordered when the loop ends.
-                    Collections.sort(android_version);
+                    Collections.sort(list);
 
                     textView.setText("Cases : "+String.valueOf(count));
                     // Each matching row overwrites the header, so the date of the last matching
@@ -241,7 +241,7 @@ public class TotalCases extends Fragment
             e.printStackTrace();
         }
 
-        return android_version;
+        return list;
     }
 
     public void getTodayCaseDetails() {
