@@ -404,8 +404,7 @@ public class Transfer_Individual_Case extends Fragment {
 
                 final Transfer_case_model caseListModel = new Transfer_case_model();
 
-                // The model's fields are reused: name holds the firm case number, emailId the
-                // party name, and mobile the case handling number.
+                // mobile holds the case handling number.
                 caseListModel.setCaseno(obj.getString("firm_case_number"));
                 caseListModel.setPartyName(obj.getString("partyname"));
                 caseListModel.setCaseId(obj.getString("case_id"));
